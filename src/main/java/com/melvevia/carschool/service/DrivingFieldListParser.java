@@ -1,0 +1,63 @@
+package com.melvevia.carschool.service;
+
+import android.util.Log;
+
+import com.melvevia.carschool.model.ClassItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps the "DrivingFields" array to ClassItem entries, with the address text in description.
+ */
+final class DrivingFieldListParser implements ApiRequest.ResponseParser{
+  final SchoolApiClient service;
+
+  DrivingFieldListParser(SchoolApiClient service)
+  {
+    this.service = service;
+  }
+
+  /**
+   * Returns null for a non-object, null or empty response, and when "DrivingFields" is missing or
+   * empty. Missing ids become -1.
+   */
+  @Override
+  public final Object parse(Object response)
+  {
+    Object value = null;
+
+    JSONObject jResponse = null;
+    try {
+      jResponse = (JSONObject) response;
+    } catch (ClassCastException e) {
+      Log.e("MelveviaService", "ClassCastException:" + e.getMessage());
+      return value;
+    }
+
+    List drivingfieldInfos = null;
+    if (jResponse != null && jResponse.length() > 0) {
+      JSONArray jData = jResponse.optJSONArray("DrivingFields");
+      if (jData != null && jData.length() > 0) {
+        int n = jData.length();
+
+        drivingfieldInfos = new ArrayList(n);
+
+        for (int i = 0; i < n; ++i) {
+          JSONObject jObj = jData.optJSONObject(i);
+          ClassItem DrivingFieldInfo = new ClassItem();
+          DrivingFieldInfo.id = jObj.optInt("Id", -1);
+          DrivingFieldInfo.name = jObj.optString("Name", "");
+          DrivingFieldInfo.description = jObj.optString("Address", "");
+
+          drivingfieldInfos.add(DrivingFieldInfo);
+        }
+      }
+    }
+
+    return drivingfieldInfos;
+  }
+}

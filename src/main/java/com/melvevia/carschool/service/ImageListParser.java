@@ -1,0 +1,54 @@
+package com.melvevia.carschool.service;
+
+import android.util.Log;
+
+import com.melvevia.carschool.model.ApiResult;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns {"Images":[...]} into ApiResult items, with data holding CoachthumbUrl and message holding
+ * CoachUrl.
+ */
+final class ImageListParser implements ServerService.DataParser
+{ // 图片列表
+
+    final SchoolApiClient owner;
+    ImageListParser(SchoolApiClient owner) { this.owner = owner; }
+
+    @Override
+    public final Object parse(Object extra)
+    {
+        ArrayList resultData = null;
+        try
+        {
+            JSONObject resultJson = (JSONObject) extra;
+            // A null or empty object yields null rather than an empty list.
+            if (resultJson != null && resultJson.length() > 0)
+            {
+                JSONArray imageList = resultJson.optJSONArray("Images");
+                int imageCount = imageList.length();
+
+                resultData = new ArrayList(imageCount);
+                for (int i = 0; i < imageCount; i++)
+                {
+                    JSONObject imageJson = imageList.optJSONObject(i);
+                    ApiResult imageInfo = new ApiResult();
+                    imageInfo.data      = imageJson.optString("CoachthumbUrl");
+                    imageInfo.message   = imageJson.optString("CoachUrl");
+                    resultData.add(imageInfo);
+                }
+            }
+        }
+        catch (ClassCastException e)
+        {
+            // Only a cast failure is caught. An input that is not a JSONObject gives null.
+            Log.e("MelveviaService", "ClassCastException:" + e.getMessage());
+        }
+
+        return resultData;
+    }
+}

@@ -1,0 +1,100 @@
+package com.melvevia.carschool.service;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.SchoolDetail;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Builds a LoginInfo2 whose schoolDetail is filled from the "SchoolInfo" object of the response.
+ */
+final class SchoolInfoParser implements ApiRequest.ResponseParser
+{
+  final SchoolApiClient service;
+
+  SchoolInfoParser(SchoolApiClient service)
+  {
+    this.service = service;
+  }
+
+  /**
+   * Returns null when the response is not a JSONObject, is null, or is empty. Any other object
+   * yields a LoginInfo2, with schoolDetail left unset if "SchoolInfo" is missing.
+   */
+  @Override
+  public final Object parse(Object response)
+  {
+    Object value = null;
+
+    JSONObject jResponse = null;
+    try {
+      jResponse = (JSONObject) response;
+    } catch (ClassCastException e) {
+      Log.e("MelveviaService", "ClassCastException:" + e.getMessage());
+      return value;
+    }
+
+    LoginInfo2 loginInfo = null;
+    if (jResponse != null && jResponse.length() > 0) {
+      loginInfo = new LoginInfo2();
+      JSONObject jObj = jResponse.optJSONObject("SchoolInfo");
+      if (jObj != null) {
+        SchoolDetail school = new SchoolDetail();
+
+        school.schoolId = jObj.optInt("Id", -1);
+        school.schoolName = jObj.optString("Name", "");
+        school.contactPhone = jObj.optString("Logo", "");
+        if (TextUtils.isEmpty(school.contactPhone)) {
+          school.website = "";
+        }
+        else {
+          // Keeps the text after the last slash, e.g. "img/s/12.png" gives "12.png". With no
+          // slash, lastIndexOf is -1, so the whole string is kept.
+          school.website = school.contactPhone.substring(school.contactPhone
+                  .lastIndexOf("/") + 1);
+        }
+        school.address = jObj.optString("Phone", "");
+        school.logoUrl = jObj.optString("Address", "");
+        school.introduction = jObj.optString("BankName", "");
+        school.businessLicense = jObj.optString("BankUserName", "");
+        school.bankAccount = jObj.optString("BankAccount", "");
+        school.cityName = jObj.optString("Province", "");
+        school.provinceName = jObj.optString("City", "");
+        school.districtName = jObj.optString("District", "");
+        school.status = jObj.optInt("ProvinceId", -1);
+        school.cityId = jObj.optInt("CityId", -1);
+        school.provinceId = jObj.optInt("DistrictId", -1);
+
+        // jObj is rebound to each field entry below, so every school field must be read before
+        // this loop. coaches stays unset when "Fields" is missing or empty.
+        JSONArray jArray = jObj.optJSONArray("Fields");
+        if (jArray != null && jArray.length() > 0) {
+          int n = jArray.length();
+
+          ArrayList list = new ArrayList(n);
+          for (int i = 0; i < n; i++) {
+            ClassItem classItem = new ClassItem();
+
+            jObj = jArray.optJSONObject(i);
+            classItem.id = jObj.optInt("Id", -1);
+            classItem.name = jObj.optString("Name", "");
+            classItem.description = jObj.optString("Address", "");
+
+            list.add(classItem);
+          }
+          school.coaches = list;
+        }
+        loginInfo.schoolDetail = school;
+      }
+    }
+
+    return loginInfo;
+  }
+}

@@ -1,0 +1,20 @@
+package com.melvevia.carschool.service;
+
+final class SuccessNoticeParser implements ApiRequest.ResponseParser
+{
+   final SchoolApiClient service;
+
+   SuccessNoticeParser(SchoolApiClient service)
+   {
+      this.service = service;
+   }
+
+   /**
+    * Ignores the response and always returns the text "success".
+    */
+   @Override
+   public final Object parse(Object response)
+   {
+      return "success";
+   }
+}

@@ -1,0 +1,18 @@
+package com.melvevia.carschool.service;
+
+/**
+ * Ignores the response body and always returns the string "success".
+ */
+final class SuccessResponseParser implements ResponseParser {
+
+	final SchoolApiClient service;
+
+	SuccessResponseParser(SchoolApiClient schoolApiClient) {
+		this.service = schoolApiClient;
+	}
+
+	@Override
+	public final Object parse(Object obj) {
+		return "success";
+	}
+}

@@ -1,0 +1,83 @@
+package com.melvevia.carschool.service;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.SchoolDetail;
+
+final class TestCompanyTask extends AsyncTask {
+	final TestServerService service;
+	final ServerService.Callback callback;
+	
+	
+	TestCompanyTask(TestServerService service, ServerService.Callback callback) {
+		this.service = service;
+		this.callback = callback;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		LoginInfo2 info = null;
+		double ran = Math.random();
+		// ranInt is uniform over 0..19, and values 8 and above succeed, i.e. 12 of 20, about 60%
+		// of calls.
+		int ranInt = (int) (ran * 20);
+		if(ranInt >= 8) {
+			info = new LoginInfo2();
+			SchoolDetail schoolDetail = new SchoolDetail();
+			schoolDetail.logoUrl = "http://img.store.sogou.com/net/a/05/link?appid=YOUR_APP_ID&url=http%3A%2F%2Fwww.qqw21.com%2Farticle%2FUploadPic%2F2012-10%2F201210229441110298.jpg";
+			schoolDetail.name = "示例培训中心";
+			schoolDetail.phone = "1390000000";
+			schoolDetail.province = "广东";
+			schoolDetail.city = "深圳";
+			schoolDetail.district = "南山区";
+			schoolDetail.address = "示例路1号";
+			schoolDetail.bankName = "建设银行";
+			schoolDetail.bankAccount = "00000000000000000000";
+			schoolDetail.accountName = "张三";
+			info.school = schoolDetail;
+			ArrayList<ClassItem> classes = new ArrayList<ClassItem>();
+			// e.g. ranInt 13 gives 1 class and ranInt 12 gives 0, so the class list can be empty
+			// even on success.
+			int classCount = ranInt % 6;
+			int count = 0;
+			while(count < classCount) {
+				ClassItem classItem = new ClassItem();
+				classItem.id = count;
+				classItem.name = "示例训练场" + count;
+				classes.add(classItem);
+				count++;
+			}
+			info.classItems = classes;
+			ArrayList<Paging> pagings = new ArrayList<Paging>();
+			// Between 24 and 57 pagings, e.g. ranInt 8 gives 24; pageNo and class ids both start
+			// at 0.
+			int pagingCount = ranInt * 3;
+			count = 0;
+			while(count < pagingCount) {
+				Paging paging = new Paging();
+				paging.pageNo = count;
+				paging.keyword = "省名" + count;
+				pagings.add(paging);
+				count++;
+			}
+			info.pagings = pagings;
+		}
+		return info;
+	}
+	
+	@Override
+    protected final void onPostExecute(Object result) {
+		if(this.callback != null) {
+			if(result != null) {
+				this.callback.onSuccess(result);
+			} else {
+				this.callback.onError(-1, "test error");
+			}
+		}
+    }
+}

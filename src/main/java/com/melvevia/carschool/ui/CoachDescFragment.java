@@ -1,0 +1,246 @@
+package com.melvevia.carschool.ui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.image.loader.core.DisplayOptions;
+import com.image.loader.core.ImageLoader;
+import com.image.loader.core.LoaderConfig;
+import com.melvevia.carschool.R;
+import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.CoachDetail;
+import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.view.ExLinearLayout;
+import com.melvevia.carschool.view.HoldScrollView;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class CoachDescFragment extends Fragment
+{
+	/**
+	 * The host activity is kept as the listener only if it implements this interface, otherwise
+	 * the listener stays null.
+	 */
+	public static interface CoachDescListener
+	{
+	}
+	
+	
+	BaseActivity activity;
+	TextView genderView;
+	View sexUnderline;
+	LinearLayout coachCardLayout;
+	TextView cardIdView;
+	ImageView cardPhotoView;
+	TextView carNumberView;
+	TextView carTypeView;
+	TextView carBrandView;
+	ExLinearLayout placeLayout;
+	ExLinearLayout packageLayout;
+	TextView selfDescView;
+	ImageLoader imageLoader;
+	DisplayOptions displayOptions;
+	private HoldScrollView scrollView;
+	private CoachDescListener listener;
+	private String introduce = "";
+	private int coachId;
+
+	public CoachDescFragment()
+	{
+	}
+
+	// Fills the views with the loaded coach details
+	static void access$100(CoachDescFragment fragment, CoachDetail coach)
+	{
+		// 0 leaves the gender text blank, 1 gives one label, and any other value gives the other.
+		String gender = coach.gender == 0 ? "" : coach.gender == 1 ? "\u7537" : "\u5973";
+		fragment.genderView.setText(gender);
+		// The card block and the line under gender are hidden or shown together.
+		if (TextUtils.isEmpty(coach.cardId))
+		{
+			fragment.coachCardLayout.setVisibility(8);
+			fragment.sexUnderline.setVisibility(8);
+		} else
+		{
+			fragment.coachCardLayout.setVisibility(0);
+			fragment.sexUnderline.setVisibility(0);
+			fragment.cardIdView.setText(coach.cardId);
+			// The photo and its click listener are set only when cardPhoto is non-empty.
+			if (!TextUtils.isEmpty(coach.cardPhoto))
+			{
+				// The single-argument decode uses the platform default charset and turns '+' into
+				// a space.
+				fragment.imageLoader.displayImage(URLDecoder.decode(coach.cardPhoto), fragment.cardPhotoView, fragment.displayOptions);
+				fragment.cardPhotoView.setOnClickListener(new CardPhotoClickListener(fragment, coach));
+			}
+		}
+		String carType = coach.carType;
+		fragment.carTypeView.setText(carType);
+		fragment.carNumberView.setText(coach.carNo);
+		fragment.carBrandView.setText(coach.carBrand);
+		// A null or empty list skips the call, so the layout keeps whatever it already holds.
+		if (coach.places != null && !coach.places.isEmpty())
+			fragment.fillSelectionList(1, coach.places, fragment.placeLayout);
+		if (coach.packages != null && !coach.packages.isEmpty())
+			fragment.fillSelectionList(2, coach.packages, fragment.packageLayout);
+		fragment.selfDescView.setText(coach.selfDesc);
+	}
+
+	/**
+	 * The keys "introduce" and "coach_id" must match the reads in b().
+	 */
+	public static CoachDescFragment newInstance(int coachId, String introduce)
+	{
+		CoachDescFragment coachdescfragment = new CoachDescFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("introduce", introduce);
+		bundle.putInt("coach_id", coachId);
+		coachdescfragment.a(bundle);
+		return coachdescfragment;
+	}
+
+	@Override
+	public final void onAttach(Activity hostActivity)
+	{
+		super.onAttach(hostActivity);
+		activity = (BaseActivity)hostActivity;
+		if (activity instanceof CoachDescListener)
+			listener = (CoachDescListener)activity;
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+	{
+		// The root view must be a HoldScrollView, because of the cast on the next line. With a
+		// null parent, the root's XML layout params are dropped.
+		View view = layoutinflater.inflate(R.layout.page_basic_info, null);
+		scrollView = (HoldScrollView)view;
+
+		genderView = (TextView)view.findViewById(R.id.tv_sex);
+		sexUnderline = view.findViewById(R.id.v_underline_sex);
+		coachCardLayout = (LinearLayout)view.findViewById(R.id.lyt_coach_card);
+		cardIdView = (TextView)view.findViewById(R.id.tv_cardId);
+		cardPhotoView = (ImageView)view.findViewById(R.id.iv_cardPhoto);
+		carNumberView = (TextView)view.findViewById(R.id.tv_carNo);
+		carTypeView = (TextView)view.findViewById(R.id.tv_carType);
+		carBrandView = (TextView)view.findViewById(R.id.tv_carBrand);
+		placeLayout = (ExLinearLayout)view.findViewById(R.id.elyt_place_selected);
+		packageLayout = (ExLinearLayout)view.findViewById(R.id.elyt_package_selected);
+		selfDescView = (TextView)view.findViewById(R.id.tv_self_desc);
+		return view;
+	}
+
+	@Override
+	public final void b(Bundle bundle)
+	{
+		super.b(bundle);
+		Bundle arguments = i_2;
+		introduce = arguments.getString("introduce");
+		// getInt without a default returns 0 when the key is absent, so the -1 check in c() only
+		// catches an explicitly passed -1.
+		coachId = arguments.getInt("coach_id");
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(LoaderConfig.createDefault(activity));
+		DisplayOptions.Builder builder = new DisplayOptions.Builder();
+		builder.cacheInMemory = true;
+		displayOptions = builder.build();
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle bundle)
+	{
+		super.onViewCreated(view, bundle);
+	}
+
+	@Override
+	public final void c(Bundle bundle)
+	{
+		super.c(bundle);
+		int id = coachId;
+		// An id of -1 skips the request, and the fields keep their layout defaults.
+		if (id == -1)
+			Log.e("CoachDescFragment", "coach id is -1,cancel get coach info");
+		else
+			activity.dataService.loadBanner(id, new CoachDescInfoCallback(this));
+	}
+
+	// type 1 lists places, anything else lists packages
+	private void fillSelectionList(int type, ArrayList items, ViewGroup container)
+	{
+		if (items == null || items.isEmpty())
+		{
+			container.removeAllViews();
+			TextView textview = new TextView(activity);
+			if (type == 1)
+				textview.setText("\u6682\u65E0\u573A\u5730");
+			else
+				textview.setText("\u6682\u65E0\u5957\u9910");
+			textview.setTextColor(Color.parseColor("#646464"));
+			// 20dp of bottom padding, converted to pixels for this screen.
+			textview.setPadding(0, 0, 0, com.melvevia.carschool.util.DensityUtil.dip2px(activity, 20F));
+			container.addView(textview);
+		} else
+		{
+			container.removeAllViews();
+			Iterator iterator = items.iterator();
+			do
+			{
+				if (!iterator.hasNext())
+					break;
+				Object item = iterator.next();
+				LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.field_item_layout_black, null);
+				TextView valueView = (TextView)linearlayout.findViewById(R.id.tv_attr_value);
+				// ClassItem shows its name and UserInfo its nickname. Any other type adds a row
+				// with the layout's own text.
+				if (item instanceof ClassItem)
+				{
+					ClassItem classitem = (ClassItem)item;
+					valueView.setText(classitem.name);
+				} else
+				if (item instanceof UserInfo)
+				{
+					UserInfo userinfo = (UserInfo)item;
+					valueView.setText(userinfo.nickname);
+				}
+				container.addView(linearlayout);
+			} while (true);
+		}
+	}
+
+	
+	@Override
+	public final void e()
+	{
+		super.e();
+	}
+
+	@Override
+	public final void f()
+	{
+		super.f();
+	}
+
+	@Override
+	public final void h()
+	{
+		super.h();
+	}
+
+	@Override
+	public final void g()
+	{
+		super.g();
+	}
+}

@@ -1,0 +1,49 @@
+package com.melvevia.carschool.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melvevia.carschool.R;
+import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.view.GestureViewPager;
+
+final class ImagePagerGestureListener implements GestureViewPager.OnGestureListener {
+    final BrowseImageActivity activity;
+
+    ImagePagerGestureListener(BrowseImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Double tap toggles the current photo between FIT_CENTER and CENTER_INSIDE. The image is
+     * reloaded at a square size of screenWidth or screenHeight.
+     */
+    @Override
+    public final boolean onDoubleTap() {
+        int currentItem = activity.viewPager.getCurrentItem();
+        // photos and pageViews share the pager position as index; the image URI is held in the
+        // ApiResult's message field.
+        String imageUri = ((ApiResult) activity.photos.get(currentItem)).message;
+        ImageView imageView = (ImageView) ((View) activity.pageViews.get(currentItem)).findViewById(R.id.iv_photo);
+        int targetSize;
+        ImageView.ScaleType scaleType;
+        if (imageView.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
+            targetSize = activity.screenWidth;
+            scaleType = ImageView.ScaleType.CENTER_INSIDE;
+        } else {
+            targetSize = activity.screenHeight;
+            scaleType = ImageView.ScaleType.FIT_CENTER;
+        }
+        activity.imageLoader.a(imageUri, new com.a.a.b.a.e(targetSize, targetSize), activity.displayOptions, new ImageLoadCallback(this, imageView, scaleType));
+        return true;
+    }
+
+    /**
+     * A single tap closes the viewer.
+     */
+    @Override
+    public final boolean onSingleTap() {
+        activity.onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.melvevia.carschool.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.melvevia.carschool.R;
+import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.service.ServerService;
+import com.melvevia.carschool.view.CustomToast;
+
+final class LoginCallback implements ServerService.Callback {
+    final LoginActivity loginActivity;
+
+    LoginCallback(LoginActivity activity) {
+        loginActivity = activity;
+    }
+
+    public final void onError(int errorCode, String message) {
+        Log.e("LoginActivity", "onFailure:" + errorCode + ", " + message);
+        loginActivity.dismissLoadingDialog();
+        if (errorCode == -54) {
+            CustomToast.showNetworkError(loginActivity);
+        } else {
+            CustomToast.showTextWithIcon(loginActivity, message, R.mipmap.ic_alert);
+        }
+    }
+
+    public final void onSuccess(Object result) {
+        loginActivity.dismissLoadingDialog();
+        LoginInfo2 loginInfo = (LoginInfo2) result;
+        loginActivity.prefs.edit().putInt("user_id", loginInfo.userId).putString("user_name", loginInfo.userName).putString("user_type_name", loginInfo.userTypeName).putInt("user_school_id", loginInfo.userSchoolId).putString("user_avatar", loginInfo.userAvatar).putString("user_phone", loginInfo.userPhone).putString("server_phone", loginInfo.serverPhone).putString("session_id", loginInfo.sessionId).apply();
+        if (loginActivity.rememberCheck.isChecked()) {
+            loginActivity.prefs.edit().putString("user_password", loginActivity.password).apply();
+        } else {
+            loginActivity.prefs.edit().remove("user_password").apply();
+        }
+        Intent intent = new Intent(loginActivity, MainActivity.class);
+        loginActivity.startActivity(intent);
+        loginActivity.finish();
+    }
+}

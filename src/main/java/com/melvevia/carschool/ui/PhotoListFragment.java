@@ -1,0 +1,230 @@
+package com.melvevia.carschool.ui;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.melvevia.carschool.R;
+import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.util.DensityUtil;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+/**
+ * Grid of one coach's photos, loaded from the server by coachId.
+ */
+public final class PhotoListFragment extends Fragment {
+    /**
+     * Stays null until PhotoListCallback succeeds; the adapter treats null as empty.
+     */
+    ArrayList photos;
+    private int coachId;
+    TextView emptyView;
+    GridView photoGrid;
+    private BaseActivity baseActivity;
+    d_2 imageLoader;
+    /**
+     * Side length in pixels of each square grid cell, computed once in b(Bundle).
+     */
+    private float imageSize;
+    c_2 displayOptions;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        final View view = inflater.inflate(R.layout.photo_list_layout, container, false);
+        emptyView = (TextView) view.findViewById(R.id.tv_no_photo);
+        photoGrid = (GridView) view.findViewById(R.id.gv_photos);
+        // The 4dp spacing is converted to pixels for the current screen density.
+        photoGrid.setHorizontalSpacing(DensityUtil.dip2px(u, 4.0F));
+        photoGrid.setVerticalSpacing(DensityUtil.dip2px(u, 4.0F));
+        photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
+        photoGrid.setOnItemLongClickListener(new PhotoItemLongClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        this.baseActivity = (BaseActivity) activity;
+    }
+
+    /**
+     * 创建对应教练对象的照片墙对象
+     *
+     * @param coachId 教练id
+     * @return 照片墙对象
+     */
+    public static PhotoListFragment newInstance(int coachId) {
+        // The coach id travels in a Bundle under "coach_id", which b(Bundle) reads back.
+        PhotoListFragment fragment = new PhotoListFragment();
+        final Bundle bundle = new Bundle();
+        bundle.putInt("coach_id", coachId);
+        fragment.a(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // coachId is -1 when the bundle has no "coach_id".
+        this.coachId = i_2.getInt("coach_id", -1);
+
+        imageLoader = d_2.a();
+        imageLoader.a(e_2.a(u));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        // A sample size of 1 decodes at full resolution.
+        options.inSampleSize = 1;
+        options.inPurgeable = true; //同时设置才会有效
+        options.inInputShareable = true; //当系统内存不够时候图片自动被回收
+        c_2.a builder = new c_2.a();
+        builder.i = true;
+        Bitmap.Config config = Bitmap.Config.RGB_565;
+        if (config == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        builder.k.inPreferredConfig = config;
+        builder.k = options;
+        // displayOptions is built once here and shared by every cell and the retry load.
+        displayOptions = builder.a();
+
+        // 计算图片大小
+        this.imageSize = (DensityUtil.getScreenWidth(u) - DensityUtil.dip2px(u, 34.0F)) / 3.0F;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        // The photo request is sent from here, after b(Bundle) has set coachId.
+        super.c(savedInstanceState);
+        // 加载照片列表
+        baseActivity.dataService.loadAdvert(coachId, new PhotoListCallback(this));
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void h() {
+        super.h();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+    }
+
+    /**
+     * 照片墙gridView适配器
+     */
+    final class PhotoAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            // A null or empty list gives a count of 0, so getView is never called without data.
+            return ((photos != null && !photos.isEmpty()) ? photos.size() : 0);
+        }
+
+        /**
+         * Returns null when there are no photos; callers rely on getCount keeping pos in range.
+         */
+        private ApiResult getPhoto(int pos) {
+            return ((photos != null && !photos.isEmpty()) ? 
+                            (ApiResult) photos.get(pos) : null);
+        }
+
+        @Override
+        public Object getItem(int pos) {
+            return getPhoto(pos);
+        }
+
+        @Override
+        public long getItemId(int pos) {
+            return pos;
+        }
+
+        @Override
+        public View getView(int pos, View convertView, ViewGroup parent) {
+            PhotoViewHolder holder;
+            // A recycled view is reused only if it carries a PhotoViewHolder tag; otherwise a new
+            // cell is inflated.
+            if (convertView != null && convertView.getTag() instanceof PhotoViewHolder) {
+                holder = (PhotoViewHolder) convertView.getTag();
+            } else {
+                convertView = View.inflate(u, R.layout.photo_item_layout, null);
+                holder = new PhotoViewHolder(convertView);
+                convertView.setTag(holder);
+            }
+            
+            final ApiResult photo = getPhoto(pos);
+            // Loads the URL-decoded address at imageSize square; PhotoImageLoadListener retries
+            // with the raw address.
+            holder.adapter.getFragment().imageLoader.a(URLDecoder.decode(photo.data), 
+                    new com.a.a.b.a.e((int)imageSize, (int)imageSize), 
+                    holder.adapter.getFragment().displayOptions, new PhotoImageLoadListener(holder, photo));
+            return convertView;
+        }
+
+        PhotoListFragment getFragment() {
+            return PhotoListFragment.this;
+        }
+
+        /**
+         * 照片墙列表项视图
+         */
+        final class PhotoViewHolder {
+            ImageView imageView;
+            final PhotoAdapter adapter;
+
+            /**
+             * Forces every cell to be imageSize square.
+             */
+            public PhotoViewHolder(View parent) {
+                this.adapter = PhotoAdapter.this;
+                AbsListView.LayoutParams params = null;
+                try {
+                    params =
+                            (AbsListView.LayoutParams) parent.getLayoutParams();
+                } catch (ClassCastException e) {
+                    e.printStackTrace();
+                }
+                int width = (int) imageSize;
+                int height = (int) imageSize;
+                // A view inflated with a null parent has no layout params yet.
+                if (params == null)
+                    params = new AbsListView.LayoutParams(width, height);
+                else {
+                    params.width = width;
+                    params.height = height;
+                }
+                parent.setLayoutParams(params);
+                this.imageView = (ImageView) parent.findViewById(R.id.iv_photo);
+            }
+        }
+    }
+}

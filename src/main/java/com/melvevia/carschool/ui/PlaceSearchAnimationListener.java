@@ -1,0 +1,28 @@
+package com.melvevia.carschool.ui;
+
+import android.view.animation.Animation;
+
+final class PlaceSearchAnimationListener implements Animation.AnimationListener {
+    final SelectPlaceActivity activity;
+
+    PlaceSearchAnimationListener(SelectPlaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    /**
+     * The panel becomes GONE only once the hide animation ends, so the animation stays visible
+     * while it runs.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.filterPanel.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+}

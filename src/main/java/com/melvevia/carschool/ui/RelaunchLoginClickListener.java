@@ -1,0 +1,21 @@
+package com.melvevia.carschool.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+final class RelaunchLoginClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    RelaunchLoginClickListener(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        // 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. Login starts in a fresh
+        // task with earlier screens cleared.
+        intent.addFlags(0x10008000);
+        activity.startActivity(intent);
+    }
+}

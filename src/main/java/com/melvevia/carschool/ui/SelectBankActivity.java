@@ -1,0 +1,135 @@
+package com.melvevia.carschool.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.melvevia.carschool.R;
+import com.melvevia.carschool.model.NamedItem;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+/**
+ * Lists banks and marks the one whose name equals the "selected_bank_name" extra.
+ */
+public class SelectBankActivity extends BaseActivity {
+	NamedItem selectedBank;
+	private d_2 imageLoader;
+	private c_2 displayOptions;
+	String selectedBankName;
+	// list
+	ListView bankList;
+	ArrayList banks;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_bank);
+		// The right toolbar button starts with no text; it becomes Save once a preselected bank
+		// has been bound.
+		setToolbarWithIconAndTextRes(
+				getResources().getDrawable(R.mipmap.ic_arrow_left),
+				new SelectBankBackListener(this), 0,
+				new SelectBankConfirmListener(this), R.string.select_bank);
+		imageLoader = d_2.a();
+		imageLoader.a(e_2
+				.a(this));
+		c_2.a builder = new c_2.a();
+		builder.i = true;
+		builder.c = R.mipmap.ic_school_logo;
+		displayOptions = builder.a();
+		selectedBankName = getIntent().getStringExtra("selected_bank_name");
+		bankList = (ListView) findViewById(R.id.lst_bank_list);
+		bankList.setFooterDividersEnabled(false);
+		bankList.setOnItemClickListener(new SelectBankItemClickListener(this));
+		bindLoadingAndErrorViews(null, new SelectBankActionListener(this));
+		loadBanks();
+	}
+
+	final void loadBanks() {
+		showLoading();
+		dataService.getBanks(new SelectBankLoadCallback(this));
+	}
+
+	final class BankAdapter extends BaseAdapter {
+		@Override
+		public final Object getItem(int i) {
+			return getItemAt(i);
+		}
+
+		@Override
+		public final int getCount() {
+			return banks != null ? banks.size() : 0;
+		}
+
+		private NamedItem getItemAt(int i) {
+			return banks != null ? (NamedItem) banks.get(i) : null;
+		}
+
+		@Override
+		public final long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public final View getView(int i, View view, ViewGroup viewGroup) {
+			BankViewHolder viewHolder = null;
+			if (view == null) {
+				view = LayoutInflater.from(SelectBankActivity.this).inflate(
+						R.layout.bank_item_layout, null);
+				viewHolder = new BankViewHolder(view);
+				view.setTag(viewHolder);
+			} else {
+				viewHolder = (BankViewHolder) view.getTag();
+			}
+			viewHolder.bind(getItemAt(i));
+			return view;
+		}
+
+		private final class BankViewHolder {
+			private final ImageView logoView;
+			private final TextView nameView;
+			private final CheckBox checkBox;
+
+			public BankViewHolder(View parent) {
+				logoView = (ImageView) parent.findViewById(R.id.iv_bank_logo);
+				nameView = (TextView) parent.findViewById(R.id.tv_bank_name);
+				checkBox = (CheckBox) parent.findViewById(R.id.ckb_select);
+			}
+
+			public final void bind(NamedItem bank) {
+				// An empty code falls back to the built-in school logo; otherwise the code is
+				// URL-decoded and loaded as the logo image.
+				if (TextUtils.isEmpty(bank.code)) {
+					logoView.setImageResource(R.mipmap.ic_school_logo);
+				} else {
+					imageLoader.a(URLDecoder.decode(bank.code),
+							logoView, displayOptions);
+				}
+				nameView.setText(bank.name);
+				// The selection is found while rows are bound, so selectedBank is only set once
+				// the matching row has been shown. Other rows are unchecked explicitly because
+				// holders are reused.
+				if (bank.name != null && bank.name.contentEquals(selectedBankName)) {
+					selectedBank = bank;
+					checkBox.setChecked(true);
+					getToolbar().setRightBtnText(R.string.save);
+				} else {
+					checkBox.setChecked(false);
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,100 @@
+package com.melvevia.carschool.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melvevia.carschool.R;
+import com.melvevia.carschool.util.DensityUtil;
+
+/**
+ * Flow layout: children go left to right and wrap to a new row when the next one would pass
+ * mWidth.
+ */
+public class ExLinearLayout extends ViewGroup {
+    private int mWidth;
+
+    public ExLinearLayout(Context context) {
+        super(context);
+        this.initWidth(context);
+    }
+
+    public ExLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initWidth(context);
+    }
+
+    public ExLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.initWidth(context);
+    }
+
+    private void initWidth(Context context) {
+        // The starting row width is the screen width minus two large margins.
+        this.mWidth = DensityUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.margin_large) * 2;
+        this.getMeasuredWidth();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int childCount = this.getChildCount();
+        int top = 0;
+        int left = 0;
+
+        for(int index = 0; index < childCount; ++index) {
+            View child = this.getChildAt(index);
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
+            // wrap to the next row when the child does not fit
+            if(left + childWidth > this.mWidth) {
+                // The row advances by the wrapping child's own height. A child wider than mWidth
+                // still wraps at the start of a row, leaving that row blank.
+                top += childHeight;
+                left = 0;
+            }
+
+            child.layout(left, top, left + childWidth, top + childHeight);
+            left += childWidth;
+        }
+
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A provisional size is set before the children are measured.
+        this.setMeasuredDimension(resolveSize(this.mWidth, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+        (new StringBuilder("width=>")).append(this.getWidth());
+        // The wrap width is taken from getWidth(), the width from the last layout pass. onLayout
+        // wraps against the same value.
+        this.mWidth = this.getWidth();
+        int childCount = this.getChildCount();
+        int rowWidth = 0;
+        int maxHeight = 0;
+        int rowCount = 1;
+
+        for(int index = 0; index < childCount; ++index) {
+            View child = this.getChildAt(index);
+            // A spec of 0 is UNSPECIFIED, so each child takes its natural size.
+            child.measure(0, 0);
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
+            if(childHeight > maxHeight) {
+                maxHeight = childHeight;
+            }
+
+            if(rowWidth + childWidth > this.mWidth) {
+                ++rowCount;
+                rowWidth = 0;
+            }
+
+            rowWidth += childWidth;
+        }
+
+        (new StringBuilder("mWidth=>")).append(this.mWidth);
+        // Height is the tallest child × the number of rows. Three 100px children with mWidth 250
+        // make two rows.
+        this.setMeasuredDimension(resolveSize(this.mWidth, widthMeasureSpec), resolveSize(maxHeight * rowCount, heightMeasureSpec));
+        (new StringBuilder("width=>")).append(this.getWidth());
+    }
+}
