@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Maps a top-level JSON array, not an object, to UserItem entries holding id and name.
  */
-final class AttributeItemListParser implements ApiRequest.ResponseParser
+final class AttributeItemListParser implements ServerService.DataParser
 {
   final SchoolApiClient service;
 

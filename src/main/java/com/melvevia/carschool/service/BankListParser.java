@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Maps the "Banks" array of a response object to NamedItem entries, in array order.
  */
-final class BankListParser implements ApiRequest.ResponseParser{
+final class BankListParser implements ServerService.DataParser{
   final SchoolApiClient service;
 
   BankListParser(SchoolApiClient service)

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Maps a top-level JSON array to Paging entries: Id goes to pageNo, Name to keyword, Type to
  * status and ParentId to sortType.
  */
-final class CategoryChildListParser implements ApiRequest.ResponseParser
+final class CategoryChildListParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

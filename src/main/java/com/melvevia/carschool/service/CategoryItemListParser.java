@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Maps a top-level JSON array to Paging entries: Id goes to pageNo, Name to keyword, Type to
  * status and ParentId to sortType.
  */
-final class CategoryItemListParser implements ApiRequest.ResponseParser
+final class CategoryItemListParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

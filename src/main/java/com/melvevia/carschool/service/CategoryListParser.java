@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Maps a top-level JSON array to Paging entries: Id goes to pageNo, Name to keyword, Type to
  * status and ParentId to sortType.
  */
-final class CategoryListParser implements ApiRequest.ResponseParser
+final class CategoryListParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Builds a full CoachInfo from "CoachInfo", including driving fields and packages. Returns null
  * when the response or that object is empty.
  */
-final class CoachDetailParser implements ApiRequest.ResponseParser {
+final class CoachDetailParser implements ServerService.DataParser {
     final SchoolApiClient service;
 
     CoachDetailParser(SchoolApiClient service) {

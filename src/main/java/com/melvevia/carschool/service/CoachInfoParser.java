@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Maps the "CoachInfo" object to CoachInfo. Returns null when the response or that object is empty
  * or not an object.
  */
-final class CoachInfoParser implements ApiRequest.ResponseParser
+final class CoachInfoParser implements ServerService.DataParser
 {
   final SchoolApiClient service;
 

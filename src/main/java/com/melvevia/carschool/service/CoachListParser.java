@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Builds {totalCount, list of Coach} from "CoachList". Returns null when obj is not a JSONObject
  * or is empty. An empty "CoachList" still gives a result, holding an empty list.
  */
-final class CoachListParser implements ResponseParser {
+final class CoachListParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reads "CoachList" into {totalCount, list of Coach} with the same field mapping as
  * CoachListParser. Returns null when obj is not a JSONObject or is empty.
  */
-final class CoachSummaryListParser implements ResponseParser {
+final class CoachSummaryListParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Maps "Comments" to OrderDetail entries: Id goes to status, StudentName to coachName,
  * StudentAvatar to orderNo, SubjectName to address and Content to phone.
  */
-final class CommentListParser implements ApiRequest.ResponseParser
+final class CommentListParser implements ServerService.DataParser
 {
   final SchoolApiClient service;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Maps the "DrivingFields" array to ClassItem entries, with the address text in description.
  */
-final class DrivingFieldListParser implements ApiRequest.ResponseParser{
+final class DrivingFieldListParser implements ServerService.DataParser{
   final SchoolApiClient service;
 
   DrivingFieldListParser(SchoolApiClient service)

@@ -3,7 +3,7 @@ package com.melvevia.carschool.service;
 /**
  * Ignores the response and always returns the JSON text {"code":"0"}.
  */
-final class EmptyCodeResponseParser implements ResponseParser {
+final class EmptyCodeResponseParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

@@ -26,10 +26,10 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 
 	final boolean resumable;
 
-	final TaskCallback listener;
+	final ServerService.TaskCallback listener;
 
 	FileDownloadTask(SchoolApiClient schoolApiClient, long offset,
-			boolean resumable, TaskCallback taskCallback) {
+			boolean resumable, ServerService.TaskCallback taskCallback) {
 		this.service = schoolApiClient;
 		this.offset = offset;
 		this.resumable = resumable;
@@ -61,7 +61,7 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 	protected final void onPostExecute(String ret) {
 		if (listener != null) {
 			// Passes the listener only the path, with "#size$flag" stripped.
-			listener.onComplete(ret.substring(0, ret.lastIndexOf("#")));
+			listener.onSuccess(ret.substring(0, ret.lastIndexOf("#")));
 		}
 	}
 

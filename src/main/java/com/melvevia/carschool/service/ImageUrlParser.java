@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Returns the "ImageUrl" text. That is "" when the key is missing, and null when obj is not a
  * JSONObject or is empty.
  */
-final class ImageUrlParser implements ResponseParser {
+final class ImageUrlParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

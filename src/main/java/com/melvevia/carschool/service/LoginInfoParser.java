@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Maps a login response to LoginInfo2. As a side effect, it stores the customer service number in
  * shared preferences.
  */
-final class LoginInfoParser implements ApiRequest.ResponseParser {
+final class LoginInfoParser implements ServerService.DataParser {
     final SchoolApiClient service;
 
     LoginInfoParser(SchoolApiClient service) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps an order-detail JSONObject to a single OrderItem. Returns null when obj is some other type.
  */
-final class OrderDetailParser implements ResponseParser {
+final class OrderDetailParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns an order-list response into {totalCount, list of OrderItem}. Returns null when obj is not
  * a JSONObject, is empty, or has no non-empty "OrderList".
  */
-final class OrderListParser implements ResponseParser {
+final class OrderListParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

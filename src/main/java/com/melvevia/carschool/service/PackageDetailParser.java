@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Parses "PackageInfo" into one UserInfo. Each "Attribute" entry becomes a Detail key mapped to
  * the list of its "Child" options.
  */
-final class PackageDetailParser implements ApiRequest.ResponseParser {
+final class PackageDetailParser implements ServerService.DataParser {
     final SchoolApiClient service;
 
     PackageDetailParser(SchoolApiClient service) {

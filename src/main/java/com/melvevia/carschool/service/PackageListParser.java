@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Maps "PackageList" to UserInfo entries: the package id goes to userType, the name to nickname
  * and the price text to balance.
  */
-final class PackageListParser implements ApiRequest.ResponseParser {
+final class PackageListParser implements ServerService.DataParser {
     final SchoolApiClient service;
 
     PackageListParser(SchoolApiClient service) {

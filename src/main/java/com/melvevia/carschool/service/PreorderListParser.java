@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * JSONObject or is empty. Unlike OrderListParser, an empty "PreorderList" still gives a result,
  * holding an empty list.
  */
-final class PreorderListParser implements ResponseParser {
+final class PreorderListParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Has the same result shape and "PreorderList" source as PreorderListParser. The name comes from
  * "StudentName", it adds coachName and status, and it reads no RemainingTime.
  */
-final class PreorderSummaryListParser implements ResponseParser {
+final class PreorderSummaryListParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

@@ -10,11 +10,11 @@ import com.melvevia.carschool.config.AppConfig;
  */
 final class ResultDispatchRunnable implements Runnable {
 
-	final Result result;
+	final ServerService.Result result;
 
-	final RequestTask callback;
+	final SchoolApiClient.RequestTask callback;
 
-	ResultDispatchRunnable(RequestTask requestTask, Result result) {
+	ResultDispatchRunnable(SchoolApiClient.RequestTask requestTask, ServerService.Result result) {
 		this.callback = requestTask;
 		this.result = result;
 	}

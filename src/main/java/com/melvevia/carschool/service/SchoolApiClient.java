@@ -39,6 +39,7 @@ public class SchoolApiClient extends ServerService {
     	 * order.
     	 */
     	final Callback callback;
+        final SchoolApiClient client = SchoolApiClient.this;
         private final DataParser parser;
 
         public RequestTask(Callback callback, DataParser parser) {
@@ -469,7 +470,7 @@ public class SchoolApiClient extends ServerService {
 		params.put("DrivingSchoolId", schoolId);
 		params.put("TrueName", entity.trueName);
 		params.put("Mobile", entity.mobile);
-		params.put("BirthDay", entity.birthDay);
+		params.put("BirthDay", entity.birthday);
 		params.put("Gender", entity.gender);
 		params.put("Avatar", entity.avatar);
 		params.put("IdCard", entity.idCard);
@@ -481,7 +482,7 @@ public class SchoolApiClient extends ServerService {
 		params.put("LicensePlate", entity.licensePlate);
 		params.put("CoachCertificate", entity.coachCertificate);
 		String json = toJson(params);
-		String fields = toHourIdJson(entity.fields);
+		String fields = toHourIdJson(entity.drivingFields);
 		String packages = toIdArrayJson(entity.packages);
 		StringBuilder info = new StringBuilder();
 		info.append("{\"Data\":").append(json);
@@ -492,7 +493,7 @@ public class SchoolApiClient extends ServerService {
 		// on unchanged as the HTTP method.
 		String url = "POST".contentEquals(method) ?
 				AppConfig.apiUrls.coachUrl.replace("/{id}", "")
-				: AppConfig.apiUrls.coachUrl.replace("{id}", ""+entity.coachId);
+				: AppConfig.apiUrls.coachUrl.replace("{id}", ""+entity.id);
 		RequestTask task = new RequestTask(callback, new SuccessSignalParser(this));
 		task.start(method, url, info.toString());
 	}
@@ -545,7 +546,7 @@ public class SchoolApiClient extends ServerService {
 		StringBuilder attrValues = new StringBuilder();
 		attrValues.append("[");
 		// extras must be non-null, and at least one item is needed for the comma removal below.
-		for(Map.Entry<Integer, ArrayList<UserInfo.UserItem>> entry : userInfo.extras.entrySet()){
+		for(Map.Entry<UserInfo.Detail, ArrayList<UserInfo.UserItem>> entry : userInfo.extras.entrySet()){
 			ArrayList<UserInfo.UserItem> values = entry.getValue();
 			for(int index = 0, size = values.size(); index < size; index++){
 				UserInfo.UserItem value = values.get(index);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Builds a LoginInfo2 whose schoolDetail is filled from the "SchoolInfo" object of the response.
  */
-final class SchoolInfoParser implements ApiRequest.ResponseParser
+final class SchoolInfoParser implements ServerService.DataParser
 {
   final SchoolApiClient service;
 

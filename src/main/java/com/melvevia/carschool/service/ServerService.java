@@ -101,7 +101,7 @@ public abstract class ServerService {
 	 * Keys are turned into strings with "" + key, so a null key becomes "null"; if put throws, the
 	 * error is logged and the entries added so far are still returned.
 	 */
-	public static String toJson(HashMap<String, Object> data) {
+	public static String toJson(HashMap<String, ?> data) {
 		JSONObject json = new JSONObject();
 		try {
 			Iterator iterator = data.entrySet().iterator();
@@ -166,7 +166,7 @@ public abstract class ServerService {
 	public abstract void login(String mobileNumber, String password, ServerService.Callback callback);
 	public abstract void loadCategory(int item, ServerService.Callback callback);
 	public abstract void loadHome(ServerService.Callback callback);
-	public abstract void loadCourse(int type, int order, ServerService.Callback callback);
+	public abstract void loadCourse(int type, UserInfo userInfo, ServerService.Callback callback);
 	public abstract void loadDetail(int type, int pageIndex, int order, ServerService.Callback callback);
 	public abstract void loadCity(String adcode, ServerService.Callback callback);
 	public abstract void loadSubject(String subject, ServerService.Callback callback);
@@ -174,7 +174,7 @@ public abstract class ServerService {
 	public abstract void loadConfig(ServerService.Callback callback);
 	public abstract void loadSettings(ServerService.Callback callback);
 	public abstract void loadExam(int subject, UserInfo userInfo, ServerService.Callback callback);
-	public abstract void saveExam(int subject, UserInfo userInfo, ServerService.Callback callback);
+	public void saveExam(int subject, UserInfo userInfo, ServerService.Callback callback) {}
 	public abstract void loadTopic(int topicId, ServerService.Callback callback);
 	public abstract void loadRoster(int coachId, ServerService.Callback callback);
 	public abstract void loadInfo(int schoolId, ServerService.Callback callback);
@@ -186,16 +186,18 @@ public abstract class ServerService {
 	public abstract void loadGroup(int coachId, ServerService.Callback callback);
 	public abstract void loadTeam(int coachId, ServerService.Callback callback);
 	public abstract void loadList(int schoolId, int action, int flag, ServerService.Callback callback);
-	public abstract void loadHistory(int id, int page, int type, ServerService.Callback callback);
+	public void loadHistory(int id, int page, int type, ServerService.Callback callback) {}
+	public abstract void loadSummary(int schoolId, int pageNo, int pageSize, ServerService.Callback callback);
+	public abstract void loadPage(int schoolId, int preOrderId, ServerService.Callback callback);
 	public abstract AsyncTask loadData(String type, boolean onlyCache, long bytesCached, ServerService.TaskCallback callback);
 	public abstract void updateProfile(LoginInfo newLoginInfo, ServerService.Callback callback);
 	public abstract void updateCompany(SchoolDetail newCompany, ServerService.Callback callback);
 	public abstract void saveRecord(int action, int coachId, int recordId, String studentId, String date, ServerService.Callback callback);
-	public abstract void submitAnswers(int action, int detailId, ArrayList answers, String result, ServerService.Callback callback);
+	public abstract void submitAnswers(int action, int detailId, ArrayList<Integer> answers, String result, ServerService.Callback callback);
 	public abstract void reportLocation(int schoolId, float lng, float lat, String tname, ServerService.Callback callback);
 	public abstract void checkVersion(String Version, ServerService.Callback callback);
 	public abstract void fetchRecords(String adcode, int studentId, CoachInfo coachInfo, ServerService.Callback callback);
 	public abstract void searchRecords(int coachId, int studentId, String date, int year, int month, ServerService.Callback callback);
-	public abstract void searchItems(int schoolId, ArrayList situations, String search, int term, int action, ServerService.Callback callback);
+	public abstract void searchItems(int schoolId, ArrayList<Integer> situations, String search, int term, int action, ServerService.Callback callback);
 	public abstract void saveAccount(String username, String password);
 }

@@ -3,7 +3,7 @@ package com.melvevia.carschool.service;
 /**
  * Ignores the response and always returns the text "success".
  */
-final class SuccessAckParser implements ApiRequest.ResponseParser
+final class SuccessAckParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessFlagParser implements ApiRequest.ResponseParser
+final class SuccessFlagParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessNoticeParser implements ApiRequest.ResponseParser
+final class SuccessNoticeParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

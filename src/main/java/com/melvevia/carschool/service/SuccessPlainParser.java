@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessPlainParser implements ApiRequest.ResponseParser
+final class SuccessPlainParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

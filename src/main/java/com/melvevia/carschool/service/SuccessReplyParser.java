@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessReplyParser implements ApiRequest.ResponseParser
+final class SuccessReplyParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

@@ -3,7 +3,7 @@ package com.melvevia.carschool.service;
 /**
  * Ignores the response body and always returns the string "success".
  */
-final class SuccessResponseParser implements ResponseParser {
+final class SuccessResponseParser implements ServerService.DataParser {
 
 	final SchoolApiClient service;
 

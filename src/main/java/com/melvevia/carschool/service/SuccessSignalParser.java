@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessSignalParser implements ApiRequest.ResponseParser
+final class SuccessSignalParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

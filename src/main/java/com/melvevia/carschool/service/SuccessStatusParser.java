@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessStatusParser implements ApiRequest.ResponseParser
+final class SuccessStatusParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 

@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-final class SuccessTextParser implements ApiRequest.ResponseParser
+final class SuccessTextParser implements ServerService.DataParser
 {
   final SchoolApiClient service;
 

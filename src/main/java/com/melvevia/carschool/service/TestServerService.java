@@ -60,7 +60,17 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void loadCourse(int type, int order, Callback callback) {
+	public final void loadCourse(int type, UserInfo userInfo, Callback callback) {
+		
+	}
+
+	@Override
+	public final void loadSummary(int schoolId, int pageNo, int pageSize, Callback callback) {
+		
+	}
+
+	@Override
+	public final void loadPage(int schoolId, int preOrderId, Callback callback) {
 		
 	}
 
@@ -195,7 +205,7 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void submitAnswers(int action, int detailId, ArrayList answers,
+	public final void submitAnswers(int action, int detailId, ArrayList<Integer> answers,
 			String result, Callback callback) {
 		
 	}
@@ -224,7 +234,7 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void searchItems(int schoolId, ArrayList situations, String search,
+	public final void searchItems(int schoolId, ArrayList<Integer> situations, String search,
 			int term, int action, Callback callback) {
 		
 	}

@@ -1,5 +1,7 @@
 package com.melvevia.carschool.service;
 
+import com.melvevia.carschool.config.AppConfig;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -23,9 +25,9 @@ final class UdpLogSender implements Runnable {
         
         try {
             monitorSocket = new DatagramSocket();
-            InetAddress addr = InetAddress.getByName("203.0.113.7");
+            InetAddress addr = InetAddress.getByName(AppConfig.logHost);
             byte[] dataBytes = data.getBytes();
-            DatagramPacket packet = new DatagramPacket(dataBytes, dataBytes.length, addr, 8080);
+            DatagramPacket packet = new DatagramPacket(dataBytes, dataBytes.length, addr, AppConfig.logPort);
             // Failures are only printed; nothing reaches the code that called log.
             monitorSocket.send(packet);
         } catch (SocketException e) {

@@ -39,7 +39,7 @@ final class UpgradeCallback implements ServerService.Callback {
 		// Only a strictly higher server versionCode triggers the upgrade path and broadcast; an
 		// equal or lower one does nothing.
 		if(verCode < message.type) {//has new version
-			UpgradeService.access$000(this.service, message);
+			UpgradeService.saveVersionInfo(this.service, message);
 			Intent intent = new Intent();
 			intent.setAction(AppConfig.upgradeActionName);
 			intent.putExtra("version_info", message);

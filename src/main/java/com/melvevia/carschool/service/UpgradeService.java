@@ -31,11 +31,11 @@ public class UpgradeService extends Service
     {
         // read is stored as force_update and content as download_url. DownloadService reads the
         // same two fields as its mode flag and URL.
-        service.preferences.edit().putInt("version_code", versionInfo.versionCode)
-                .putString("version_name", versionInfo.versionName)
+        service.preferences.edit().putInt("version_code", versionInfo.type)
+                .putString("version_name", versionInfo.title)
                 .putBoolean("force_update", versionInfo.read)
                 .putString("download_url", versionInfo.content)
-                .putString("update_info", versionInfo.updateInfo).apply();
+                .putString("update_info", versionInfo.time).apply();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.melvevia.carschool.model.Message2;
 import org.json.JSONObject;
 
 //版本更新
-final class VersionInfoParser implements DataParser {
+final class VersionInfoParser implements ServerService.DataParser {
 	final SchoolApiClient apiClient;
 	VersionInfoParser(SchoolApiClient apiClient) {
 		this.apiClient = apiClient;

@@ -12,18 +12,30 @@ import java.util.Arrays;
 
 import javax.net.ssl.SSLContext;
 
-import org.apache.http.a_2;
-import org.apache.http.b.c.i;
-import org.apache.http.b.c.k;
-import org.apache.http.b.c.l;
-import org.apache.http.b.c.m;
+import org.apache.http.Consts;
+import org.apache.http.client.config.CookieSpecs;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.ConnectionConfig;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.config.SocketConfig;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLContexts;
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.b.j;
-import org.apache.http.impl.conn.n;
-import org.apache.http.impl.conn.o;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.ManagedHttpClientConnectionFactory;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -42,18 +54,18 @@ public final class HttpUtils {
             Log.e("HttpUtils", "httpGet, url is null");
             return null;
         }
-        org.apache.http.impl.b.e httpCient = null;
+        CloseableHttpClient httpCient = null;
         byte[] jsonResult = null;
         String url = Url;
 
         httpCient = createHttpClient();
 
         try {
-            i request = new i(url);
+            HttpGet request = new HttpGet(url);
             request.setHeader("CustomSessionId", sessionId);
 
             // If this throws, the outer finally still closes the client.
-            org.apache.http.b.c.d response = httpCient.a(request);
+            CloseableHttpResponse response = httpCient.execute(request);
 
             try {
                 // 请求成功
@@ -97,19 +109,19 @@ public final class HttpUtils {
         byte[] jsonResult = null;
         String url = Url;
 
-        org.apache.http.impl.b.e httpclient = createHttpClient();
+        CloseableHttpClient httpclient = createHttpClient();
 
         try {
-            k request = new k(url);
+            HttpPost request = new HttpPost(url);
 
             // This reads defaultRequestConfig, so it must come after createHttpClient, which
             // assigns it; before the first client is built the field is null. Bodies over 50000
-            // bytes, measured in the platform charset, get a copy with o raised from 5000 to
+            // bytes, measured in the platform charset, get a copy with the socket timeout raised from 5000 to
             // 40000.
             if (entity.getBytes().length > 50000) {
-                org.apache.http.b.a.a.a_2 requestConfigBuilder = org.apache.http.b.a.a.a(defaultRequestConfig);
-                requestConfigBuilder.o = 40000;
-                ((m) request).c = requestConfigBuilder.a();
+                RequestConfig.Builder requestConfigBuilder = RequestConfig.copy(defaultRequestConfig);
+                requestConfigBuilder.setSocketTimeout(40000);
+                request.setConfig(requestConfigBuilder.build());
             }
 
             request.setEntity(new StringEntity(entity, "UTF-8"));
@@ -117,7 +129,7 @@ public final class HttpUtils {
             request.setHeader("Content-type", "application/json");
             request.setHeader("CustomSessionId", sessionId);
 
-            org.apache.http.b.c.d response = httpclient.a(request);
+            CloseableHttpResponse response = httpclient.execute(request);
 
             try {
                 // 请求成功
@@ -159,17 +171,17 @@ public final class HttpUtils {
         byte[] jsonResult = null;
         String url = Url;
 
-        org.apache.http.impl.b.e httpclient = createHttpClient();
+        CloseableHttpClient httpclient = createHttpClient();
 
         try {
-            l request = new l(url);
+            HttpPut request = new HttpPut(url);
 
-            // Same rule as in httpPost: a copy of the config createHttpClient just built, with o
-            // at 40000 for bodies over 50000 bytes.
+            // Same rule as in httpPost: a copy of the config createHttpClient just built, with the
+            // socket timeout at 40000 for bodies over 50000 bytes.
             if (entity.getBytes().length > 50000) {
-                org.apache.http.b.a.a.a_2 requestConfigBuilder = org.apache.http.b.a.a.a(defaultRequestConfig);
-                requestConfigBuilder.o = 40000;
-                ((m) request).c = requestConfigBuilder.a();
+                RequestConfig.Builder requestConfigBuilder = RequestConfig.copy(defaultRequestConfig);
+                requestConfigBuilder.setSocketTimeout(40000);
+                request.setConfig(requestConfigBuilder.build());
             }
 
             request.setEntity(new StringEntity(entity, "UTF-8"));
@@ -177,7 +189,7 @@ public final class HttpUtils {
             request.setHeader("Content-type", "application/json");
             request.setHeader("CustomSessionId", sessionId);
 
-            org.apache.http.b.c.d response = httpclient.a(request);
+            CloseableHttpResponse response = httpclient.execute(request);
 
             try {
                 // 请求成功
@@ -229,7 +241,7 @@ public final class HttpUtils {
     }
 
     /**
-     * A null or empty entity goes out as f(Url) with no body; otherwise HttpDeleteRequest carries
+     * A null or empty entity goes out as HttpDelete(Url) with no body; otherwise HttpDeleteRequest carries
      * it as UTF-8. Unlike httpPost, no JSON headers are set and there is no 50000-byte rule.
      */
     public static byte[] httpDelete(String Url, String entity, String sessionId) throws IOException {
@@ -240,12 +252,12 @@ public final class HttpUtils {
 
         byte[] jsonResult = null;
 
-        org.apache.http.impl.b.e httpclient = createHttpClient();
+        CloseableHttpClient httpclient = createHttpClient();
 
         try {
             HttpUriRequest request;
             if (TextUtils.isEmpty(entity)) {
-                request = new org.apache.http.b.c.f(Url);
+                request = new HttpDelete(Url);
             } else {
                 HttpDeleteRequest req = new HttpDeleteRequest(Url);
                 req.setEntity(new StringEntity(entity, "UTF-8"));
@@ -254,7 +266,7 @@ public final class HttpUtils {
 
             request.setHeader("CustomSessionId", sessionId);
 
-            org.apache.http.b.c.d response = httpclient.a(request);
+            CloseableHttpResponse response = httpclient.execute(request);
 
             try {
                 if (response.getStatusLine().getStatusCode() == 200) {
@@ -285,61 +297,55 @@ public final class HttpUtils {
      * Static and shared: every createHttpClient call replaces it, and httpPost and httpPut read it
      * right after their own call.
      */
-    private static org.apache.http.b.a.a defaultRequestConfig;
+    private static RequestConfig defaultRequestConfig;
 
     /**
      * 获取HttpClient对象
      *
      * @return newInstance of HttpClient
      */
-    private static org.apache.http.impl.b.e createHttpClient() {
+    private static CloseableHttpClient createHttpClient() {
         // Each call builds a new client with its own connection manager; the caller owns it and
         // closes it in a finally.
-        n connectionFactory = new n((byte) 0);
-        SSLContext sslcontext = org.apache.http.conn.ssl.f.a();
+        ManagedHttpClientConnectionFactory connectionFactory = ManagedHttpClientConnectionFactory.INSTANCE;
+        SSLContext sslcontext = SSLContexts.createSystemDefault();
         BrowserCompatHostnameVerifier hostnameVerifier = new BrowserCompatHostnameVerifier();
-        org.apache.http.d.d socketFactoryRegistry = new org.apache.http.d.e()
-                .a("http", org.apache.http.conn.a.c.a)
-                .a("https", new org.apache.http.conn.ssl.e(sslcontext, hostnameVerifier))
-                .a();
+        Registry<ConnectionSocketFactory> socketFactoryRegistry = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.INSTANCE)
+                .register("https", new SSLConnectionSocketFactory(sslcontext, hostnameVerifier))
+                .build();
         LocalHostResolver dnsResolver = new LocalHostResolver();
-        o connectionManager = new o(socketFactoryRegistry, connectionFactory, dnsResolver);
+        PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager(socketFactoryRegistry, connectionFactory, dnsResolver);
         // Socket config
-        org.apache.http.d.f.a socketConfigBuilder = org.apache.http.d.f.a();
-        socketConfigBuilder.a = true;
-        connectionManager.a(socketConfigBuilder.a());
+        SocketConfig.Builder socketConfigBuilder = SocketConfig.custom();
+        socketConfigBuilder.setTcpNoDelay(true);
+        connectionManager.setDefaultSocketConfig(socketConfigBuilder.build());
 
         // Create connection configuration
-        org.apache.http.d.a.a_2 connectionConfigBuilder = org.apache.http.d.a.a();
-        // The assignments inside both conditions always run, setting b and c to IGNORE; any value
-        // they put in a is replaced just below.
-        if ((connectionConfigBuilder.b = CodingErrorAction.IGNORE) != null && connectionConfigBuilder.a == null) {
-            connectionConfigBuilder.a = a_2.b;
-        }
-        if ((connectionConfigBuilder.c = CodingErrorAction.IGNORE) != null && connectionConfigBuilder.a == null) {
-            connectionConfigBuilder.a = a_2.b;
-        }
-        connectionConfigBuilder.a = a_2.a;
+        ConnectionConfig.Builder connectionConfigBuilder = ConnectionConfig.custom();
+        connectionConfigBuilder.setMalformedInputAction(CodingErrorAction.IGNORE);
+        connectionConfigBuilder.setUnmappableInputAction(CodingErrorAction.IGNORE);
+        connectionConfigBuilder.setCharset(Consts.UTF_8);
 
-        connectionManager.a(connectionConfigBuilder.a());
-        connectionManager.a(100);
-        connectionManager.b(10);
+        connectionManager.setDefaultConnectionConfig(connectionConfigBuilder.build());
+        connectionManager.setMaxTotal(100);
+        connectionManager.setDefaultMaxPerRoute(10);
 
-        org.apache.http.b.a.a.a_2 requestConfigBuilder = org.apache.http.b.a.a.a();
-        // This o is the value httpPost and httpPut replace with 40000 for bodies over 50000 bytes.
-        requestConfigBuilder.o = 5000;
-        requestConfigBuilder.n = 2000;
-        requestConfigBuilder.m = 1000;
-        requestConfigBuilder.e = "best-match";
-        requestConfigBuilder.a = true;
-        requestConfigBuilder.d = true;
-        requestConfigBuilder.k = Arrays.asList("NTLM", "Digest");
-        requestConfigBuilder.l = Arrays.asList("Basic");
-        defaultRequestConfig = requestConfigBuilder.a();
+        RequestConfig.Builder requestConfigBuilder = RequestConfig.custom();
+        // This socket timeout is the value httpPost and httpPut replace with 40000 for bodies over 50000 bytes.
+        requestConfigBuilder.setSocketTimeout(5000);
+        requestConfigBuilder.setConnectTimeout(2000);
+        requestConfigBuilder.setConnectionRequestTimeout(1000);
+        requestConfigBuilder.setCookieSpec(CookieSpecs.BEST_MATCH);
+        requestConfigBuilder.setExpectContinueEnabled(true);
+        requestConfigBuilder.setStaleConnectionCheckEnabled(true);
+        requestConfigBuilder.setTargetPreferredAuthSchemes(Arrays.asList("NTLM", "Digest"));
+        requestConfigBuilder.setProxyPreferredAuthSchemes(Arrays.asList("Basic"));
+        defaultRequestConfig = requestConfigBuilder.build();
 
-        j clientBuilder = j.a();
-        clientBuilder.a_4 = connectionManager;
-        clientBuilder.b = defaultRequestConfig;
-        return clientBuilder.b();
+        HttpClientBuilder clientBuilder = HttpClientBuilder.create();
+        clientBuilder.setConnectionManager(connectionManager);
+        clientBuilder.setDefaultRequestConfig(defaultRequestConfig);
+        return clientBuilder.build();
     }
 }

@@ -1,0 +1,7 @@
+package com.melvevia.carschool.model;
+
+/** An order status. */
+public class Option {
+	public int id;
+	public String label;
+}
