@@ -21,4 +21,6 @@ public class SchoolDetail implements Serializable {
 	public int cityId;
 	public int provinceId;
 	public ArrayList<ClassItem> coaches;
+	/** The bank chosen on the profile screen. */
+	public int bankId;
 }

@@ -39,13 +39,13 @@ final class AvatarUploadCallback implements ServerService.Callback {
             this.activity.photoView.setImageBitmap(this.bitmap);
             this.activity.photoView.setVisibility(View.VISIBLE);
             this.activity.photoHint.setVisibility(View.INVISIBLE);
-            this.activity.coachInfo.photoUrl = url;
+            this.activity.coachInfo.coachCertificate = url;
             // The file name is the text after the last slash, so ".../img/a.jpg" gives "a.jpg".
             // With no slash, the whole URL is kept.
-            this.activity.coachInfo.photoFileName = url.substring(url.lastIndexOf("/") + 1);
+            this.activity.coachInfo.certificateFileName = url.substring(url.lastIndexOf("/") + 1);
         } else {
             this.activity.avatarView.setImageBitmap(this.bitmap);
-            this.activity.coachInfo.avatarUrl = url;
+            this.activity.coachInfo.avatar = url;
             this.activity.coachInfo.avatarFileName = url.substring(url.lastIndexOf("/") + 1);
         }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -35,7 +35,7 @@ import java.io.File;
 /**
  * 所有Activity的基类
  */
-public class BaseActivity extends ActionBarActivity implements NetworkStatusReceiver.NetworkChangeListener,
+public class BaseActivity extends AppCompatActivity implements NetworkStatusReceiver.NetworkChangeListener,
 		OffLineReceiver.OffLineListener, UpgradeReceiver.UpgradeListener {
 
 	/**
@@ -149,7 +149,7 @@ public class BaseActivity extends ActionBarActivity implements NetworkStatusRece
 			// are exempt. The dialog cannot be cancelled, so the only way on is the login
 			// redirect.
 			new CustomDialog.AlertDialogBuilder(this).setMessage("您被强制下线，请重新登录！").setCancelable(false)
-					.setPositiveButton("确定", new LoginRedirectListener(this)).setNegativeButton(null, null).build();
+					.setPositiveButton("确定", new RelaunchLoginClickListener(this)).setNegativeButton(null, null).build();
 		}
 
 		// 极光推送统计Activity打开
@@ -411,10 +411,10 @@ public class BaseActivity extends ActionBarActivity implements NetworkStatusRece
 			CustomDialog.AlertDialogBuilder messageBuilder = builder.setMessage(msg);
 			DownloadClickListener downloadListener = new DownloadClickListener(this, info);
 			messageBuilder.params.positiveButtonText = messageBuilder.context.getString(R.string.update_now);
-			messageBuilder.params.positiveButtonListener = downloadListener;
+			messageBuilder.params.onDismissClickListener = downloadListener;
 			FinishOnClickListener laterListener = new FinishOnClickListener(this, isForceUpgrade);
 			messageBuilder.params.negativeButtonText = messageBuilder.context.getString(R.string.update_later);
-			messageBuilder.params.negativeButtonListener = laterListener;
+			messageBuilder.params.onCancelClickListener = laterListener;
 			updateDialog = messageBuilder.setCancelable(!isForceUpgrade).build();
 		} else {
 			if (!updateDialog.isShowing()) {

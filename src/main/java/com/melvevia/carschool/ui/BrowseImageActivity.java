@@ -1,7 +1,7 @@
 package com.melvevia.carschool.ui;
 
 import android.os.Bundle;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
 import com.melvevia.carschool.util.DensityUtil;
@@ -31,8 +31,8 @@ public class BrowseImageActivity extends BaseActivity {
 	/**
 	 * 显示photo的操作配置
 	 */
-	c_2 displayOptions;
-	d_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 
 	int screenWidth;
 	int screenHeight;
@@ -64,13 +64,13 @@ public class BrowseImageActivity extends BaseActivity {
 		} else {
 			pageViews = new ArrayList(photoCount);
 
-			imageLoader = d_2.a();
+			imageLoader = ImageLoader.getInstance();
 
-			imageLoader.a(e_2.a(this));
+			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-			c_2.a cBuilder = new c_2.a();
-			cBuilder.i = true;
-			displayOptions = cBuilder.a();
+			DisplayImageOptions.Builder cBuilder = new DisplayImageOptions.Builder();
+			cBuilder.cacheOnDisk(true);
+			displayOptions = cBuilder.build();
 
 			screenWidth = DensityUtil.getScreenWidth(this);
 			screenHeight = DensityUtil.getScreenHeight(this);
@@ -114,13 +114,15 @@ public class BrowseImageActivity extends BaseActivity {
 		viewPager.setOnGestureListener(new ImagePagerGestureListener(this));
 	}
 
-	final class PhotoPagerAdapter extends w {
+	final class PhotoPagerAdapter extends PagerAdapter {
+		final BrowseImageActivity activity = BrowseImageActivity.this;
+
 		private PhotoPagerAdapter() {
 
 		}
 
 		@Override
-		public final Object a(ViewGroup container, int position) {
+		public final Object instantiateItem(ViewGroup container, int position) {
 			View pageView;
 			// Views are cached per position. A cached view is returned without being added to the
 			// container again.
@@ -139,12 +141,12 @@ public class BrowseImageActivity extends BaseActivity {
 				new StringBuilder().append("thuPath=>").append(thuPath).append(",path=>").append(path);
 
 				// 优先加载缩略图
-				imageLoader.a(thuPath, imgView, displayOptions);
+				imageLoader.displayImage(thuPath, imgView, displayOptions);
 
 				if (!TextUtils.isEmpty(path)) {
 					// 加载原图
-					com.a.a.b.a.e imageSize = new com.a.a.b.a.e(screenWidth, screenWidth);
-					imageLoader.a(path, imageSize, displayOptions,
+					com.nostra13.universalimageloader.core.assist.ImageSize imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(screenWidth, screenWidth);
+					imageLoader.loadImage(path, imageSize, displayOptions,
 							new BrowseImageLoadingListener(this, loadingView, imgView));
 				}
 				pageViews.set(position, pageView);
@@ -155,16 +157,16 @@ public class BrowseImageActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void b() {
+		public final void destroyItem(ViewGroup container, int position, Object object) {
 		}
 
 		@Override
-		public final int a() {
+		public final int getCount() {
 			return photoCount;
 		}
 
 		@Override
-		public final boolean a(View view, Object object) {
+		public final boolean isViewFromObject(View view, Object object) {
 			// Pages are identified by the view itself, which is what the method above returns.
 			return view == object;
 		}

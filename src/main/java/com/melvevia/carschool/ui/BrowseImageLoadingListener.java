@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.image.loader.core.failure.LoadFailure;
-import com.image.loader.core.listener.SimpleLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.melvevia.carschool.R;
 
-	final class BrowseImageLoadingListener extends SimpleLoadingListener
+	final class BrowseImageLoadingListener extends SimpleImageLoadingListener
 	{
 
 		final com.melvevia.carschool.ui.BrowseImageActivity.PhotoPagerAdapter adapter;
@@ -30,7 +30,7 @@ import com.melvevia.carschool.R;
 		}
 
 		@Override
-		public final void onLoadingComplete(String imageUri, Bitmap bitmap)
+		public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 		{
 			(new StringBuilder("mHeight =>")).append(adapter.activity.screenHeight);
 			(new StringBuilder("bitmap height=>")).append(bitmap.getHeight());
@@ -44,7 +44,7 @@ import com.melvevia.carschool.R;
 		}
 
 		@Override
-		public final void onLoadingFailed(String imageUri, View view, LoadFailure failure)
+		public final void onLoadingFailed(String imageUri, View view, FailReason failure)
 		{
 			Log.e("BrowseImageActivity", (new StringBuilder("loading failed")).append(imageUri).append(",REASON:").append(failure.toString()).toString());
 		}

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import com.melvevia.carschool.R;
 
-final class BrowseImagePageChangeListener implements ViewPager.f {
+final class BrowseImagePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final BrowseImageActivity activity;
 
     BrowseImagePageChangeListener(BrowseImageActivity activityVal) { activity = activityVal; }
@@ -17,7 +17,7 @@ final class BrowseImagePageChangeListener implements ViewPager.f {
      * must be valid in both lists. The photo's scale type is reset to CENTER_INSIDE on every call.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (activity.indicators != null) ((RadioButton) activity.indicators.get(position)).setChecked(true);
         View v = (View) activity.pageViews.get(position);
         if (v != null) {

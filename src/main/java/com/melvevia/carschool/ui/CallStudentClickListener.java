@@ -23,16 +23,16 @@ final class CallStudentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (student != null && !TextUtils.isEmpty(student.studentPhone)) {
+        if (student != null && !TextUtils.isEmpty(student.mobile)) {
             Intent intent = new Intent("android.intent.action.DIAL");
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(0x10000000);
             // A "tel:" URI makes ACTION_DIAL open the dialer with the number filled in, without
             // placing the call.
-            intent.setData(Uri.parse((new StringBuilder("tel:")).append(student.studentPhone).toString()));
+            intent.setData(Uri.parse((new StringBuilder("tel:")).append(student.mobile).toString()));
             holder.outer.startActivity(intent);
         } else {
-            CustomToast.showText(holder.outer.context, "\u5B66\u5458\u4E0D\u5B58\u5728\u6216\u5B66\u5458\u7535\u8BDD\u4E3A\u7A7A");
+            CustomToast.showText(holder.outer.activity, "\u5B66\u5458\u4E0D\u5B58\u5728\u6216\u5B66\u5458\u7535\u8BDD\u4E3A\u7A7A");
         }
     }
 }

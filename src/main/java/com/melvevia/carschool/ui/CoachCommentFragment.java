@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.LoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.util.DensityUtil;
 
@@ -40,7 +40,7 @@ public final class CoachCommentFragment extends Fragment
 	private TextView commentCountView;
 	private int commentCount;
 	private ImageLoader imageLoader;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private float itemWidth;
 	private Handler handler;
 
@@ -54,7 +54,7 @@ public final class CoachCommentFragment extends Fragment
 		Bundle bundle = new Bundle();
 		bundle.putInt("coach_id", coachId);
 		bundle.putInt("comment_num", commentNum);
-		fragment.a(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -67,7 +67,7 @@ public final class CoachCommentFragment extends Fragment
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
 	{
 		View view = layoutinflater.inflate(R.layout.comment_list, viewgroup, false);
 		commentCountView = (TextView)view.findViewById(R.id.tv_comment_count);
@@ -94,17 +94,17 @@ public final class CoachCommentFragment extends Fragment
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
+		super.onCreate(bundle);
 		// For example, a 1080px screen with 32px margins gives (1080 - 64) / 6 ≈ 169.3px.
-		itemWidth = (DensityUtil.getScreenWidth(u) - 2F * a().getDimension(R.dimen.margin_large)) / 6F;
+		itemWidth = (DensityUtil.getScreenWidth(getActivity()) - 2F * getResources().getDimension(R.dimen.margin_large)) / 6F;
 		// A missing coach id reads as -1 and the comment count reads as 0.
-		coachId = i_2.getInt("coach_id", -1);
-		commentCount = i_2.getInt("comment_num", 0);
+		coachId = getArguments().getInt("coach_id", -1);
+		commentCount = getArguments().getInt("comment_num", 0);
 		// Screen height minus the tab bar and toolbar. For example, 1920 - 150 - 170 = 1600px.
-		int listHeight = (DensityUtil.getScreenHeight(u) - a().getDimensionPixelSize(R.dimen.tab_bar_height)) - a().getDimensionPixelSize(R.dimen.tool_bar_height);
-		View view = LayoutInflater.from(u).inflate(R.layout.comment_item_layout, null);
+		int listHeight = (DensityUtil.getScreenHeight(getActivity()) - getResources().getDimensionPixelSize(R.dimen.tab_bar_height)) - getResources().getDimensionPixelSize(R.dimen.tool_bar_height);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.comment_item_layout, null);
 		// Zero specs mean UNSPECIFIED, so the row reports its natural height without a parent.
 		view.measure(0, 0);
 		int itemHeight = view.getMeasuredHeight();
@@ -114,9 +114,9 @@ public final class CoachCommentFragment extends Fragment
 		pageIndex = 0;
 		handler = new Handler();
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(LoaderConfig.createDefault(u));
-		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.cacheInMemory = true;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
 		displayOptions = builder.build();
 	}
 
@@ -127,36 +127,21 @@ public final class CoachCommentFragment extends Fragment
 	}
 
 	@Override
-	public final void c(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.c(bundle);
+		super.onActivityCreated(bundle);
 		// Loads the first page, with pageIndex at 0.
 		loadComments();
 	}
 
 	@Override
-	public final void e()
+	public final void onResume()
 	{
-		super.e();
+		super.onResume();
 	}
 
-	@Override
-	public final void f()
-	{
-		super.f();
-	}
 
-	@Override
-	public final void h()
-	{
-		super.h();
-	}
 
-	@Override
-	public final void g()
-	{
-		super.g();
-	}
 
 	
 	final class CommentAdapter extends BaseAdapter
@@ -216,9 +201,9 @@ public final class CoachCommentFragment extends Fragment
 			if (getItemViewType(position) == 0)
 			{
 				// The placeholder TextView is built fresh on every call and never reused.
-				TextView textview = new TextView(u);
+				TextView textview = new TextView(getActivity());
 				view = textview;
-				textview.setPadding(0, (int)u.getResources().getDimension(R.dimen.margin_large), 0, 0);
+				textview.setPadding(0, (int)getActivity().getResources().getDimension(R.dimen.margin_large), 0, 0);
 				textview.setText("\u6682\u65E0\u8BC4\u4EF7");
 				textview.setTextSize(2, 12F);
 				textview.setTextColor(Color.parseColor("#999999"));
@@ -229,7 +214,7 @@ public final class CoachCommentFragment extends Fragment
 				// A recycled placeholder view is replaced by a newly inflated comment row.
 				if (view == null || !"type_comment".contentEquals(view.getTag().toString()))
 				{
-					view = View.inflate(u, R.layout.comment_item_layout, null);
+					view = View.inflate(getActivity(), R.layout.comment_item_layout, null);
 					view.setTag("type_comment");
 				}
 				com.melvevia.carschool.model.OrderDetail orderdetail = getComment(position);

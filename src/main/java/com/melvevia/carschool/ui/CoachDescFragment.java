@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.LoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ClassItem;
-import com.melvevia.carschool.model.CoachDetail;
+import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.UserInfo;
 import com.melvevia.carschool.view.ExLinearLayout;
 import com.melvevia.carschool.view.HoldScrollView;
@@ -51,7 +51,7 @@ public final class CoachDescFragment extends Fragment
 	ExLinearLayout packageLayout;
 	TextView selfDescView;
 	ImageLoader imageLoader;
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	private HoldScrollView scrollView;
 	private CoachDescListener listener;
 	private String introduce = "";
@@ -62,13 +62,13 @@ public final class CoachDescFragment extends Fragment
 	}
 
 	// Fills the views with the loaded coach details
-	static void access$100(CoachDescFragment fragment, CoachDetail coach)
+	static void showCoachInfo(CoachDescFragment fragment, CoachInfo coach)
 	{
 		// 0 leaves the gender text blank, 1 gives one label, and any other value gives the other.
 		String gender = coach.gender == 0 ? "" : coach.gender == 1 ? "\u7537" : "\u5973";
 		fragment.genderView.setText(gender);
 		// The card block and the line under gender are hidden or shown together.
-		if (TextUtils.isEmpty(coach.cardId))
+		if (TextUtils.isEmpty(coach.coachCardId))
 		{
 			fragment.coachCardLayout.setVisibility(8);
 			fragment.sexUnderline.setVisibility(8);
@@ -76,30 +76,30 @@ public final class CoachDescFragment extends Fragment
 		{
 			fragment.coachCardLayout.setVisibility(0);
 			fragment.sexUnderline.setVisibility(0);
-			fragment.cardIdView.setText(coach.cardId);
+			fragment.cardIdView.setText(coach.coachCardId);
 			// The photo and its click listener are set only when cardPhoto is non-empty.
-			if (!TextUtils.isEmpty(coach.cardPhoto))
+			if (!TextUtils.isEmpty(coach.coachCertificate))
 			{
 				// The single-argument decode uses the platform default charset and turns '+' into
 				// a space.
-				fragment.imageLoader.displayImage(URLDecoder.decode(coach.cardPhoto), fragment.cardPhotoView, fragment.displayOptions);
-				fragment.cardPhotoView.setOnClickListener(new CardPhotoClickListener(fragment, coach));
+				fragment.imageLoader.displayImage(URLDecoder.decode(coach.coachCertificate), fragment.cardPhotoView, fragment.displayOptions);
+				fragment.cardPhotoView.setOnClickListener(new CoachPhotoClickListener(fragment, coach));
 			}
 		}
-		String carType = coach.carType;
+		String carType = coach.quasiDrivingType;
 		fragment.carTypeView.setText(carType);
-		fragment.carNumberView.setText(coach.carNo);
+		fragment.carNumberView.setText(coach.licensePlate);
 		fragment.carBrandView.setText(coach.carBrand);
 		// A null or empty list skips the call, so the layout keeps whatever it already holds.
-		if (coach.places != null && !coach.places.isEmpty())
-			fragment.fillSelectionList(1, coach.places, fragment.placeLayout);
+		if (coach.drivingFields != null && !coach.drivingFields.isEmpty())
+			fragment.fillSelectionList(1, coach.drivingFields, fragment.placeLayout);
 		if (coach.packages != null && !coach.packages.isEmpty())
 			fragment.fillSelectionList(2, coach.packages, fragment.packageLayout);
-		fragment.selfDescView.setText(coach.selfDesc);
+		fragment.selfDescView.setText(coach.introduce);
 	}
 
 	/**
-	 * The keys "introduce" and "coach_id" must match the reads in b().
+	 * The keys "introduce" and "coach_id" must match the reads in onCreate().
 	 */
 	public static CoachDescFragment newInstance(int coachId, String introduce)
 	{
@@ -107,7 +107,7 @@ public final class CoachDescFragment extends Fragment
 		Bundle bundle = new Bundle();
 		bundle.putString("introduce", introduce);
 		bundle.putInt("coach_id", coachId);
-		coachdescfragment.a(bundle);
+		coachdescfragment.setArguments(bundle);
 		return coachdescfragment;
 	}
 
@@ -121,7 +121,7 @@ public final class CoachDescFragment extends Fragment
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
 	{
 		// The root view must be a HoldScrollView, because of the cast on the next line. With a
 		// null parent, the root's XML layout params are dropped.
@@ -143,18 +143,18 @@ public final class CoachDescFragment extends Fragment
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
-		Bundle arguments = i_2;
+		super.onCreate(bundle);
+		Bundle arguments = getArguments();
 		introduce = arguments.getString("introduce");
 		// getInt without a default returns 0 when the key is absent, so the -1 check in c() only
 		// catches an explicitly passed -1.
 		coachId = arguments.getInt("coach_id");
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(LoaderConfig.createDefault(activity));
-		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.cacheInMemory = true;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
 		displayOptions = builder.build();
 	}
 
@@ -165,9 +165,9 @@ public final class CoachDescFragment extends Fragment
 	}
 
 	@Override
-	public final void c(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.c(bundle);
+		super.onActivityCreated(bundle);
 		int id = coachId;
 		// An id of -1 skips the request, and the fields keep their layout defaults.
 		if (id == -1)
@@ -221,26 +221,11 @@ public final class CoachDescFragment extends Fragment
 
 	
 	@Override
-	public final void e()
+	public final void onResume()
 	{
-		super.e();
+		super.onResume();
 	}
 
-	@Override
-	public final void f()
-	{
-		super.f();
-	}
 
-	@Override
-	public final void h()
-	{
-		super.h();
-	}
 
-	@Override
-	public final void g()
-	{
-		super.g();
-	}
 }

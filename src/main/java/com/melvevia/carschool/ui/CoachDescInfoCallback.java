@@ -19,7 +19,7 @@ final class CoachDescInfoCallback implements ServerService.Callback {
     public final void onSuccess(Object result) {
         // The result must be a CoachInfo or this cast throws.
         CoachInfo coachInfo = (CoachInfo) result;
-        this.fragment.showCoachInfo(coachInfo);
+        CoachDescFragment.showCoachInfo(this.fragment, coachInfo);
     }
 
     @Override

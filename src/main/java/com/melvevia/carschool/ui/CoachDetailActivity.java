@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.util.DensityUtil;
@@ -38,8 +38,8 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 
 	CoachInfo coach;
 	int coachId;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	// 基本信息头部(含切换Tab按钮)
 	private LinearLayout basicLayout;
@@ -66,7 +66,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 
 	Fragment currentFragment;
 	private FrameLayout fragmentContainer;
-	m fragmentManager;
+	FragmentManager fragmentManager;
 	String currentTag = "CoachDescFragment";
 
 	/**
@@ -76,13 +76,13 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		// Runs once the coach arrives. It fills the header and adds the default description
 		// fragment.
 		activity.coach = coach;
-		if (TextUtils.isEmpty(coach.avatarUrl)) {
+		if (TextUtils.isEmpty(coach.avatar)) {
 			activity.avatarView.setImageResource(R.mipmap.ic_avatar_default);
 		} else {
 			// The stored avatar URL is URL-decoded before loading.
-			activity.imageLoader.a(URLDecoder.decode(coach.avatarUrl), activity.avatarView, activity.displayOptions);
+			activity.imageLoader.displayImage(URLDecoder.decode(coach.avatar), activity.avatarView, activity.displayOptions);
 		}
-		activity.nameView.setText(coach.name);
+		activity.nameView.setText(coach.trueName);
 		String userName = activity.prefs.getString("user_name", "N/A");
 		String userAvatar = activity.prefs.getString("user_avatar", "");
 		activity.schoolView.setText(userName);
@@ -90,16 +90,16 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 			Drawable drawable = activity.getResources().getDrawable(R.mipmap.ic_avatar_default);
 			// The 14dp default avatar needs explicit bounds; setCompoundDrawables draws nothing
 			// for a drawable without them.
-			int size = DensityUtil.dp2px(activity, 14.0F);
+			int size = DensityUtil.dip2px(activity, 14.0F);
 			drawable.setBounds(0, 0, size, size);
 			activity.schoolView.setCompoundDrawables(drawable, null, null, null);
 		} else {
-			activity.imageLoader.b(userAvatar, null, activity.displayOptions, new UserAvatarLoadingListener(activity));
+			activity.imageLoader.loadImage(userAvatar, null, activity.displayOptions, new CoachIconLoadListener(activity));
 		}
 		activity.scoresView.setText("" + coach.score);
 
 		// 教龄
-		String juniorText = coach.teachingYears + "年\n教龄";
+		String juniorText = coach.seniority + "年\n教龄";
 		SpannableString juniorSpan = new SpannableString(juniorText);
 		// For teachingYears 5 the text is "5年\n教龄". The 16dip size span covers "5" and the theme
 		// colour covers "5年". Students and comments follow the same pattern.
@@ -110,7 +110,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		activity.juniorView.setText(juniorSpan);
 
 		// 学员数
-		String studentText = coach.studentCount + "位\n学员";
+		String studentText = coach.cumulativeStudent + "位\n学员";
 		SpannableString studentSpan = new SpannableString(studentText);
 		studentSpan.setSpan(new AbsoluteSizeSpan(16, true), 0, studentText.indexOf("位"),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -119,7 +119,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		activity.studentCountView.setText(studentSpan);
 
 		// 评价数
-		String commentText = coach.commentCount + "条\n评价";
+		String commentText = coach.scoreCount + "条\n评价";
 		SpannableString commentSpan = new SpannableString(commentText);
 		commentSpan.setSpan(new AbsoluteSizeSpan(16, true), 0, commentText.indexOf("条"),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -128,10 +128,10 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		activity.commentCountView.setText(commentSpan);
 
 		// 默认显示教练简介
-		activity.currentFragment = CoachDescFragment.newInstance(coach.id, coach.description);
+		activity.currentFragment = CoachDescFragment.newInstance(coach.id, coach.introduce);
 		activity.currentTag = "CoachDescFragment";
 		new StringBuilder().append("show default fragment ").append(activity.currentFragment.getClass().getSimpleName());
-		activity.fragmentManager.a().a(activity.currentFragment, activity.currentTag).a();
+		activity.fragmentManager.beginTransaction().add(R.id.fragment_container, activity.currentFragment, activity.currentTag).commit();
 		// Resets the indicator to the first tab to match the description fragment.
 		activity.moveIndicator(0);
 	}
@@ -149,17 +149,17 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		// -1 when the extra is absent.
 		coachId = getIntent().getIntExtra("coach_id", -1);
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-		c_2.a cBuilder = new c_2.a();
-		cBuilder.i = true;
-		cBuilder.c = R.mipmap.ic_avatar_default;
-		displayOptions = cBuilder.a();
+		DisplayImageOptions.Builder cBuilder = new DisplayImageOptions.Builder();
+		cBuilder.cacheOnDisk(true);
+		cBuilder.showImageOnFail(R.mipmap.ic_avatar_default);
+		displayOptions = cBuilder.build();
 
 		basicLayout = (LinearLayout) findViewById(R.id.lyt_basic);
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-		avatarSize = DensityUtil.dp2px(this, 36.0F);
+		avatarSize = DensityUtil.dip2px(this, 36.0F);
 		avatarView = (ImageView) findViewById(R.id.iv_coach_avatar);
 		nameView = (TextView) findViewById(R.id.tv_coach_name);
 		schoolView = (TextView) findViewById(R.id.tv_school_name);
@@ -183,7 +183,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		tabCommentButton.setOnClickListener(this);
 
 		indicatorView = (ImageView) findViewById(R.id.iv_indicator);
-		indicatorWidth = DensityUtil.dp2px(this, 40.0F);
+		indicatorWidth = DensityUtil.dip2px(this, 40.0F);
 		// 计算偏移量: ((屏幕宽度 - 两边留白2 * margin) / 3 - 游标宽度) / 2 = 游标距离Tab边缘的偏移量
 		indicatorOffset = ((DensityUtil.getScreenWidth(this) - getResources().getDimension(R.dimen.margin_large) * 2) / 3 - indicatorWidth) / 2;
 		currentTab = 0;
@@ -241,11 +241,11 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_coach_phone:
-			if (coach != null && !TextUtils.isEmpty(coach.phone)) {
+			if (coach != null && !TextUtils.isEmpty(coach.mobile)) {
 				// ACTION_DIAL only opens the dialer with the number filled in; it places no call.
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setData(Uri.parse("tel:" + coach.phone));
+				intent.setData(Uri.parse("tel:" + coach.mobile));
 				startActivity(intent);
 			} else {
 				CustomToast.showText(this, "该教练电话为空");
@@ -281,21 +281,21 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		// description and comment ones read coach, so it must already be loaded. Hiding the
 		// current one and showing the target run in a separate transaction after the add.
 		if (!tag.contentEquals(currentTag)) {
-			Fragment targetFragment = fragmentManager.a(tag);
+			Fragment targetFragment = fragmentManager.findFragmentByTag(tag);
 			if (targetFragment == null) {
 				if (tag.contentEquals("CoachDescFragment")) {
-					targetFragment = CoachDescFragment.newInstance(coach.id, coach.description);
+					targetFragment = CoachDescFragment.newInstance(coach.id, coach.introduce);
 				} else if (tag.contentEquals("CoachPhotoFragment")) {
 					targetFragment = PhotoListFragment.newInstance(coachId);
 				} else if (tag.contentEquals("CoachCommentFragment")) {
-					targetFragment = CoachCommentFragment.newInstance(coachId, coach.commentCount);
+					targetFragment = CoachCommentFragment.newInstance(coachId, coach.scoreCount);
 				}
 				new StringBuilder().append("ADD new fragment ").append(targetFragment.getClass().getSimpleName());
-				fragmentManager.a().a(R.id.fragment_container, targetFragment, tag).a();
+				fragmentManager.beginTransaction().add(R.id.fragment_container, targetFragment, tag).commit();
 			}
 			new StringBuilder().append("hide fragment ").append(currentFragment.getClass().getSimpleName());
 			new StringBuilder().append("show another fragment").append(targetFragment.getClass().getSimpleName());
-			fragmentManager.a().a(currentFragment).b(targetFragment).a();
+			fragmentManager.beginTransaction().hide(currentFragment).show(targetFragment).commit();
 			currentFragment = targetFragment;
 			currentTag = tag;
 		}

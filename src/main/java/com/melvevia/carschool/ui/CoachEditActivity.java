@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
 import com.melvevia.carschool.model.ClassItem;
@@ -54,8 +54,8 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 	ScrollView scrollView;
 	EditText focusEdit;//用作获得焦点
 	
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	CoachInfo coachInfo;
 	
@@ -141,13 +141,13 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		
 		
 		//初始化异步加载器
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		
 		//初始化图片加载选项
-		c_2.a builder = new c_2.a();
-		builder.i = true;
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheOnDisk(true);
+		displayOptions = builder.build();
 		
 		//初始化表单
 		focusEdit = (EditText) findViewById(R.id.et_focuse);
@@ -239,7 +239,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			// The dialog is not cancelable, so the user must choose either to discard or to go
 			// back and save.
 			new CustomDialog.AlertDialogBuilder(this).
-			setMessage(R.string.tips_info_changed).setCancelable(false).setNegativeButton("放弃", new CloseActivityListener(this)).
+			setMessage(R.string.tips_info_changed).setCancelable(false).setNegativeButton("放弃", new FinishOnClickListener(this, true)).
 			setPositiveButton("去保存", new EmptyClickListener(this)).show();
 		} else {
 			finish();
@@ -271,66 +271,66 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		
 		int schoolId = prefs.getInt("user_school_id", -1);
 		//表单提交检查
-		if(TextUtils.isEmpty(coachInfo.avatarPath)){
-			CustomToast.show(this, "请设置教练头像", R.mipmap.ic_alert);
+		if(TextUtils.isEmpty(coachInfo.avatarFileName)){
+			CustomToast.showTextWithIcon(this, "请设置教练头像", R.mipmap.ic_alert);
 			return;
 		}
 		if(TextUtils.isEmpty(nameTxt)){
-			CustomToast.show(this, "请填写教练姓名", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请填写教练姓名", R.mipmap.ic_alert);
 			nameEdit.requestFocus();
 			return;
 		} else if(TextUtils.isEmpty(phoneTxt)){
-			CustomToast.show(this, "请填写手机号", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请填写手机号", R.mipmap.ic_alert);
 			phoneEdit.requestFocus();
 			return;
-		} else if(coachInfo.sex <= 0){
-			CustomToast.show(this, "请选择性别", R.mipmap.ic_alert);
+		} else if(coachInfo.gender <= 0){
+			CustomToast.showTextWithIcon(this, "请选择性别", R.mipmap.ic_alert);
 			return;
 		} else if(TextUtils.isEmpty(idCardTxt)){
-			CustomToast.show(this, "请填写身份证", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请填写身份证", R.mipmap.ic_alert);
 			idCardEdit.requestFocus();
 			return;
 		} else if(TextUtils.isEmpty(juniorTxt)){
-			CustomToast.show(this, "请填写教龄", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请填写教龄", R.mipmap.ic_alert);
 			juniorEdit.requestFocus();
 			return;
 		} else if(TextUtils.isEmpty(carNo)){
-			CustomToast.show(this, "请填写车牌号", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请填写车牌号", R.mipmap.ic_alert);
 			carNoEdit.requestFocus();
 			return;
-		} else if(coachInfo.places == null || coachInfo.places.isEmpty()){
-			CustomToast.show(this, "请选择场地", R.mipmap.ic_alert);
+		} else if(coachInfo.drivingFields == null || coachInfo.drivingFields.isEmpty()){
+			CustomToast.showTextWithIcon(this, "请选择场地", R.mipmap.ic_alert);
 			return;
 		} else if(coachInfo.packages == null || coachInfo.packages.isEmpty()){
-			CustomToast.show(this, "请选择套餐", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请选择套餐", R.mipmap.ic_alert);
 			return;
 		} else if(TextUtils.isEmpty(descTxt)){
-			CustomToast.show(this, "请填写个人简介", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "请填写个人简介", R.mipmap.ic_alert);
 			descEdit.requestFocus();
 			return;
 		}
 		
 		//设置表单内容
-		coachInfo.name = nameTxt;
-		coachInfo.phone = phoneTxt;
+		coachInfo.trueName = nameTxt;
+		coachInfo.mobile = phoneTxt;
 		coachInfo.idCard = idCardTxt;
-		coachInfo.trainerCard = trCardTxt;
-		coachInfo.desc = descTxt;
+		coachInfo.coachCardId = trCardTxt;
+		coachInfo.introduce = descTxt;
 		try{
 			// The text is expected to end in the "年" unit, so the last character is dropped before
 			// parsing: "12年" becomes 12. Text without the suffix loses a digit instead, so "12"
 			// gives 1. An empty remainder or a non-digit ends in the format toast.
-			coachInfo.teachingYears = Integer.parseInt(juniorTxt.substring(0, juniorTxt.length()-1));
+			coachInfo.seniority = Integer.parseInt(juniorTxt.substring(0, juniorTxt.length()-1));
 		}catch(NumberFormatException e){
-			CustomToast.show(this, "教龄格式不正确", R.mipmap.ic_alert);
+			CustomToast.showTextWithIcon(this, "教龄格式不正确", R.mipmap.ic_alert);
 			return;
 		}
-		coachInfo.carNo = carNo;
+		coachInfo.licensePlate = carNo;
 		coachInfo.carBrand = carBrand;
 		
 		//开始上传
 		showLoadingDialog("正在提交数据");
-		api.submitCoach(action, schoolId, coachInfo, new SaveResultCallback(this));
+		dataService.fetchRecords(action, schoolId, coachInfo, new SaveResultCallback(this));
 	}
 	
 	/**
@@ -345,36 +345,36 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 	 */
 	void showCoachInfo(CoachInfo info){
 		coachInfo = info;
-		if(!TextUtils.isEmpty(info.avatarUrl)){
-			imageLoader.a(URLDecoder.decode(info.avatarUrl), avatarView, displayOptions);
+		if(!TextUtils.isEmpty(info.avatar)){
+			imageLoader.displayImage(URLDecoder.decode(info.avatar), avatarView, displayOptions);
 		}
-		nameEdit.setText(info.name);
-		phoneEdit.setText(info.phone);
+		nameEdit.setText(info.trueName);
+		phoneEdit.setText(info.mobile);
 		// 0 shows blank, 1 shows male, and any other value shows female.
-		String sexTxt = info.sex == 0 ? "" : info.sex == 1 ? "男" : "女";
+		String sexTxt = info.gender == 0 ? "" : info.gender == 1 ? "男" : "女";
 		sexText.setText(sexTxt);
 		idCardEdit.setText(info.idCard);
-		trCardEdit.setText(info.trainerCard);
-		if(TextUtils.isEmpty(info.photoUrl)){
+		trCardEdit.setText(info.coachCardId);
+		if(TextUtils.isEmpty(info.coachCertificate)){
 			photoView.setVisibility(View.GONE);
 			photoHint.setVisibility(View.VISIBLE);
 		} else {
-			imageLoader.a(URLDecoder.decode(info.photoUrl), photoView, displayOptions, new PhotoLoadListener(this));
+			imageLoader.displayImage(URLDecoder.decode(info.coachCertificate), photoView, displayOptions, new CoachImageLoadListener(this));
 		}
 		// Written with the "年" suffix that submitCoach strips before parsing.
-		juniorEdit.setText(info.teachingYears + "年");
+		juniorEdit.setText(info.seniority + "年");
 		// carTypes must be non-null here. "C1,C2" is shown as two lines.
-		String carTypes = info.carTypes.replace(",", "\n");
+		String carTypes = info.quasiDrivingType.replace(",", "\n");
 		carTypeText.setText(carTypes);
-		carNoEdit.setText(info.carNo);
+		carNoEdit.setText(info.licensePlate);
 		carBrandEdit.setText(info.carBrand);
-		if(info.places != null && !info.places.isEmpty()){
-			showSelectedItems(1, info.places, placeSelected);
+		if(info.drivingFields != null && !info.drivingFields.isEmpty()){
+			showSelectedItems(1, info.drivingFields, placeSelected);
 		}
 		if(info.packages != null && !info.packages.isEmpty()){
 			showSelectedItems(2, info.packages, packageSelected);
 		}
-		descEdit.setText(info.desc);
+		descEdit.setText(info.introduce);
 		
 		// The watchers are attached only after the fields are filled, so loading the stored data
 		// does not mark the form as changed.
@@ -398,7 +398,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			return;
 		}
 		showLoading();
-		api.getCoachInfo(coachId, new GetCoachCallbackListener(this));
+		dataService.loadBanner(coachId, new CoachEditLoadCallback(this));
 	}
 
 	private LinearLayout sexLayout;
@@ -447,15 +447,15 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			focusEdit.requestFocus();
 			
 			// Nothing opens when no coach data exists yet, or when the tapped image has no URL.
-			if(coachInfo == null || (R.id.iv_photo == vId && TextUtils.isEmpty(coachInfo.photoUrl))
-					||(R.id.iv_avatar == vId && TextUtils.isEmpty(coachInfo.avatarUrl)))return;
+			if(coachInfo == null || (R.id.iv_photo == vId && TextUtils.isEmpty(coachInfo.coachCertificate))
+					||(R.id.iv_avatar == vId && TextUtils.isEmpty(coachInfo.avatar)))return;
 			Intent intent = new Intent(this,BrowseImageActivity.class);
 			ArrayList<ApiResult> flPhotoList = new ArrayList<ApiResult>(1);
 			ApiResult item = new ApiResult();
 			if(R.id.iv_photo == vId){
-				item.message = item.data = URLDecoder.decode(coachInfo.photoUrl);
+				item.message = item.data = URLDecoder.decode(coachInfo.coachCertificate);
 			} else {
-				item.message = item.data = URLDecoder.decode(coachInfo.avatarUrl);
+				item.message = item.data = URLDecoder.decode(coachInfo.avatar);
 			}
 			flPhotoList.add(item);
 			intent.putExtra("photo_list", flPhotoList);
@@ -468,7 +468,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			UserInfo.UserItem item = new UserInfo.UserItem();
 			// Without coach data the picker starts with id 0, meaning nothing is selected.
 			if(coachInfo != null){
-				item.id = coachInfo.sex;
+				item.id = coachInfo.gender;
 			} else {
 				item.id = 0;
 			}
@@ -488,8 +488,8 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			focusEdit.requestFocus();
 			
 			Intent placeIntent = new Intent(CoachEditActivity.this, SelectPlaceActivity.class);
-			if(coachInfo != null && coachInfo.places != null){
-				placeIntent.putExtra("selected fields", coachInfo.places);
+			if(coachInfo != null && coachInfo.drivingFields != null){
+				placeIntent.putExtra("selected fields", coachInfo.drivingFields);
 			}
 			placeIntent.putExtra("school_id", prefs.getInt("user_school_id", -1));
 			startActivityForResult(placeIntent, 5);
@@ -514,8 +514,8 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 	 */
 	private void openCarTypePicker() {
 		Intent intent = new Intent(this, SelectAttrActivity.class);
-		if(coachInfo != null && !TextUtils.isEmpty(coachInfo.carTypes)){
-			String[] items = coachInfo.carTypes.split(",");
+		if(coachInfo != null && !TextUtils.isEmpty(coachInfo.quasiDrivingType)){
+			String[] items = coachInfo.quasiDrivingType.split(",");
 			ArrayList selectedList = new ArrayList(items.length);
 			int len = items.length;
 			for (int i = 0; i <len;++i) {
@@ -569,12 +569,12 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 				ArrayList<UserInfo.UserItem> sexList = (ArrayList<UserInfo.UserItem>) data.getSerializableExtra("selected_fields");
 				// An empty selection clears the sex but does not mark the form as changed.
 				if(sexList == null || sexList.isEmpty()){
-					coachInfo.sex = 0;
+					coachInfo.gender = 0;
 					sexText.setText("");
 					return;
 				}
-				if(sexList.get(0).id != coachInfo.sex){
-					coachInfo.sex = sexList.get(0).id;
+				if(sexList.get(0).id != coachInfo.gender){
+					coachInfo.gender = sexList.get(0).id;
 					sexText.setText(sexList.get(0).name);
 		
 					if(changeState != 1){
@@ -588,10 +588,10 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 					coachInfo = new CoachInfo();
 				}
 				
-				String oldType = coachInfo.carTypes + "";
+				String oldType = coachInfo.quasiDrivingType + "";
 				ArrayList<UserInfo.UserItem> carList = (ArrayList<UserInfo.UserItem>) data.getSerializableExtra("selected_fields");
 				if(carList == null || carList.isEmpty()){
-					coachInfo.carTypes = "";
+					coachInfo.quasiDrivingType = "";
 					carTypeText.setText("");
 				} else {
 					// Items with id 1 go to the front and the rest follow after a space, so C1
@@ -607,13 +607,13 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 						}
 					}
 					carTypeText.setText(sb.toString().trim().replace(" ", "\n"));
-					coachInfo.carTypes = sb.toString().trim().replace(" ", ",");
+					coachInfo.quasiDrivingType = sb.toString().trim().replace(" ", ",");
 				}
 				
 				// oldType was built with + "", so a null carTypes compares as the text "null"
 				// instead of throwing. Going from null to an empty selection therefore still
 				// counts as a change.
-				if(!oldType.contentEquals(coachInfo.carTypes) && changeState != 1){
+				if(!oldType.contentEquals(coachInfo.quasiDrivingType) && changeState != 1){
 					changeState = 1;
 					getToolbar().setRightBtnText(R.string.save);
 				}
@@ -637,7 +637,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 					coachInfo = new CoachInfo();
 				}
 				ArrayList placeList = (ArrayList) data.getSerializableExtra("selected fields");
-				coachInfo.places = placeList;
+				coachInfo.drivingFields = placeList;
 				showSelectedItems(1, placeList, placeSelected);
 				if(changeState != 1){
 					changeState = 1;
@@ -676,7 +676,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		// The photo (type 2) uploads under "School", and the avatar under "Coach".
 		String action = type == 2 ? "School":"Coach";//上传图片
 		showLoadingDialog("正在上传");
-		api.uploadImage(action,base64File, new AvatarUploadCallback(this, type, bitmap));
+		dataService.login(action,base64File, new AvatarUploadCallback(this, type, bitmap));
 	}
 
 	

@@ -25,7 +25,7 @@ final class CoachEditLoadCallback implements ServerService.Callback {
         // false.
         activity.setErrorVisible(true);
         final CoachInfo info = (CoachInfo) obj;
-        activity.setCoachInfo(info);
+        activity.showCoachInfo(info);
     }
 
     @Override

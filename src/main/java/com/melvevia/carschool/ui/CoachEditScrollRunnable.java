@@ -12,6 +12,6 @@ final class CoachEditScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Scrolls down by 10dp, which is 30px at density 3.
-        this.activity.scrollView.scrollBy(0, DensityUtil.dp2px(this.activity, 10.0F));
+        this.activity.scrollView.scrollBy(0, DensityUtil.dip2px(this.activity, 10.0F));
     }
 }

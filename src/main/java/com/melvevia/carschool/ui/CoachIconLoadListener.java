@@ -9,7 +9,7 @@ import com.melvevia.carschool.util.DensityUtil;
 /**
  * Puts the loaded bitmap as a small icon to the left of the school text.
  */
-final class CoachIconLoadListener implements com.a.a.b.f.a {
+final class CoachIconLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final CoachDetailActivity activity;
 
     CoachIconLoadListener(CoachDetailActivity activity) {
@@ -20,17 +20,17 @@ final class CoachIconLoadListener implements com.a.a.b.f.a {
      * The other callbacks leave the view unchanged.
      */
     @Override
-    public final void a(String uri, View view) {
+    public final void onLoadingStarted(String uri, View view) {
     }
 
     @Override
-    public final void a(String uri, View view, com.a.a.b.a.b reason) {
+    public final void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public final void a(String uri, Bitmap bitmap) {
+    public final void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         BitmapDrawable drawable = new BitmapDrawable(this.activity.getResources(), bitmap);
-        int size = DensityUtil.dp2px(this.activity, 14.0F);
+        int size = DensityUtil.dip2px(this.activity, 14.0F);
         // setCompoundDrawables uses the drawable's bounds as given, so they must be set first.
         // Here they are 14dp square, which is 42px at density 3.
         drawable.setBounds(0, 0, size, size);
@@ -38,6 +38,6 @@ final class CoachIconLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public final void b(String uri, View view) {
+    public final void onLoadingCancelled(String uri, View view) {
     }
 }

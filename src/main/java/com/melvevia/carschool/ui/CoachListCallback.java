@@ -25,7 +25,7 @@ final class CoachListCallback implements ServerService.Callback {
     @Override
     public void onSuccess(Object obj) {
         // Called first on both the success and error paths.
-        activity.listView.i();
+        activity.listView.onRefreshComplete();
         // params[0] is an Integer and params[1] is the ArrayList of coaches for this page.
         final Object[] params = (Object[]) obj;
         ((Integer) params[0]).intValue();
@@ -49,7 +49,7 @@ final class CoachListCallback implements ServerService.Callback {
 
     @Override
     public void onError(int errorCode, String msg) {
-        activity.listView.i();
+        activity.listView.onRefreshComplete();
         Log.e("CoachManagerActivity", "get students list failed : " + errorCode + ", " + msg);
         // On every error, rows already loaded stay visible; the empty or error state is used only
         // when nothing was loaded.

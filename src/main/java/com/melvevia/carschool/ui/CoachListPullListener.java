@@ -1,13 +1,14 @@
 package com.melvevia.carschool.ui;
 
-import com.handmark.pulltorefresh.library.g.b;
-import com.handmark.pulltorefresh.library.g.d;
-import com.handmark.pulltorefresh.library.g.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
 /**
  * 下拉加载更多
  */
-final class CoachListPullListener implements d {
+final class CoachListPullListener implements PullToRefreshBase.OnPullEventListener<ListView> {
     /**
      * Reacts only to a pull-to-refresh gesture from the end of the list; other states and
      * directions are ignored.
@@ -19,8 +20,8 @@ final class CoachListPullListener implements d {
     }
 
     @Override
-    public void a(j state, b direction) {
-        if(state == j.PULL_TO_REFRESH && direction == b.PULL_FROM_END) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
+        if(state == State.PULL_TO_REFRESH && direction == Mode.PULL_FROM_END) {
             // Waits 800 ms, then re-checks the list in PullRefreshDelayRunnable.
             activity.handler.postDelayed(new PullRefreshDelayRunnable(this, state), 800);
         }

@@ -1,13 +1,15 @@
 package com.melvevia.carschool.ui;
 
-import com.handmark.pulltorefresh.library.g.f;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 列表刷新事件监听器
  */
-final class CoachListRefreshListener implements f {
+final class CoachListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
-     * Both refresh handlers reload the list; only a() calls show() first.
+     * Both refresh handlers reload the list; only a pull down starts again from the first page.
      */
     final CoachManagerActivity activity;
 
@@ -16,13 +18,13 @@ final class CoachListRefreshListener implements f {
     }
 
     @Override
-    public void a() {
-        activity.show();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.pageIndex = 0;
         activity.loadCoaches();
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadCoaches();
     }
 }

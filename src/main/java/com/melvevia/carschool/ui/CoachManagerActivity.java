@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.Coach;
@@ -35,8 +35,8 @@ public class CoachManagerActivity extends BaseActivity {
 
     ArrayList coaches;
 
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     Handler handler;
 
@@ -48,12 +48,12 @@ public class CoachManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coach_manager);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(this));
-        c_2.a builder = new c_2.a();
-        builder.i = true;
-        builder.c = R.mipmap.ic_avatar_default;
-        imageOptions = builder.a();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        builder.showImageOnFail(R.mipmap.ic_avatar_default);
+        imageOptions = builder.build();
 
         initDisconnectView();
         setToolbar(R.mipmap.ic_arrow_left, new CoachManagerBackClickListener(this),
@@ -145,12 +145,12 @@ public class CoachManagerActivity extends BaseActivity {
                 Coach coach = getCoach(i);
                 if (coach.avatar != null && !coach.avatar.isEmpty()) {
                     // 加载图片
-                    getActivity().imageLoader.a(URLDecoder.decode(coach.avatar), viewHolder.avatarView, getActivity().imageOptions);
+                    getActivity().imageLoader.displayImage(URLDecoder.decode(coach.avatar), viewHolder.avatarView, getActivity().imageOptions);
                 } else {
                     viewHolder.avatarView.setImageResource(R.mipmap.ic_avatar_default);
                 }
                 viewHolder.nameView.setText(coach.name);
-                SpannableString ageString = new SpannableString(coach.teachingYears + "年教龄");
+                SpannableString ageString = new SpannableString(coach.seniority + "年教龄");
                 ageString.setSpan(new ForegroundColorSpan(Color.parseColor("#646464")), ageString.length() - 2, ageString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 viewHolder.yearView.setText(ageString);
                 SpannableString studentString = new SpannableString(coach.studentCount + "位学员");
@@ -158,7 +158,7 @@ public class CoachManagerActivity extends BaseActivity {
                 viewHolder.passView.setText(studentString);
                 viewHolder.scoresView.setText("" + coach.score);
                 viewHolder.commentView.setText("(" + coach.commentCount + "条评论)");
-                viewHolder.locationView.setText(coach.location);
+                viewHolder.locationView.setText(coach.drivingFields);
             }
             return view;
         }
@@ -212,7 +212,7 @@ public class CoachManagerActivity extends BaseActivity {
             showLoading();
         }
         int schoolId = prefs.getInt("user_school_id", -1);
-        dataService.getCoachList(schoolId, pageIndex, pageSize, new CoachListCallback(this));
+        dataService.loadSummary(schoolId, pageIndex, pageSize, new CoachListCallback(this));
     }
 
     @Override

@@ -28,7 +28,7 @@ final class CoachPhotoClickListener implements android.view.View.OnClickListener
         ApiResult photo = new ApiResult();
         // The decoded URL goes into both message and data of the ApiResult. A null photoUrl throws
         // here.
-        photo.message = photo.data = URLDecoder.decode(this.coachInfo.photoUrl);
+        photo.message = photo.data = URLDecoder.decode(this.coachInfo.coachCertificate);
         photoList.add(photo);
         // This uses the Serializable putExtra overload, so ApiResult must stay serializable.
         intent.putExtra("photo_list", photoList);

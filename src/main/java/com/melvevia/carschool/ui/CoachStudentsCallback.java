@@ -21,7 +21,7 @@ final class CoachStudentsCallback implements ServerService.Callback {
     public final void onSuccess(Object result) {
         // The result must be a CoachInfo or this cast throws.
         CoachInfo coachInfo = (CoachInfo) result;
-        this.activity.showCoachInfo(coachInfo);
+        CoachDetailActivity.showCoachDetail(this.activity, coachInfo);
         this.activity.setErrorVisible(true);
     }
 

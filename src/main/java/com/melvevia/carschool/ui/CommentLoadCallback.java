@@ -23,14 +23,14 @@ import java.util.ArrayList;
 		public final void onError(int code, String message)
 		{
 			Log.e("CoachCommentFragment", (new StringBuilder("get comment list failed=>")).append(code).append(", ").append(message).toString());
-			fragment.commentListView.i();
+			fragment.commentListView.onRefreshComplete();
 			// -54 shows the network error toast. Other errors show a toast only when comments
 			// already exist. A failed first page stays on the placeholder row.
 			if (code == -54)
-				CustomToast.showNetworkError(fragment.u);
+				CustomToast.showNetworkError(fragment.getActivity());
 			else
 			if (fragment.comments != null && fragment.comments.size() > 0)
-				CustomToast.showText(fragment.u, "\u6CA1\u6709\u66F4\u591A\u8BC4\u4EF7\u4FE1\u606F");
+				CustomToast.showText(fragment.getActivity(), "\u6CA1\u6709\u66F4\u591A\u8BC4\u4EF7\u4FE1\u606F");
 		}
 
 		@Override
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 				coachcommentfragment.comments.addAll(list);
 			}
 			coachcommentfragment.commentAdapter.notifyDataSetChanged();
-			fragment.commentListView.i();
+			fragment.commentListView.onRefreshComplete();
 			// a short page means there is nothing more to load
 			if (list.size() < fragment.pageSize)
 				fragment.commentListView.setMode(PullToRefreshBase.Mode.DISABLED);

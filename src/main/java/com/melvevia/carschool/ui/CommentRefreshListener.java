@@ -1,9 +1,11 @@
 package com.melvevia.carschool.ui;
 
+import android.widget.ListView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 	final class CommentRefreshListener
-		implements PullToRefreshBase.OnRefreshListener2
+		implements PullToRefreshBase.OnRefreshListener2<ListView>
 	{
 
 		final CoachCommentFragment fragment;
@@ -16,13 +18,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 		// pulling down does nothing
 		@Override
-		public final void a()
+		public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 		{
 		}
 
 		// pulling up loads the next page
 		@Override
-		public final void b()
+		public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 		{
 			// Requests the page at pageIndex, which only advances after a successful load.
 			fragment.loadComments();

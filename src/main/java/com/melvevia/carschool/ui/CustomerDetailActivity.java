@@ -96,7 +96,7 @@ public class CustomerDetailActivity extends BaseActivity {
                 Log.e("StudentDetailActivity", "非法的价格");
             }
             studentNameView.setText(item.studentName);
-            progressView.setText(item.progress);
+            progressView.setText(item.detailStatus);
             coachNameView.setText(item.coachName);
             packageNameView.setText(item.packageName);
             packagePriceView.setText(item.price + "元");
@@ -118,13 +118,13 @@ public class CustomerDetailActivity extends BaseActivity {
             remarkEdit.requestFocus();
         } else {
             showLoadingDialog("正在提交");
-            dataService.adjustOrderPrice(order.id, currentPrice, basePrice, remark, new PriceAdjustCallback(this));
+            dataService.reportLocation(order.id, currentPrice, basePrice, remark, new PriceChangeCallback(this));
         }
     }
 
     final void loadDetail() {
         showLoading();
-        dataService.getOrderDetail(orderId, new CustomerDetailLoadCallback(this));
+        dataService.loadHelp(orderId, new CustomerDetailLoadCallback(this));
     }
 
 }

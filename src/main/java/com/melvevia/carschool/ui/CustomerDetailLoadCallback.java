@@ -18,7 +18,7 @@ final class CustomerDetailLoadCallback implements ServerService.Callback {
     @Override
     public void onSuccess(Object obj) {
         final OrderItem order = (OrderItem) obj;
-        activity.setCustomerOrder(order);
+        activity.showOrder(order);
         activity.setErrorVisible(true);
     }
 

@@ -18,7 +18,7 @@ final class DialPhoneListener implements View.OnClickListener {
     public void onClick(View v) {
         // A missing order or blank phone shows a toast instead of starting a dial intent with an
         // empty tel: number.
-        if (holder.order == null || TextUtils.isEmpty(holder.order.phone)) {
+        if (holder.order == null || TextUtils.isEmpty(holder.order.studentMobile)) {
             CustomToast.showText(
                     holder.adapter.fragment.activity, "学员不存在或学员电话为空");
             return;
@@ -27,7 +27,7 @@ final class DialPhoneListener implements View.OnClickListener {
         // no call permission.
         Intent dial = new Intent(Intent.ACTION_DIAL);
         dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.parse("tel:" + holder.order.phone);
+        Uri uri = Uri.parse("tel:" + holder.order.studentMobile);
         dial.setData(uri);
         holder.adapter.fragment.startActivity(dial);
     }

@@ -27,7 +27,7 @@ final class DownloadClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// The file name is the text after the last "/", e.g. ".../app.apk" gives "app.apk". With
 		// no "/", the whole URL is used.
-		String fileName = versionInfo.downloadUrl.substring(versionInfo.downloadUrl
+		String fileName = versionInfo.content.substring(versionInfo.content
 				.lastIndexOf("/") + 1);
 
 		File file = new File(StorageUtils.getStorageDirectory(), fileName);
@@ -35,7 +35,7 @@ final class DownloadClickListener implements OnClickListener {
 		// An existing file alone is not enough; the stored "download_complete" flag must also be
 		// true, so a partial file is fetched again.
 		if(file.exists() && downloadComplete) {
-			activity.startInstall(file);
+			BaseActivity.installApk(activity, file);
 		} else {
 			Intent downloadIntent = new Intent(activity, DownloadService.class);
 			downloadIntent.putExtra("version_info", versionInfo);

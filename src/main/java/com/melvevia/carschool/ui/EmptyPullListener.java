@@ -1,11 +1,13 @@
 package com.melvevia.carschool.ui;
 
+import android.widget.ListView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Both callbacks are empty, so a refresh gesture on the list it serves loads nothing.
  */
-final class EmptyPullListener implements PullToRefreshBase.OnRefreshListener2 {
+final class EmptyPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final OrderDetailActivity owner;
 
     EmptyPullListener(OrderDetailActivity owner) {
@@ -13,8 +15,8 @@ final class EmptyPullListener implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     @Override
-    public void a() {}
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
     @Override
-    public void b() {}
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {}
 }

@@ -15,7 +15,7 @@ final class FilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every option is cleared before applying. The filter therefore runs with an empty
         // selection and shows the unused icon.
-        owner.onFilterToggle();
+        owner.collapseFilterItems();
         owner.clearFirst(owner.filterGrid.getCount());
         owner.toolbar.setRightBtnIcon(R.drawable.ic_filter);
         owner.applyFilter();

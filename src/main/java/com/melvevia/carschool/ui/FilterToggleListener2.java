@@ -13,7 +13,7 @@ final class FilterToggleListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onFilterToggle();
+        owner.collapseFilterItems();
         // The icon reflects whether any filter id is selected. A null set counts as empty.
         int iconId = owner.selectedFilterIds == null || owner.selectedFilterIds.isEmpty() ? R.drawable.ic_filter : R.drawable.ic_filter_used;
         owner.toolbar.setRightBtnIcon(iconId);

@@ -1,13 +1,14 @@
 package com.melvevia.carschool.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
  * 图片加载回调.
  * 
  */
-final class ImageLoadCallback extends com.a.a.b.f.c {
+final class ImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	
 	final ImagePagerGestureListener owner;
 
@@ -25,8 +26,8 @@ final class ImageLoadCallback extends com.a.a.b.f.c {
      * loading completes.
      */
     @Override
-    public void a(String imageUri, Bitmap loadedBitmap) {
-    	new StringBuilder("mHeight =>").append(owner.activity.mHeight);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
+    	new StringBuilder("mHeight =>").append(owner.activity.screenHeight);
     	new StringBuilder("bitmap height=>").append(loadedBitmap.getHeight());
     	imageView.setImageBitmap(loadedBitmap);
     	imageView.setScaleType(scaleType);

@@ -19,7 +19,7 @@ final class ImagePagerGestureListener implements GestureViewPager.OnGestureListe
      * reloaded at a square size of screenWidth or screenHeight.
      */
     @Override
-    public final boolean onDoubleTap() {
+    public final boolean onDoubleClick() {
         int currentItem = activity.viewPager.getCurrentItem();
         // photos and pageViews share the pager position as index; the image URI is held in the
         // ApiResult's message field.
@@ -34,7 +34,7 @@ final class ImagePagerGestureListener implements GestureViewPager.OnGestureListe
             targetSize = activity.screenHeight;
             scaleType = ImageView.ScaleType.FIT_CENTER;
         }
-        activity.imageLoader.a(imageUri, new com.a.a.b.a.e(targetSize, targetSize), activity.displayOptions, new ImageLoadCallback(this, imageView, scaleType));
+        activity.imageLoader.loadImage(imageUri, new com.nostra13.universalimageloader.core.assist.ImageSize(targetSize, targetSize), activity.displayOptions, new ImageLoadCallback(this, imageView, scaleType));
         return true;
     }
 
@@ -42,7 +42,7 @@ final class ImagePagerGestureListener implements GestureViewPager.OnGestureListe
      * A single tap closes the viewer.
      */
     @Override
-    public final boolean onSingleTap() {
+    public final boolean onSingleClick() {
         activity.onBackPressed();
         return true;
     }

@@ -1,8 +1,10 @@
 package com.melvevia.carschool.ui;
 
+import android.widget.ListView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class ListLoadListener implements PullToRefreshBase.OnRefreshListener2 {
+final class ListLoadListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final OrderCenterFragment owner;
 
     ListLoadListener(OrderCenterFragment owner) {
@@ -10,15 +12,15 @@ final class ListLoadListener implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     @Override
-    public void a() {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Paging is reset before this load. b() loads without a reset, so it continues from the
         // current page.
-        owner.resetPaging();
+        owner.pageOffset = 0;
         owner.loadOrders();
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         owner.loadOrders();
     }
 }

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         // 强制登出提示
         boolean forceLogout = this.getIntent().getBooleanExtra("force_logout", false);
         if (forceLogout) {
-            new CustomDialog.Builder(this).setMessage(R.string.logout_tips3)
+            new CustomDialog.AlertDialogBuilder(this).setMessage(R.string.logout_tips3)
                     .setPositiveButton("确定", null).setNegativeButton(null, null).show();
         }
     }
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 info.mobile = account;
                 info.password = PasswordEncoder.encode(password);
                 info.token = prefs.getString("regist_id", "");
-                dataService.login(info, new LoginCallback(this));
+                dataService.updateProfile(info, new LoginCallback(this));
             }
 
         } else if (R.id.tv_service_phone == id) {
@@ -152,6 +152,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 500);
         }
+    }
+
+    /**
+     * Ends a tap burst on the mode label: only taps within 500 ms of each other add up.
+     */
+    void prepareTestMode() {
+        tapCount = 0;
     }
 
     @Override

@@ -28,7 +28,7 @@ final class LoginCallback implements ServerService.Callback {
     public final void onSuccess(Object result) {
         loginActivity.dismissLoadingDialog();
         LoginInfo2 loginInfo = (LoginInfo2) result;
-        loginActivity.prefs.edit().putInt("user_id", loginInfo.userId).putString("user_name", loginInfo.userName).putString("user_type_name", loginInfo.userTypeName).putInt("user_school_id", loginInfo.userSchoolId).putString("user_avatar", loginInfo.userAvatar).putString("user_phone", loginInfo.userPhone).putString("server_phone", loginInfo.serverPhone).putString("session_id", loginInfo.sessionId).apply();
+        loginActivity.prefs.edit().putInt("user_id", loginInfo.adminId).putString("user_name", loginInfo.schoolName).putString("user_type_name", loginInfo.adminTypeName).putInt("user_school_id", loginInfo.schoolId).putString("user_avatar", loginInfo.schoolLogo).putString("user_phone", loginInfo.mobile).putString("server_phone", loginInfo.customerServiceMobile).putString("session_id", loginInfo.customSessionId).apply();
         if (loginActivity.rememberCheck.isChecked()) {
             loginActivity.prefs.edit().putString("user_password", loginActivity.password).apply();
         } else {

@@ -16,7 +16,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView newIcon, orderIcon, mineIcon, studentIcon;
 
-    private android.support.v4.app.m fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private Fragment currentFragment;
 
@@ -44,11 +44,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         studentTab.setOnClickListener(this);
 
         newIcon.setImageResource(R.drawable.ic_tab_new_selected);
-        fragmentManager = b_3;
+        fragmentManager = getSupportFragmentManager();
         currentTag = "OrderFragment";
         currentFragment = OrderFragment.newInstance();
         new StringBuilder("show default fragment ").append(currentFragment.getClass().getSimpleName());
-        fragmentManager.a().a(currentFragment, currentTag).a();
+        fragmentManager.beginTransaction().add(R.id.fragment_container, currentFragment, currentTag).commit();
     }
 
     @Override
@@ -107,23 +107,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showFragment(String tag) {
         if (!tag.contentEquals(currentTag)) {
-            Fragment newFragment = fragmentManager.a(tag);
+            Fragment newFragment = fragmentManager.findFragmentByTag(tag);
             if (newFragment == null) {
                 if (tag.contentEquals("OrderFragment")) {
                     newFragment = OrderFragment.newInstance();
                 } else if (tag.contentEquals("OrderCenterFragment")) {
                     newFragment = OrderCenterFragment.newInstance();
                 } else if (tag.contentEquals("UserInfoFragment")) {
-                    newFragment = UserInfoFragment.newInstance();
+                    newFragment = SchoolMineFragment.newInstance();
                 } else if (tag.contentEquals("StudentFragment")) {
                     newFragment = StudentFragment.newInstance();
                 }
                 new StringBuilder("ADD new fragment ").append(newFragment.getClass().getSimpleName());
-                fragmentManager.a().a(R.id.fragment_container, newFragment, tag).a();
+                fragmentManager.beginTransaction().add(R.id.fragment_container, newFragment, tag).commit();
             }
             new StringBuilder("hide fragment ").append(currentFragment.getClass().getSimpleName());
             new StringBuilder("show another fragment").append(newFragment.getClass().getSimpleName());
-            fragmentManager.a().a(currentFragment).b(newFragment).a();
+            fragmentManager.beginTransaction().hide(currentFragment).show(newFragment).commit();
             currentFragment = newFragment;
             currentTag = tag;
         }

@@ -22,10 +22,10 @@ final class OpenOrderDetailAction implements OrderDialog.OnGrabListener
 	@Override
 	public final void onGrab()
     {
-        Intent intent = new Intent(orderFragment.context, OrderDetailActivity.class);
+        Intent intent = new Intent(orderFragment.activity, OrderDetailActivity.class);
         // position must still index a valid order in newOrderAdapter when onGrab runs.
-        int i = orderFragment.newOrderAdapter.getOrder(position).id;
-        String s = orderFragment.newOrderAdapter.getOrder(position).studentPhone;
+        int i = orderFragment.newOrderAdapter.getOrder(position).preOrderId;
+        String s = orderFragment.newOrderAdapter.getOrder(position).mobile;
         intent.putExtra("preOrderId", i);
         intent.putExtra("student_phone", s);
         orderFragment.startActivityForResult(intent, 1);

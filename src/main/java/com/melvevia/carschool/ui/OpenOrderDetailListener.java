@@ -22,7 +22,7 @@ final class OpenOrderDetailListener implements View.OnClickListener {
                 holder.adapter.fragment.activity,
                 CustomerDetailActivity.class);
         detail.putExtra("order_id", order.id);
-        detail.putExtra("order_editable", order.editable);
+        detail.putExtra("order_editable", order.canModifyPrice);
         holder.adapter.fragment.startActivity(detail);
     }
 }

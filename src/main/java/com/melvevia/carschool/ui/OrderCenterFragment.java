@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.config.AppConfig;
@@ -96,9 +96,9 @@ public final class OrderCenterFragment extends Fragment {
 	
 	private SharedPreferences preferences;
 	
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public static OrderCenterFragment newInstance(){
 		return new OrderCenterFragment();
@@ -131,20 +131,20 @@ public final class OrderCenterFragment extends Fragment {
 		/*
 		  *  获取图片加载器实例
 		*/
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		/*
 		  * 创建图片加载器选项
 		*/
-		imageLoader.a(e_2.a(activity));
-		c_2.a builder = new c_2.a();
-		builder.i = true;
-		imageOptions = builder.a();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheOnDisk(true);
+		imageOptions = builder.build();
 		
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_order_center,
 				container, false);
 
@@ -202,7 +202,7 @@ public final class OrderCenterFragment extends Fragment {
 		//  过滤项
 		filterGrid = (GridView) view
 				.findViewById(R.id.gv_filter_items);
-		filterGrid.setOnItemClickListener(new FilterItemClickListener(this));
+		filterGrid.setOnItemClickListener(new StudentItemClickListener(this));
 
 		//  全选/全不选按钮
 		selectAllButton = (Button) view
@@ -220,10 +220,10 @@ public final class OrderCenterFragment extends Fragment {
 		selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 		
 		//  取消
-		cancelButton.setOnClickListener(new FilterCancelClickListener(this));
+		cancelButton.setOnClickListener(new FilterClickListener(this));
 		
 		//  确定
-		okButton.setOnClickListener(new FilterConfirmClickListener(this));
+		okButton.setOnClickListener(new FilterToggleListener2(this));
 
 		/*
 		  *  寄宿侧滑出来的面板
@@ -236,7 +236,7 @@ public final class OrderCenterFragment extends Fragment {
 		/*
 		  *  点击过滤项以外的区域则关闭
 		*/
-		filterItemsLayout.setOnTouchListener(new FilterItemsTouchListener(this));
+		filterItemsLayout.setOnTouchListener(new TouchConsumeListener(this));
 
 		filterPanel.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -312,12 +312,12 @@ public final class OrderCenterFragment extends Fragment {
 				.findViewById(R.id.lst_orders);
 		( (ListView) orderListView.getRefreshableView()).setDivider(null);
 		
-		orderListView.setOnPullEventListener(new OrderPullEventListener(this));
+		orderListView.setOnPullEventListener(new PullRefreshListener(this));
 
 		/*
 		  *  设置监听器
 		*/
-		orderListView.setOnRefreshListener(new OrderRefreshListener(this));
+		orderListView.setOnRefreshListener(new ListLoadListener(this));
 		
 		//  订单列表：设置适配器
 		orderAdapter = new OrderAdapter();
@@ -340,7 +340,7 @@ public final class OrderCenterFragment extends Fragment {
 		errorTextView = (TextView) errorLayout.findViewById(R.id.tv_error);
 
 		errorLayout.setOnClickListener(refreshClickListener);
-		loadingLayout.setOnClickListener(new LoadingClickListener(this));
+		loadingLayout.setOnClickListener(new EmptyClickListener2(this));
 		
 		return view;
 	}
@@ -513,7 +513,7 @@ public final class OrderCenterFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		if (!A) {
+		if (!isHidden()) {
 			//  分页偏移归零
 			pageOffset = 0;
 
@@ -553,7 +553,7 @@ public final class OrderCenterFragment extends Fragment {
 		int schoolId = preferences.getInt("user_school_id", -1);
 		orderService.searchItems(schoolId, selectedFilterIds,
 				searchKeyword, pageSize, pageOffset,
-				new OrderLoadCallback(this));
+				new StudentListCallback(this));
 
 	}
 	
@@ -578,6 +578,8 @@ public final class OrderCenterFragment extends Fragment {
 	
 	final class OrderAdapter extends BaseAdapter
 	{
+		final OrderCenterFragment fragment = OrderCenterFragment.this;
+
 		@Override
 		public Object getItem(int position) {
 			return getOrder(position);
@@ -611,10 +613,10 @@ public final class OrderCenterFragment extends Fragment {
 			/*
 			  *  头像URL
 			 */
-			imageLoader.a(order.avatarUrl, holder.avatarView, imageOptions);
+			imageLoader.displayImage(order.studentAvatar, holder.avatarView, imageOptions);
 			
 			//  姓名
-			holder.nameView.setText(order.name);
+			holder.nameView.setText(order.studentName);
 			
 			//  套餐名
 			holder.packageNameView.setText(order.packageName);
@@ -626,16 +628,16 @@ public final class OrderCenterFragment extends Fragment {
 			holder.priceView.setText(order.price + "元");
 			
 			//  日期
-			holder.dateView.setText(order.date);
+			holder.dateView.setText(order.createTime);
 
 
             /*
              *  电话按钮
             */
-			holder.phoneButton.setOnClickListener(new PhoneClickListener(holder));
+			holder.phoneButton.setOnClickListener(new DialPhoneListener(holder));
 
 
-            holder.priceLayout.setOnClickListener(new PriceClickListener(holder, order));
+            holder.priceLayout.setOnClickListener(new OpenOrderDetailListener(holder, order));
 
 			
 			return convertView;
@@ -652,6 +654,7 @@ public final class OrderCenterFragment extends Fragment {
 		}
 		
 		final class OrderViewHolder {
+			final OrderAdapter adapter = OrderAdapter.this;
 			
 			/** 头像 */
 			final ImageView avatarView;

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvevia.carschool.R;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 	private final String logTag = "OrderDetailActivity";
 	/** 图片下载 */
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	/** 图片下载显示配置 */
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	PullToRefreshListView coachListView;
 	OrderDetailActivity.CoachAdapter coachAdapter;
@@ -52,12 +52,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 		setContentView(R.layout.activity_order_detail);
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
-		c_2.a builder = new c_2.a();
-		builder.i = true;
-		builder.c = R.mipmap.ic_avatar_default;
-		displayOptions = builder.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheOnDisk(true);
+		builder.showImageOnFail(R.mipmap.ic_avatar_default);
+		displayOptions = builder.build();
 
 		initDisconnectView();
 		this.setToolbar(R.mipmap.ic_arrow_left, this, 0,null, R.string.title_select_coach);
@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		loadCoaches(preOrderId);
 	}
 
-	private void loadCoaches(int preOrderId)
+	void loadCoaches(int preOrderId)
 	{
 		// The full loading view is shown only when no coaches are listed yet; otherwise the
 		// current list stays visible while reloading.
@@ -98,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		// schoolId is -1 when no school id is stored in prefs.
 		int schoolId = prefs.getInt("user_school_id", -1);
-		dataService.getOrderCoaches(schoolId, preOrderId, new OrderDetailCallback(this));
+		dataService.loadPage(schoolId, preOrderId, new OrderDetailCallback(this));
 	}
 	Handler handler;
 	
@@ -185,9 +185,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 				Coach coach = this.getCoach(position);
 
-				if(coach.avatarUrl != null && !coach.avatarUrl.isEmpty())
+				if(coach.avatar != null && !coach.avatar.isEmpty())
 				{
-					imageLoader.a(URLDecoder.decode(coach.avatarUrl), vh.avatar, displayOptions);
+					imageLoader.displayImage(URLDecoder.decode(coach.avatar), vh.avatar, displayOptions);
 				}
 				else
 				{
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				vh.nameView.setText(coach.name);
-				SpannableString u = new SpannableString(coach.teachingYears + "年教龄");  
+				SpannableString u = new SpannableString(coach.seniority + "年教龄");  
 				// Colours only the last two characters. For example, 5 years gives "5年教龄" (length
 				// 4), so the span is 2..4, covering "教龄".
 				u.setSpan(new ForegroundColorSpan(Color.parseColor("#646464")), u.length()-2, u.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);//设置前景色为灰色  
@@ -209,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				
 				vh.scoresView.setText("" + coach.score);
 				vh.commentCountView.setText("(" + coach.commentCount + "条评论)");
-				vh.locationView.setText(coach.location);
+				vh.locationView.setText(coach.drivingFields);
 				
 				// Only the row at selectedPosition shows the selected icon. Every other row,
 				// including recycled ones, is reset to unselected.
@@ -288,7 +288,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				int coachId = coach.id;
 				String phone = prefs.getString("user_phone","");
 				showLoadingDialog("正在提交订单");
-				dataService.grabOrder(schoolId, coachId, preOrderId, phone, studentPhone, new GrabOrderCallback(this));
+				dataService.saveRecord(schoolId, coachId, preOrderId, phone, studentPhone, new GrabOrderCallback(this));
 			}
 
 			break;

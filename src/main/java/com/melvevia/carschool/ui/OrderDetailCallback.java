@@ -17,7 +17,7 @@ final class OrderDetailCallback implements ServerService.Callback {
 
     @Override
     public void onSuccess(Object obj) {
-        owner.coachListView.i();
+        owner.coachListView.onRefreshComplete();
         Object[] result = (Object[]) obj;
         // New coaches are appended to the existing list and only a null list is replaced, so
         // repeated loads accumulate rows.
@@ -32,7 +32,7 @@ final class OrderDetailCallback implements ServerService.Callback {
 
     @Override
     public void onError(int statusCode, String errorDescription) {
-        owner.coachListView.i();
+        owner.coachListView.onRefreshComplete();
         // Passes true when rows are already shown, the same value a success sets, and false when
         // there are none.
         if (owner.coaches != null && !owner.coaches.isEmpty()) {

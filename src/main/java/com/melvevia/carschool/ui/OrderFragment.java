@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,11 +26,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g.b;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.config.AppConfig;
 import com.melvevia.carschool.model.OrderInfo;
@@ -59,8 +59,8 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	BaseActivity activity;
 
 	private SharedPreferences prefs;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private ServerService orderService;
 	
 	private CustomToolbar toolbar; 
@@ -110,25 +110,25 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	 * The host must be a BaseActivity, otherwise this cast throws ClassCastException.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		this.activity = (BaseActivity) activity;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(activity));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		
 		// Both adapters share these options for their avatar loads. The default avatar is the
 		// fallback resource.
-		c_2.a optionsBuilder = new c_2.a();
-		optionsBuilder.i = true;
-		optionsBuilder.c = R.mipmap.ic_avatar_default;
-		displayOptions = optionsBuilder.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.showImageOnFail(R.mipmap.ic_avatar_default);
+		displayOptions = optionsBuilder.build();
 		
 		orderService = ServerService.createService(activity, ServerService.TYPE_REMOTE);
 
@@ -142,7 +142,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_order, container, false);
 		toolbar = (CustomToolbar) view.findViewById(R.id.common_toolbar);
@@ -181,11 +181,11 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 			if (i == 0) {
 				newOrderAdapter = new NewOrderAdapter();
 				listView.setAdapter(newOrderAdapter);
-				listView.setMode(b.BOTH);
+				listView.setMode(Mode.BOTH);
 			} else {
 				grabOrderAdapter = new GrabOrderAdapter();
 				listView.setAdapter(grabOrderAdapter);
-				listView.setMode(b.BOTH);
+				listView.setMode(Mode.BOTH);
 			}
 			
 			listViews.add(i, listView);
@@ -214,11 +214,11 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onResume() {
+		super.onResume();
 		
 		// When A is false, both lists are cleared and reloaded from page 0.
-		if(!A) {
+		if(!isHidden()) {
 			// A pending marker switches to the new-order tab once, and is then reset to -1 so
 			// later reloads don't switch again.
 			if(JPushReceiver.newOrderOpened != -1) {
@@ -280,32 +280,32 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 			viewPager.setCurrentItem(1);
 			updateTabs(1);
 		} else if(R.id.btn_grap_order == id) {
-			Intent orderDetailIntent = new Intent(u, OrderDetailActivity.class);
+			Intent orderDetailIntent = new Intent(getActivity(), OrderDetailActivity.class);
 			// The tag is the adapter position stored in getView when the row was bound.
 			int position = (Integer) v.getTag();
-			int orderId = newOrderAdapter.getOrder(position).id;
-			String phone = newOrderAdapter.getOrder(position).studentPhone;
+			int orderId = newOrderAdapter.getOrder(position).preOrderId;
+			String phone = newOrderAdapter.getOrder(position).mobile;
 			orderDetailIntent.putExtra("preOrderId", orderId);
 			orderDetailIntent.putExtra("student_phone", phone);
-			// Request code 1 matches the check in a(int, int, Intent), which switches to the
+			// Request code 1 matches the check in onActivityResult, which switches to the
 			// grabbed-order tab on RESULT_OK.
-			a(orderDetailIntent, 1);
+			startActivityForResult(orderDetailIntent, 1);
 		} else if(R.id.iv_new_order_phone == id) {
 			// On a new order the phone icon only shows a toast; no call is placed from this list.
-			CustomToast.showTextWithCallback(u, "请先抢单!", R.mipmap.ic_alert, null);
+			CustomToast.showTextWithCallback(getActivity(), "请先抢单!", R.mipmap.ic_alert, null);
 		} else if(R.id.lyt_grap_order_condition == id) {
 			int position = (Integer) v.getTag();
 			OrderInfo order = (OrderInfo) grabOrders.get(position);
-			OrderDialog.show(u, order, null, false);
+			OrderDialog.show(getActivity(), order, null, false);
 		} else if(R.id.lyt_new_order_condition == id) {
 			int position = (Integer) v.getTag();
 			OrderInfo order = (OrderInfo) newOrders.get(position);
-			OrderDialog.show(u, order, new OpenOrderDetailAction(this, position), true);
+			OrderDialog.show(getActivity(), order, new OpenOrderDetailAction(this, position), true);
 		}
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == Activity.RESULT_OK && requestCode == 1) {
 			mineOrderLayout.performClick();
 		}
@@ -316,6 +316,8 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	 * grabOrders is null or empty.
 	 */
 	final class GrabOrderAdapter extends BaseAdapter {
+		final OrderFragment outer = OrderFragment.this;
+
 		// 1 while there are no orders and a single placeholder row is shown
 		public int emptyFlag = 0;
 		/**
@@ -377,26 +379,26 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 				
 				OrderInfo order = getOrder(position);
 				ImageView avatarView = (ImageView) convertView.findViewById(R.id.iv_grap_order_avatar);
-				if(order.avatarUrl != null && !order.avatarUrl.isEmpty()) {
-					imageLoader.a(URLDecoder.decode(order.avatarUrl), avatarView, displayOptions);
+				if(order.avatar != null && !order.avatar.isEmpty()) {
+					imageLoader.displayImage(URLDecoder.decode(order.avatar), avatarView, displayOptions);
 				} else {
 					avatarView.setImageResource(R.mipmap.ic_avatar_default);
 				}
-				((TextView) convertView.findViewById(R.id.tv_grap_order_name)).setText(order.studentName);
+				((TextView) convertView.findViewById(R.id.tv_grap_order_name)).setText(order.name);
 				TextView messageView = (TextView) convertView.findViewById(R.id.tv_grap_order_message);
 				ImageView expandView = (ImageView) convertView.findViewById(R.id.iv_expand2);
 				messageView.setOnClickListener(new ExpandCollapseClickListener(this, messageView, expandView));
 				expandView.setOnClickListener(new ExpandToggleClickListener(this, messageView, expandView));
 				
-				((TextView) convertView.findViewById(R.id.tv_grap_order_time)).setText(FormatUtils.formatTime(order.orderTime));
+				((TextView) convertView.findViewById(R.id.tv_grap_order_time)).setText(FormatUtils.formatTimestamp(order.createTime));
 				((TextView) convertView.findViewById(R.id.tv_grap_order_coach)).setText(order.coachName);
-				((TextView) convertView.findViewById(R.id.tv_grap_order_state)).setText(order.state);
+				((TextView) convertView.findViewById(R.id.tv_grap_order_state)).setText(order.status);
 				((TextView) convertView.findViewById(R.id.tv_license_type)).setText(order.licenseType);
 				((TextView) convertView.findViewById(R.id.tv_grap_order_class_type)).setText(order.classType);
-				((TextView) convertView.findViewById(R.id.tv_grap_order_place)).setText(order.place);
-				((TextView) convertView.findViewById(R.id.tv_grap_order_exam_site)).setText(order.examSite);
-				((TextView) convertView.findViewById(R.id.tv_grap_order_message)).setText(order.message);
-				((TextView) convertView.findViewById(R.id.tv_grap_order_money)).setText(order.money);
+				((TextView) convertView.findViewById(R.id.tv_grap_order_place)).setText(order.area);
+				((TextView) convertView.findViewById(R.id.tv_grap_order_exam_site)).setText(order.siteExam);
+				((TextView) convertView.findViewById(R.id.tv_grap_order_message)).setText(order.demand);
+				((TextView) convertView.findViewById(R.id.tv_grap_order_money)).setText(order.price);
 				((ImageView) convertView.findViewById(R.id.iv_grap_order_phone)).setOnClickListener(new CallStudentClickListener(this, order));
 			}
 			return convertView;
@@ -459,22 +461,22 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 				OrderInfo order = getOrder(position);
 				
 				ImageView avatarView = (ImageView) convertView.findViewById(R.id.iv_student_avatar);
-				if(order.avatarUrl != null && !order.avatarUrl.isEmpty()) {
-					imageLoader.a(URLDecoder.decode(order.avatarUrl), avatarView, displayOptions);
+				if(order.avatar != null && !order.avatar.isEmpty()) {
+					imageLoader.displayImage(URLDecoder.decode(order.avatar), avatarView, displayOptions);
 				} else {
 					avatarView.setImageResource(R.mipmap.ic_avatar_default);
 				}
 				
-				((TextView) convertView.findViewById(R.id.tv_student_name)).setText(order.studentName);
-				((TextView) convertView.findViewById(R.id.tv_order_time)).setText(FormatUtils.formatTime(order.orderTime));
+				((TextView) convertView.findViewById(R.id.tv_student_name)).setText(order.name);
+				((TextView) convertView.findViewById(R.id.tv_order_time)).setText(FormatUtils.formatTimestamp(order.createTime));
 				((TextView) convertView.findViewById(R.id.tv_condition_license_type)).setText(order.licenseType);
 				((TextView) convertView.findViewById(R.id.tv_condition_class_type)).setText(order.classType);
-				((TextView) convertView.findViewById(R.id.tv_condition_place)).setText(order.place);
-				((TextView) convertView.findViewById(R.id.tv_condition_site)).setText(order.examSite);
-				((TextView) convertView.findViewById(R.id.tv_order_money)).setText(order.money);
+				((TextView) convertView.findViewById(R.id.tv_condition_place)).setText(order.area);
+				((TextView) convertView.findViewById(R.id.tv_condition_site)).setText(order.siteExam);
+				((TextView) convertView.findViewById(R.id.tv_order_money)).setText(order.price);
 				
 				TextView messageView = (TextView) convertView.findViewById(R.id.tv_condition_message);
-				messageView.setText(order.message);
+				messageView.setText(order.demand);
 					
 				ImageView expandView = (ImageView) convertView.findViewById(R.id.iv_expand);
 				messageView.setOnClickListener(new ExpandToggleClickListenerForSection(this, messageView, expandView));
@@ -489,8 +491,8 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 				long currentTime = System.currentTimeMillis() / 1000;
 				// Hours are not capped at 24. For example, 5430 s shows 1 hour 30 minutes and
 				// 90000 s shows 25 hours 0 minutes.
-				if(order.remainingSeconds > 0) {
-					String remainTimeText = "剩余时间" + order.remainingSeconds/3600 + "小时" +order.remainingSeconds/60%60 + "分钟";
+				if(order.remainingTime > 0) {
+					String remainTimeText = "剩余时间" + order.remainingTime/3600 + "小时" +order.remainingTime/60%60 + "分钟";
 					((TextView) convertView.findViewById(R.id.tv_remaine_time)).setText(remainTimeText);
 					grapButton.setVisibility(View.VISIBLE);
 				} else {
@@ -552,7 +554,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	 * Always two pages. Each list is wrapped in a LinearLayout only once and then cached, because
 	 * adding a View that already has a parent throws IllegalStateException.
 	 */
-	private final class OrderPagerAdapter extends w {
+	private final class OrderPagerAdapter extends PagerAdapter {
 
 		private final ArrayList pageViews = new ArrayList(2);
 
@@ -564,17 +566,17 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return 2;
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			new StringBuilder("parent size1 =>").append(pageViews.size());
 			Object returnView;
 			if (position < pageViews.size() && pageViews.get(position) != null) {
@@ -593,16 +595,16 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 		}
 
 		@Override
-		public void b() {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 		}
 	}
 
 	/**
 	 * Swiping keeps the tabs and the indicator in step with the pager.
 	 */
-	private class PageChangeListener implements ViewPager.f {
+	private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			updateTabs(position);
 			new StringBuilder("CurIndex = >").append(curIndex).append(",postion=>").append(position);
 			moveIndicator(position);

@@ -32,7 +32,6 @@ final class OrderListLoadCallback implements ServerService.Callback {
         {
             if (orderFragment.newOrders != null)
                 orderFragment.newOrders.clear();
-            OrderFragment.access$1400(orderFragment);
         }
         // While newOrders is still null, the returned list is adopted as it is rather than
         // appended to.
@@ -56,11 +55,11 @@ final class OrderListLoadCallback implements ServerService.Callback {
         // Visibility 8 is GONE.
         if (orderFragment.newOrders != null && !orderFragment.newOrders.isEmpty())
         {
-            orderFragment.newOrderBadge.setText((new StringBuilder()).append("").append(orderFragment.newOrders.size()).toString());
-            orderFragment.newOrderBadge.setVisibility(0);
+            orderFragment.tv_newOrder.setText((new StringBuilder()).append("").append(orderFragment.newOrders.size()).toString());
+            orderFragment.tv_newOrder.setVisibility(0);
         } else
         {
-            orderFragment.newOrderBadge.setVisibility(8);
+            orderFragment.tv_newOrder.setVisibility(8);
         }
     }
 
@@ -78,7 +77,7 @@ final class OrderListLoadCallback implements ServerService.Callback {
         else
         {
             ((PullToRefreshListView)orderFragment.listViews.get(0)).setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            orderFragment.newOrderBadge.setVisibility(8);
+            orderFragment.tv_newOrder.setVisibility(8);
         }
         Log.e("OrderFragment", (new StringBuilder()).append("get students list failed : ").append(i).append(", ").append(s).toString());
         // Only code -54 shows the network-error toast. Other codes are only logged.

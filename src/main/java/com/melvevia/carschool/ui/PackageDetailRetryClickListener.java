@@ -13,6 +13,6 @@ final class PackageDetailRetryClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Retries the detail load with the package_id extra, or -1 when the extra is absent.
 		int i = activity.getIntent().getIntExtra("package_id", -1);
-		PackageEditActivity.access$600(activity, i);
+		PackageEditActivity.startLoadPackage(activity, i);
 	}
 }

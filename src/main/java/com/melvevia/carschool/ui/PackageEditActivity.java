@@ -84,9 +84,9 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
      */
     static void submitNewPackage(PackageEditActivity activity) {
         if (!activity.validate()) {
-            activity.showProgressDialog("正在保存");
+            activity.showLoadingDialog("正在保存");
             int schoolId = activity.prefs.getInt("user_school_id", -1);
-            activity.dataService.addPackage(schoolId, activity.packageData, new PackageCreateCallback(activity));
+            activity.dataService.loadCourse(schoolId, activity.packageData, new PackageCreateCallback(activity));
         }
     }
 
@@ -95,9 +95,9 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
      */
     static void submitPackageChanges(PackageEditActivity activity) {
         if (!activity.validate()) {
-            activity.showProgressDialog("正在保存");
+            activity.showLoadingDialog("正在保存");
             int schoolId = activity.prefs.getInt("user_school_id", -1);
-            activity.dataService.updatePackage(schoolId, activity.packageData, new PackageUpdateCallback(activity));
+            activity.dataService.loadExam(schoolId, activity.packageData, new PackageSaveCallback(activity));
         }
     }
 
@@ -236,7 +236,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
 
     private void loadPackage(int packageId) {
         showLoading();
-        dataService.getPackageDetail(packageId, new PackageDetailCallback(this));
+        dataService.loadTopic(packageId, new PackageDetailCallback(this));
     }
 
     /**
@@ -551,6 +551,6 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadClassAttributes(int classId) {
-        dataService.getClassAttributes(String.valueOf(classId), new PackageClassAttributeCallback(this));
+        dataService.loadSubject(String.valueOf(classId), new PackageClassAttributeCallback(this));
     }
 }

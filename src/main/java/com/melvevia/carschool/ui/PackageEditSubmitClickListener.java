@@ -13,10 +13,10 @@ final class PackageEditSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Focus moves to focusEdit before saving, away from the field being edited.
         activity.focusEdit.requestFocus();
-        // Action 2 updates. Any other value saves.
+        // Action 2 creates a package. Any other value updates the loaded one.
         if (activity.action == 2)
-            activity.updatePackage();
+            PackageEditActivity.submitNewPackage(activity);
         else
-            activity.savePackage();
+            PackageEditActivity.submitPackageChanges(activity);
     }
 }

@@ -47,7 +47,7 @@ final class PackageEditTextWatcher implements TextWatcher {
 				// caret, e.g. caret 5 and k 2 check chars 5 to 7.
 				int l = charsequence.length();
 				if (l >= k + activity.savedCount
-						&& FormatUtils.containsEmoji(
+						&& FormatUtils.isValidXmlText(
 								charsequence.subSequence(activity.savedCount,
 										k + activity.savedCount).toString())) {
 					// loaded is set before setText, so the watcher calls that setText triggers are
@@ -79,10 +79,10 @@ final class PackageEditTextWatcher implements TextWatcher {
 		// The counter shows the length against 512, e.g. 37 chars show "37/512". Empty text shows
 		// "0/512".
 		if (!TextUtils.isEmpty(s))
-			activity.charCountText.setText((new StringBuilder())
+			activity.countText.setText((new StringBuilder())
 					.append(s.length()).append("/").append(512).toString());
 		else
-			activity.charCountText.setText((new StringBuilder()).append(0)
+			activity.countText.setText((new StringBuilder()).append(0)
 					.append("/").append(512).toString());
 	}
 }

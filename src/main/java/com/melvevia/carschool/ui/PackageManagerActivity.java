@@ -60,7 +60,7 @@ public class PackageManagerActivity extends BaseActivity {
             if (packages == null || packages.isEmpty()) {
                 showLoading();
             }
-            dataService.getPackages(schoolId, pageSize, pageOffset, new PackageListCallback(this));
+            dataService.loadStats(schoolId, pageSize, pageOffset, new PackageListCallback(this));
         }
     }
 
@@ -78,7 +78,7 @@ public class PackageManagerActivity extends BaseActivity {
             return getPackage(position);
         }
 
-        private PackageAdapter() {
+        PackageAdapter() {
         }
 
         /**

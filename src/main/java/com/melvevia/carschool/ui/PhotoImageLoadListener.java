@@ -8,7 +8,7 @@ import com.melvevia.carschool.model.ApiResult;
 /**
  * 图片加载监听器
  */
-final class PhotoImageLoadListener extends com.a.a.b.f.c {
+final class PhotoImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Handles image loading for one grid cell.
      */
@@ -21,12 +21,12 @@ final class PhotoImageLoadListener extends com.a.a.b.f.c {
     }
 
     @Override
-    public void a(String imgUrl, View parent) {
+    public void onLoadingStarted(String imgUrl, View parent) {
 
     }
 
     @Override
-    public void a(String imgUrl, Bitmap loadedImage) {
+    public void onLoadingComplete(String imgUrl, View view, Bitmap loadedImage) {
         new StringBuilder().append(imgUrl).append("loadedImage =>").append(loadedImage);
         // Only a non-null bitmap replaces the cell image.
         if (loadedImage != null) {
@@ -35,15 +35,15 @@ final class PhotoImageLoadListener extends com.a.a.b.f.c {
     }
     
     @Override
-    public void b(String imageUri, View  view) {
-        super.b(imageUri, view);
+    public void onLoadingCancelled(String imageUri, View  view) {
+        super.onLoadingCancelled(imageUri, view);
         // 用未解码的地址重新加载图片
-        holder.adapter.getFragment().imageLoader.a(photo.data, holder.imageView, 
+        holder.adapter.getFragment().imageLoader.displayImage(photo.data, holder.imageView, 
                 holder.adapter.getFragment().displayOptions, new PhotoRetryLoadListener(this));
     }
 
     @Override
-    public void a(final String imgUrl, final View parent, com.a.a.b.a.b failReason) {
-        super.a(imgUrl, parent, failReason);
+    public void onLoadingFailed(final String imgUrl, final View parent, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imgUrl, parent, failReason);
     }
 }

@@ -17,10 +17,10 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos,
             long id) {
-        final Intent intent = new Intent(fragment.u, BrowseImageActivity.class);
+        final Intent intent = new Intent(fragment.getActivity(), BrowseImageActivity.class);
         // The whole list is passed, so the browser can page from first_index.
         intent.putExtra("photo_list", fragment.photos);
         intent.putExtra("first_index", pos);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -14,9 +14,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
 import com.melvevia.carschool.util.DensityUtil;
@@ -36,29 +36,29 @@ public final class PhotoListFragment extends Fragment {
     TextView emptyView;
     GridView photoGrid;
     private BaseActivity baseActivity;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     /**
      * Side length in pixels of each square grid cell, computed once in b(Bundle).
      */
     private float imageSize;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.photo_list_layout, container, false);
         emptyView = (TextView) view.findViewById(R.id.tv_no_photo);
         photoGrid = (GridView) view.findViewById(R.id.gv_photos);
         // The 4dp spacing is converted to pixels for the current screen density.
-        photoGrid.setHorizontalSpacing(DensityUtil.dip2px(u, 4.0F));
-        photoGrid.setVerticalSpacing(DensityUtil.dip2px(u, 4.0F));
+        photoGrid.setHorizontalSpacing(DensityUtil.dip2px(getActivity(), 4.0F));
+        photoGrid.setVerticalSpacing(DensityUtil.dip2px(getActivity(), 4.0F));
         photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
         photoGrid.setOnItemLongClickListener(new PhotoItemLongClickListener(this));
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.baseActivity = (BaseActivity) activity;
     }
 
@@ -73,18 +73,18 @@ public final class PhotoListFragment extends Fragment {
         PhotoListFragment fragment = new PhotoListFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("coach_id", coachId);
-        fragment.a(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // coachId is -1 when the bundle has no "coach_id".
-        this.coachId = i_2.getInt("coach_id", -1);
+        this.coachId = getArguments().getInt("coach_id", -1);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(u));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -92,53 +92,41 @@ public final class PhotoListFragment extends Fragment {
         options.inSampleSize = 1;
         options.inPurgeable = true; //同时设置才会有效
         options.inInputShareable = true; //当系统内存不够时候图片自动被回收
-        c_2.a builder = new c_2.a();
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        builder.k.inPreferredConfig = config;
-        builder.k = options;
+        builder.bitmapConfig(config);
+        builder.decodingOptions(options);
         // displayOptions is built once here and shared by every cell and the retry load.
-        displayOptions = builder.a();
+        displayOptions = builder.build();
 
         // 计算图片大小
-        this.imageSize = (DensityUtil.getScreenWidth(u) - DensityUtil.dip2px(u, 34.0F)) / 3.0F;
+        this.imageSize = (DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dip2px(getActivity(), 34.0F)) / 3.0F;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The photo request is sent from here, after b(Bundle) has set coachId.
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // 加载照片列表
         baseActivity.dataService.loadAdvert(coachId, new PhotoListCallback(this));
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
     }
 
-    @Override
-    public void f() {
-        super.f();
-    }
 
-    @Override
-    public void h() {
-        super.h();
-    }
 
-    @Override
-    public void g() {
-        super.g();
-    }
 
     /**
      * 照片墙gridView适配器
@@ -176,7 +164,7 @@ public final class PhotoListFragment extends Fragment {
             if (convertView != null && convertView.getTag() instanceof PhotoViewHolder) {
                 holder = (PhotoViewHolder) convertView.getTag();
             } else {
-                convertView = View.inflate(u, R.layout.photo_item_layout, null);
+                convertView = View.inflate(getActivity(), R.layout.photo_item_layout, null);
                 holder = new PhotoViewHolder(convertView);
                 convertView.setTag(holder);
             }
@@ -184,8 +172,8 @@ public final class PhotoListFragment extends Fragment {
             final ApiResult photo = getPhoto(pos);
             // Loads the URL-decoded address at imageSize square; PhotoImageLoadListener retries
             // with the raw address.
-            holder.adapter.getFragment().imageLoader.a(URLDecoder.decode(photo.data), 
-                    new com.a.a.b.a.e((int)imageSize, (int)imageSize), 
+            holder.adapter.getFragment().imageLoader.loadImage(URLDecoder.decode(photo.data), 
+                    new com.nostra13.universalimageloader.core.assist.ImageSize((int)imageSize, (int)imageSize), 
                     holder.adapter.getFragment().displayOptions, new PhotoImageLoadListener(holder, photo));
             return convertView;
         }

@@ -1,11 +1,12 @@
 package com.melvevia.carschool.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * 图片再次加载监听器
  */
-final class PhotoRetryLoadListener extends com.a.a.b.f.c {
+final class PhotoRetryLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Listener for the single retry load; it does nothing, so a failed retry is never retried
      * again.
@@ -17,7 +18,7 @@ final class PhotoRetryLoadListener extends com.a.a.b.f.c {
     }
 
     @Override
-    public void a(String imgUrl, Bitmap loadedImage) {
+    public void onLoadingComplete(String imgUrl, View view, Bitmap loadedImage) {
 
     }
 }

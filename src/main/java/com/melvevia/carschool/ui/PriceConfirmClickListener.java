@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class PriceConfirmClickListener implements View.OnClickListener {
     /**
-     * Applies the price adjustment and sends it with changePrice.
+     * Applies the price adjustment and sends it with submitOrder.
      */
     final CustomerDetailActivity activity;
 
@@ -22,6 +22,6 @@ final class PriceConfirmClickListener implements View.OnClickListener {
         String price = String.format("%.2f元", activity.currentPrice);
         activity.actualPriceView.setText(price);
         // The display is updated before the request is sent.
-        activity.changePrice();
+        activity.submitOrder();
     }
 }

@@ -1,15 +1,16 @@
 package com.melvevia.carschool.ui;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g.b;
-import com.handmark.pulltorefresh.library.g.d;
-import com.handmark.pulltorefresh.library.g.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
 /**
  * Acts only on a pull from the end while in the pull-to-refresh state. The refresh is then
  * triggered 800 ms later on the fragment's Handler.
  */
-final class PullEventListener implements d {
+final class PullEventListener implements PullToRefreshBase.OnPullEventListener<ListView> {
 
 	final OrderFragment orderFragment;
 	final PullToRefreshListView listView;
@@ -20,8 +21,8 @@ final class PullEventListener implements d {
 	}
 	
 	@Override
-	public void a(j state, b direction) {
-		if(state == j.PULL_TO_REFRESH && direction == b.PULL_FROM_END) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
+		if(state == State.PULL_TO_REFRESH && direction == Mode.PULL_FROM_END) {
 			orderFragment.handler.postDelayed(new PullEventRunnable(this, state), 800);
 		}
 	}

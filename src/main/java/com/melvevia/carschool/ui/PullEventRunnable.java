@@ -1,7 +1,7 @@
 package com.melvevia.carschool.ui;
 
-import com.handmark.pulltorefresh.library.g.b;
-import com.handmark.pulltorefresh.library.g.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
 /**
  * Delayed step of PullEventListener. The list mode is checked again at run time, since it can
@@ -9,17 +9,17 @@ import com.handmark.pulltorefresh.library.g.j;
  */
 final class PullEventRunnable implements Runnable {
 
-	final j state;
+	final State state;
 	final PullEventListener listener;
 	
-	PullEventRunnable(PullEventListener listener, j state) {
+	PullEventRunnable(PullEventListener listener, State state) {
 		this.listener = listener;
 		this.state = state;
 	}
 	
 	@Override
 	public void run() {
-		if(state == j.PULL_TO_REFRESH && listener.listView.getMode() == b.PULL_FROM_END) {
+		if(state == State.PULL_TO_REFRESH && listener.listView.getMode() == Mode.PULL_FROM_END) {
 			listener.listView.setRefreshing(true);					
 		}
 	}

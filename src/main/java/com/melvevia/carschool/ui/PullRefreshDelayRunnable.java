@@ -1,16 +1,16 @@
 package com.melvevia.carschool.ui;
 
-import com.handmark.pulltorefresh.library.g.b;
-import com.handmark.pulltorefresh.library.g.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
 /**
  * Runs 800 ms after the pull; the list mode is read again because it may change in that time.
  */
 final class PullRefreshDelayRunnable implements Runnable {
     final CoachListPullListener listener;
-    final j state;
+    final State state;
 
-    PullRefreshDelayRunnable(CoachListPullListener listener, j state) {
+    PullRefreshDelayRunnable(CoachListPullListener listener, State state) {
         this.listener = listener;
         this.state = state;
     }
@@ -18,8 +18,8 @@ final class PullRefreshDelayRunnable implements Runnable {
     @Override
     public void run() {
         // 处于下拉刷新状态，且下拉视图位于底部时，直接加载更多数据
-        if (state == j.PULL_TO_REFRESH
-                && listener.activity.listView.getMode() == b.PULL_FROM_END) {
+        if (state == State.PULL_TO_REFRESH
+                && listener.activity.listView.getMode() == Mode.PULL_FROM_END) {
             // Only refreshes if the list is still in PULL_FROM_END mode when the delay ends.
             listener.activity.listView.setRefreshing(true);
         }

@@ -1,11 +1,12 @@
 package com.melvevia.carschool.ui;
 
-import com.handmark.pulltorefresh.library.g.f;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import android.widget.ListView;
 
 /**
  * Reloads whichever list curIndex selects.
  */
-final class PullRefreshListener2 implements f {
+final class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final OrderFragment orderFragment;
 	
@@ -14,7 +15,7 @@ final class PullRefreshListener2 implements f {
 	}
 	
 	@Override
-	public void a() {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Always restarts from page 0.
 		if(orderFragment.curIndex == 1) {
 			orderFragment.loadGrabOrders(0);
@@ -27,7 +28,7 @@ final class PullRefreshListener2 implements f {
 	 * Requests the stored page index without advancing it here.
 	 */
 	@Override
-	public void b() {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(orderFragment.curIndex == 1) {
 			orderFragment.loadGrabOrders(orderFragment.grabOrderPageIndex);
 		} else {

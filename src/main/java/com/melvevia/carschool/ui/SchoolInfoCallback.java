@@ -23,12 +23,12 @@ import com.melvevia.carschool.model.LoginInfo2;
 		public final void onSuccess(Object result)
 		{
 			LoginInfo2 loginInfo = (LoginInfo2)result;
-			// Caches the name and balance under "user_name" and "user_avatar" so later e() calls
+			// Caches the school name and logo under "user_name" and "user_avatar" so later onResume calls
 			// show them. apply() writes in the background.
-			fragment.preferences.edit().putString("user_name", loginInfo.userInfo.nickname).putString("user_avatar", loginInfo.userInfo.balance).apply();
-			fragment.schoolNameView.setText(loginInfo.userInfo.nickname);
-			// An empty or null balance leaves the current image in avatarView.
-			if (loginInfo.userInfo.balance != null && !loginInfo.userInfo.balance.isEmpty())
-				fragment.imageLoader.displayImage(loginInfo.userInfo.balance, fragment.avatarView, fragment.displayOptions);
+			fragment.preferences.edit().putString("user_name", loginInfo.schoolDetail.schoolName).putString("user_avatar", loginInfo.schoolDetail.contactPhone).apply();
+			fragment.schoolNameView.setText(loginInfo.schoolDetail.schoolName);
+			// An empty or null logo leaves the current image in avatarView.
+			if (loginInfo.schoolDetail.contactPhone != null && !loginInfo.schoolDetail.contactPhone.isEmpty())
+				fragment.imageLoader.displayImage(loginInfo.schoolDetail.contactPhone, fragment.avatarView, fragment.displayOptions);
 		}
 	}

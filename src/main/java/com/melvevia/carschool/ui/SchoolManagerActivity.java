@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
 import com.melvevia.carschool.model.ClassItem;
@@ -105,8 +105,8 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
 
     ScrollView scrollView;
 
-    d_2 imageLoader;
-    c_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
 
     /**
      * Validates in a fixed order and shows a toast only for the first missing item: logo, name,
@@ -114,43 +114,43 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
      * sent only when every check passes.
      */
     void submitSchool() {
-        if (school == null || school.detail == null) {
+        if (school == null || school.schoolDetail == null) {
             school = new LoginInfo2();
-            school.detail = new SchoolDetail();
+            school.schoolDetail = new SchoolDetail();
         }
         String name = nameEt.getText().toString().trim();
         String address = addressEt.getText().toString().trim();
         String bankCard = bankCardEt.getText().toString().trim();
         String owner = ownerEt.getText().toString().trim();
         String phone = phoneEt.getText().toString().trim();
-        if (TextUtils.isEmpty(school.detail.logoPath)) {
-            CustomToast.showText(this, "请设置驾校Logo", R.mipmap.ic_alert);
+        if (TextUtils.isEmpty(school.schoolDetail.website)) {
+            CustomToast.showTextWithIcon(this, "请设置驾校Logo", R.mipmap.ic_alert);
         } else if (TextUtils.isEmpty(name)) {
-            CustomToast.showText(this, "请填写驾校名称", R.mipmap.ic_alert);
+            CustomToast.showTextWithIcon(this, "请填写驾校名称", R.mipmap.ic_alert);
         } else if (TextUtils.isEmpty(phone)) {
-            CustomToast.showText(this, "请填写驾校电话", R.mipmap.ic_alert);
-        } else if (school.detail.provinceId != -1 && school.detail.cityId != -1 && school.detail.districtId != -1 && !TextUtils.isEmpty(address)) {
+            CustomToast.showTextWithIcon(this, "请填写驾校电话", R.mipmap.ic_alert);
+        } else if (school.schoolDetail.status != -1 && school.schoolDetail.cityId != -1 && school.schoolDetail.provinceId != -1 && !TextUtils.isEmpty(address)) {
             if (!TextUtils.isEmpty(bankCard) && !TextUtils.isEmpty(owner)) {
                 // coaches holds the selected places that showSelectedPlaces lists, so at least one
                 // place must be chosen.
-                if (school.detail.coaches != null && !school.detail.coaches.isEmpty()) {
+                if (school.schoolDetail.coaches != null && !school.schoolDetail.coaches.isEmpty()) {
                     // Text fields are copied into the model only after validation passes, so a
-                    // rejected submit leaves these fields of school.detail as they were.
-                    school.detail.name = name;
-                    school.detail.phone = phone;
-                    school.detail.address = address;
-                    school.detail.bankCard = bankCard;
-                    school.detail.cardOwner = owner;
+                    // rejected submit leaves these fields of school.schoolDetail as they were.
+                    school.schoolDetail.schoolName = name;
+                    school.schoolDetail.address = phone;
+                    school.schoolDetail.logoUrl = address;
+                    school.schoolDetail.bankAccount = bankCard;
+                    school.schoolDetail.businessLicense = owner;
                     showLoadingDialog("正在提交数据");
-                    dataService.updateSchoolInfo(school.detail, new SchoolManagerSubmitCallback(this));
+                    dataService.updateCompany(school.schoolDetail, new SchoolManagerSaveCallback(this));
                 } else {
-                    CustomToast.showText(this, "请选择场地", R.mipmap.ic_alert);
+                    CustomToast.showTextWithIcon(this, "请选择场地", R.mipmap.ic_alert);
                 }
             } else {
-                CustomToast.showText(this, "请填写银行开户信息", R.mipmap.ic_alert);
+                CustomToast.showTextWithIcon(this, "请填写银行开户信息", R.mipmap.ic_alert);
             }
         } else {
-            CustomToast.showText(this, "请填写驾校地址", R.mipmap.ic_alert);
+            CustomToast.showTextWithIcon(this, "请填写驾校地址", R.mipmap.ic_alert);
         }
     }
 
@@ -167,22 +167,22 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
         nameEt.removeTextChangedListener(this);
         school = info;
         // logoUrl is URL-decoded before use here and again for the logo preview in onClick.
-        imageLoader.a(URLDecoder.decode(info.detail.logoUrl), logoImage, imageOptions);
-        nameEt.setText(info.detail.name);
-        phoneEt.setText(info.detail.phone);
+        imageLoader.displayImage(URLDecoder.decode(info.schoolDetail.contactPhone), logoImage, imageOptions);
+        nameEt.setText(info.schoolDetail.schoolName);
+        phoneEt.setText(info.schoolDetail.address);
         // The area is shown as "province city district" with single spaces. The city result builds
         // the same string to compare against this text, so both formats must match.
         StringBuilder builder = new StringBuilder();
-        builder.append(info.detail.provinceName).append(" ")
-                .append(info.detail.cityName).append(" ")
-                .append(info.detail.districtName);
+        builder.append(info.schoolDetail.cityName).append(" ")
+                .append(info.schoolDetail.provinceName).append(" ")
+                .append(info.schoolDetail.districtName);
         cityText.setText(builder);
-        addressEt.setText(info.detail.address);
+        addressEt.setText(info.schoolDetail.logoUrl);
         // introduction holds the bank name, as set from bank.name in the bank picker result.
-        bankText.setText(info.detail.introduction);
-        bankCardEt.setText(info.detail.bankCard);
-        ownerEt.setText(info.detail.cardOwner);
-        showSelectedPlaces(info.detail.coaches);
+        bankText.setText(info.schoolDetail.introduction);
+        bankCardEt.setText(info.schoolDetail.bankAccount);
+        ownerEt.setText(info.schoolDetail.businessLicense);
+        showSelectedPlaces(info.schoolDetail.coaches);
         ownerEt.addTextChangedListener(this);
         bankCardEt.addTextChangedListener(this);
         addressEt.addTextChangedListener(this);
@@ -200,12 +200,12 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
 
         handler = new Handler();
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(SchoolManagerActivity.this));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(SchoolManagerActivity.this));
 
-        c_2.a builder = new c_2.a();
-        builder.i = true;
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();
 
         // Tapping a non-text row moves focus to focusEt, so the field being edited loses focus and
         // onFocusChange restores its unfocused styling.
@@ -296,7 +296,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
 
             showLoading();
 
-            dataService.getSchoolDetail(schoolId, new SchoolManagerUserInfoCallback(this));
+            dataService.loadInfo(schoolId, new SchoolManagerUserInfoCallback(this));
         }
     }
 
@@ -311,7 +311,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             TextView descText = new TextView(SchoolManagerActivity.this);
             descText.setText("点击选择场地");
             descText.setTextColor(Color.parseColor("#646464"));
-            descText.setPadding(0, 0, 0, DensityUtil.dp2px(SchoolManagerActivity.this,20f));
+            descText.setPadding(0, 0, 0, DensityUtil.dip2px(SchoolManagerActivity.this,20f));
             placeSelectedLayout.addView(descText);
         } else {
             placeSelectedLayout.removeAllViews();
@@ -345,7 +345,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 Intent intent = new Intent(this, BrowseImageActivity.class);
                 ArrayList<ApiResult> images = new ArrayList<>(1);
                 ApiResult image = new ApiResult();
-                String uri = URLDecoder.decode(school.detail.logoUrl);
+                String uri = URLDecoder.decode(school.schoolDetail.contactPhone);
                 // The decoded URL goes into both data and message of the single preview entry.
                 image.data = uri;
                 image.message = uri;
@@ -359,18 +359,18 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             Intent intent = new Intent(this, SelectCityActivity.class);
             // Current area ids are passed only when a model exists, so the picker has something to
             // preselect.
-            if (school != null && school.detail != null) {
-                intent.putExtra("province_id", school.detail.provinceId);
-                intent.putExtra("city_id", school.detail.cityId);
-                intent.putExtra("district_id", school.detail.districtId);
+            if (school != null && school.schoolDetail != null) {
+                intent.putExtra("province_id", school.schoolDetail.status);
+                intent.putExtra("city_id", school.schoolDetail.cityId);
+                intent.putExtra("district_id", school.schoolDetail.provinceId);
             }
             startActivityForResult(intent, REQUEST_CODE_EDIT_CITY);
         }else if (R.id.lyt_school_bank == id){
 
             focusEt.requestFocus();
             Intent intent = new Intent(this, SelectBankActivity.class);
-            if (school != null && school.detail != null && !TextUtils.isEmpty(school.detail.introduction)) {
-                intent.putExtra("selected_bank_name", school.detail.introduction);
+            if (school != null && school.schoolDetail != null && !TextUtils.isEmpty(school.schoolDetail.introduction)) {
+                intent.putExtra("selected_bank_name", school.schoolDetail.introduction);
             }
             startActivityForResult(intent, REQUEST_CODE_EDIT_BANK);
 
@@ -380,14 +380,14 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
 
             // Places are chosen within a city, so a city id greater than 0 is required. Note that
             // submitSchool tests cityId != -1 instead.
-            if(school != null && school.detail != null && school.detail.cityId > 0) {
+            if(school != null && school.schoolDetail != null && school.schoolDetail.cityId > 0) {
                 Intent intent = new Intent(this, SelectPlaceActivity.class);
-                if(school.detail.coaches != null) {
+                if(school.schoolDetail.coaches != null) {
                     // The key "selected fields" contains a space. The place result is read back
                     // under the same key.
-                    intent.putExtra("selected fields", school.detail.coaches);
+                    intent.putExtra("selected fields", school.schoolDetail.coaches);
                 }
-                intent.putExtra("city_id", school.detail.cityId);
+                intent.putExtra("city_id", school.schoolDetail.cityId);
                 startActivityForResult(intent, REQUEST_CODE_EDIT_PLACE);
             }else{
                 CustomToast.showText(this,"请先选择城市");
@@ -413,32 +413,32 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     // is decoded here and uploaded as Base64 under the type "School".
                     String avatarPath = data.getStringExtra("avatar_bitmap");
                     Bitmap avatarBmp = BitmapFactory.decodeFile(avatarPath);
-                    String base64 = FormatUtils.bitmapToBase64(avatarBmp);
+                    String base64 = FormatUtils.encodeBitmap(avatarBmp);
                     prefs.getInt("user_id", -1);
                     showLoadingDialog("正在上传");
-                    dataService.uploadImage("School", base64, new SchoolManagerAvatarCallback(this, avatarBmp));
+                    dataService.login("School", base64, new SchoolManagerAvatarCallback(this, avatarBmp));
                 }
             } else if (requestCode == REQUEST_CODE_EDIT_CITY) {
                 // A picker result can arrive before the school has loaded, so an empty model is
                 // created to hold the selection.
                 if (school == null) {
                     school = new LoginInfo2();
-                    school.detail = new SchoolDetail();
+                    school.schoolDetail = new SchoolDetail();
                 }
                 Object[] selected = (Object[]) data.getSerializableExtra("selected_city");
                 // The city picker returns three Paging objects in province, city, district order.
                 // keyword carries the name and pageNo the id.
                 Paging[] areas = {(Paging) selected[0], (Paging) selected[1], (Paging) selected[2]};
-                school.detail.provinceName = areas[0].keyword;
-                school.detail.cityName = areas[1].keyword;
-                school.detail.districtName = areas[2].keyword;
-                school.detail.provinceId = areas[0].pageNo;
-                school.detail.cityId = areas[1].pageNo;
-                school.detail.districtId = areas[2].pageNo;
+                school.schoolDetail.cityName = areas[0].keyword;
+                school.schoolDetail.provinceName = areas[1].keyword;
+                school.schoolDetail.districtName = areas[2].keyword;
+                school.schoolDetail.status = areas[0].pageNo;
+                school.schoolDetail.cityId = areas[1].pageNo;
+                school.schoolDetail.provinceId = areas[2].pageNo;
                 StringBuilder builder = new StringBuilder();
-                builder.append(school.detail.provinceName).append(" ")
-                        .append(school.detail.cityName).append(" ")
-                        .append(school.detail.districtName);
+                builder.append(school.schoolDetail.cityName).append(" ")
+                        .append(school.schoolDetail.provinceName).append(" ")
+                        .append(school.schoolDetail.districtName);
                 // Only a different area counts as an edit. Changing the area clears the address
                 // and the selected places, because both belong to the old area.
                 if(!builder.toString().contentEquals(cityText.getText().toString())) {
@@ -450,22 +450,22 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     addressEt.setText("");
                     addressEt.requestFocus();
 
-                    if (school.detail.coaches != null) {
-                        school.detail.coaches.clear();
-                        showSelectedPlaces(school.detail.coaches);
+                    if (school.schoolDetail.coaches != null) {
+                        school.schoolDetail.coaches.clear();
+                        showSelectedPlaces(school.schoolDetail.coaches);
                     }
                 }
             }else if (requestCode == REQUEST_CODE_EDIT_BANK){
                 if (school == null) {
                     school = new LoginInfo2();
-                    school.detail = new SchoolDetail();
+                    school.schoolDetail = new SchoolDetail();
                 }
                 NamedItem bank = (NamedItem) data.getSerializableExtra("selected_bank");
                 // Picking the same bank changes nothing. A different bank clears the card number
                 // and owner, which belonged to the previous choice.
-                if(!school.detail.introduction.contentEquals(bank.name)) {
-                    school.detail.bankId = bank.id;
-                    school.detail.introduction = bank.name;
+                if(!school.schoolDetail.introduction.contentEquals(bank.name)) {
+                    school.schoolDetail.bankId = bank.id;
+                    school.schoolDetail.introduction = bank.name;
                     editState = ACTION_SAVE;
                     getToolbar().setRightBtnText(R.string.save);
                     bankText.setText(bank.name);
@@ -476,12 +476,12 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             }else if (requestCode == REQUEST_CODE_EDIT_PLACE){
                 if (school == null) {
                     school = new LoginInfo2();
-                    school.detail = new SchoolDetail();
+                    school.schoolDetail = new SchoolDetail();
                 }
                 // The returned list replaces coaches as a whole and always counts as an edit, even
                 // when the selection is unchanged.
                 ArrayList<ClassItem> places = (ArrayList<ClassItem>) data.getSerializableExtra("selected fields");
-                school.detail.coaches = places;
+                school.schoolDetail.coaches = places;
                 showSelectedPlaces(places);
                 editState = ACTION_SAVE;
                 getToolbar().setRightBtnText(R.string.save);

@@ -36,9 +36,9 @@ final class SchoolManagerAvatarCallback implements ServerService.Callback {
         // Keeps only the part after the last '/', so "a/b/c.png" gives "c.png". With no '/',
         // lastIndexOf returns -1 and the whole URL is kept.
         activity.school.schoolDetail.website = url.substring(url.lastIndexOf("/") + 1);
-        // saveMode becomes 1 and the save button reappears. A successful save later sets 2 and
+        // editState becomes 1 and the save button reappears. A successful save later sets 2 and
         // clears the button.
-        activity.saveMode = 1;
+        activity.editState = 1;
         activity.getToolbar().setRightBtnText(R.string.save);
         CustomToast.showTextResWithIcon(activity, R.string.upload_success, R.drawable.ic_success);
     }

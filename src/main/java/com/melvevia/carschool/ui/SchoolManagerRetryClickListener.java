@@ -11,7 +11,7 @@ final class SchoolManagerRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reruns the load through access$100.
-        SchoolManagerActivity.access$100(activity);
+        // Saves the school (the toolbar's save text).
+        activity.submitSchool();
     }
 }

@@ -12,13 +12,13 @@ final class SchoolManagerSaveCallback implements ServerService.Callback {
     SchoolManagerSaveCallback(SchoolManagerActivity activityVal) { activity = activityVal; }
 
     /**
-     * On success the save button text is cleared and saveMode becomes 2. The loading dialog is
+     * On success the save button text is cleared and editState becomes 2. The loading dialog is
      * dismissed before the toast and before leaving the screen.
      */
     @Override
     public final void onSuccess(Object result) {
         activity.getToolbar().setRightBtnText("");
-        activity.saveMode = 2;
+        activity.editState = 2;
         activity.focusEt.requestFocus();
         // These values are read from school.schoolDetail, so school must be non-null here.
         activity.prefs.edit().putString("user_avatar", activity.school.schoolDetail.contactPhone).

@@ -12,6 +12,6 @@ final class SchoolManagerScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Scrolls down by 10dp, converted to pixels for the device density.
-        activity.scrollView.scrollBy(0, DensityUtil.dpToPx(activity, 10F));
+        activity.scrollView.scrollBy(0, DensityUtil.dip2px(activity, 10F));
     }
 }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.LoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.config.AppConfig;
 import com.melvevia.carschool.service.ServerService;
@@ -29,7 +29,7 @@ public final class SchoolMineFragment extends Fragment
 {
 
 	private BaseActivity activity;
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	ImageLoader imageLoader;
 	ImageView avatarView;
 	private LinearLayout coachManagerLayout;
@@ -59,23 +59,23 @@ public final class SchoolMineFragment extends Fragment
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
 		// Reads and writes the preferences file named by AppConfig.appPackage, in private mode.
-		super.b(bundle);
+		super.onCreate(bundle);
 		service = com.melvevia.carschool.service.ServerService.createService(activity, com.melvevia.carschool.service.ServerService.TYPE_REMOTE);
 		preferences = activity.getSharedPreferences(AppConfig.appPackage, 0);
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(LoaderConfig.createDefault(activity));
-		// Avatars are cached in memory, and the school logo is set as defaultImageRes.
-		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.cacheInMemory = true;
-		builder.defaultImageRes = R.mipmap.ic_school_logo;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+		// Avatars are cached in memory, and the school logo is shown when loading fails.
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.showImageOnFail(R.mipmap.ic_school_logo);
 		displayOptions = builder.build();
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
 	{
 		View view = layoutinflater.inflate(R.layout.fragment_car_school, viewgroup, false);
 		toolbar = (CustomToolbar)view.findViewById(R.id.common_toolbar);
@@ -101,17 +101,17 @@ public final class SchoolMineFragment extends Fragment
 	}
 
 	@Override
-	public final void c(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.c(bundle);
+		super.onActivityCreated(bundle);
 		// If no school id is stored, the request still goes out with -1.
 		service.loadInfo(preferences.getInt("user_school_id", -1), new SchoolInfoCallback(this));
 	}
 
 	@Override
-	public final void e()
+	public final void onResume()
 	{
-		super.e();
+		super.onResume();
 		// Shows the cached values first, with a placeholder text when a key is missing.
 		// SchoolInfoCallback refreshes them later.
 		String userName = preferences.getString("user_name", "\u6682\u65E0");
@@ -131,21 +131,21 @@ public final class SchoolMineFragment extends Fragment
 		{
 			// The three manager screens slide in from the right. The settings screen opens with
 			// the default transition.
-			u.startActivity(new Intent(u, SchoolManagerActivity.class));
-			u.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			getActivity().startActivity(new Intent(getActivity(), SchoolManagerActivity.class));
+			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else
 		if (R.id.lyt_coach_manager == view.getId())
 		{
-			u.startActivity(new Intent(u, CoachManagerActivity.class));
-			u.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			getActivity().startActivity(new Intent(getActivity(), CoachManagerActivity.class));
+			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else
 		if (R.id.lyt_package_manager == view.getId())
 		{
-			u.startActivity(new Intent(u, PackageManagerActivity.class));
-			u.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			getActivity().startActivity(new Intent(getActivity(), PackageManagerActivity.class));
+			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else
 		if (R.id.lyt_setting == view.getId())
-			u.startActivity(new Intent(u, SettingActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), SettingActivity.class));
 		else
 			view.getId();
 	}

@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.OrderItem;
 import com.melvevia.carschool.view.CustomToolbar;
@@ -56,8 +56,8 @@ public class SearchActivity extends BaseActivity {
     int pageSize = Integer.MAX_VALUE;
     int pageOffset = 0;
 
-    private c_2 imageOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
 
     /**
      * The school id comes from prefs and is passed as -1 when absent. The loading dialog is shown
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
     void search() {
         showLoadingDialog("正在搜索");
         int schoolId = prefs.getInt("user_school_id", -1);
-        dataService.searchOrders(schoolId, null, keyword, pageSize, pageOffset, new SearchResultCallback(this));
+        dataService.searchItems(schoolId, null, keyword, pageSize, pageOffset, new SearchResultCallback(this));
     }
 
     @Override
@@ -114,12 +114,12 @@ public class SearchActivity extends BaseActivity {
         resultList.setAdapter(resultAdapter);
         emptyView = LayoutInflater.from(SearchActivity.this).inflate(R.layout.no_such_name_view, null);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(SearchActivity.this));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(SearchActivity.this));
 
-        c_2.a builder = new c_2.a();
-        builder.i = true;
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();
     }
 
     /**
@@ -196,9 +196,9 @@ public class SearchActivity extends BaseActivity {
 
                 OrderItem result = getResult(index);
 
-                getActivity().imageLoader.a(result.avatarUrl, viewHolder.avatarView, getActivity().imageOptions);
+                getActivity().imageLoader.displayImage(result.studentAvatar, viewHolder.avatarView, getActivity().imageOptions);
 
-                String name = result.name;
+                String name = result.studentName;
                 String key = getActivity().keyword;
 
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(name)) {

@@ -5,9 +5,9 @@ import android.view.View;
 
 	final class SearchClickListener3 implements View.OnClickListener {
 
-		final StudentListFragment owner;
+		final StudentFragment owner;
 
-		SearchClickListener3(StudentListFragment studentlistfragment) {
+		SearchClickListener3(StudentFragment studentlistfragment) {
 			super();
 			owner = studentlistfragment;
 		}

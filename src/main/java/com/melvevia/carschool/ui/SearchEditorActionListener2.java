@@ -7,9 +7,9 @@ import android.widget.TextView;
 	final class SearchEditorActionListener2
 		implements android.widget.TextView.OnEditorActionListener {
 
-		final StudentListFragment owner;
+		final StudentFragment owner;
 
-		SearchEditorActionListener2(StudentListFragment studentlistfragment) {
+		SearchEditorActionListener2(StudentFragment studentlistfragment) {
 			super();
 			owner = studentlistfragment;
 		}

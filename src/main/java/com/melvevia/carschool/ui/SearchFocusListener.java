@@ -8,9 +8,9 @@ import android.widget.EditText;
 	 */
 	final class SearchFocusListener implements View.OnFocusChangeListener {
 
-		final StudentListFragment owner;
+		final StudentFragment owner;
 
-		SearchFocusListener(StudentListFragment studentlistfragment) {
+		SearchFocusListener(StudentFragment studentlistfragment) {
 			super();
 			owner = studentlistfragment;
 		}

@@ -5,9 +5,9 @@ import android.text.Spanned;
 
 	final class SearchInputFilter2 implements InputFilter {
 
-		final StudentListFragment owner;
+		final StudentFragment owner;
 
-		SearchInputFilter2(StudentListFragment studentlistfragment) {
+		SearchInputFilter2(StudentFragment studentlistfragment) {
 			super();
 			owner = studentlistfragment;
 		}

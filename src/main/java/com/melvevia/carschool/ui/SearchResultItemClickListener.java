@@ -16,8 +16,8 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         // position indexes results directly, so results must match the adapter's rows.
         if (activity.results != null && !activity.results.isEmpty()) {
             Intent i = new Intent(activity, CustomerDetailActivity.class);
-            i.putExtra("order_id", ((OrderItem) activity.results.get(position)).orderId);
-            i.putExtra("order_editable", ((OrderItem) activity.results.get(position)).editable);
+            i.putExtra("order_id", ((OrderItem) activity.results.get(position)).id);
+            i.putExtra("order_editable", ((OrderItem) activity.results.get(position)).canModifyPrice);
             activity.startActivity(i);
             // Finishing after starting the detail screen keeps the search screen off the back
             // stack.

@@ -105,7 +105,7 @@ public class SelectAttrActivity extends BaseActivity {
 			} else if (attrType == 0) {
 				showLoading();
 				// Class types come from their own request, not from getAttrs.
-				dataService.getClassTypes(attrKey, new SelectAttrBanksFallbackCallback(this));
+				dataService.loadCity(attrKey, new SelectAttrBanksFallbackCallback(this));
 			}
 		} else {
 			loadAttrs();
@@ -114,7 +114,7 @@ public class SelectAttrActivity extends BaseActivity {
 
 	final void loadAttrs() {
 		showLoading();
-		dataService.getAttrs(attrKey, new SelectAttrBanksCallback(this));
+		dataService.loadSubject(attrKey, new SelectAttrBanksCallback(this));
 	}
 
 	final class AttrAdapter extends BaseAdapter {

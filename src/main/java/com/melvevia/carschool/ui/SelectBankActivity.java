@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.NamedItem;
 
@@ -25,8 +25,8 @@ import java.util.ArrayList;
  */
 public class SelectBankActivity extends BaseActivity {
 	NamedItem selectedBank;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	String selectedBankName;
 	// list
 	ListView bankList;
@@ -42,13 +42,13 @@ public class SelectBankActivity extends BaseActivity {
 				getResources().getDrawable(R.mipmap.ic_arrow_left),
 				new SelectBankBackListener(this), 0,
 				new SelectBankConfirmListener(this), R.string.select_bank);
-		imageLoader = d_2.a();
-		imageLoader.a(e_2
-				.a(this));
-		c_2.a builder = new c_2.a();
-		builder.i = true;
-		builder.c = R.mipmap.ic_school_logo;
-		displayOptions = builder.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration
+				.createDefault(this));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheOnDisk(true);
+		builder.showImageOnFail(R.mipmap.ic_school_logo);
+		displayOptions = builder.build();
 		selectedBankName = getIntent().getStringExtra("selected_bank_name");
 		bankList = (ListView) findViewById(R.id.lst_bank_list);
 		bankList.setFooterDividersEnabled(false);
@@ -59,7 +59,7 @@ public class SelectBankActivity extends BaseActivity {
 
 	final void loadBanks() {
 		showLoading();
-		dataService.getBanks(new SelectBankLoadCallback(this));
+		dataService.loadConfig(new SelectBankLoadCallback(this));
 	}
 
 	final class BankAdapter extends BaseAdapter {
@@ -114,7 +114,7 @@ public class SelectBankActivity extends BaseActivity {
 				if (TextUtils.isEmpty(bank.code)) {
 					logoView.setImageResource(R.mipmap.ic_school_logo);
 				} else {
-					imageLoader.a(URLDecoder.decode(bank.code),
+					imageLoader.displayImage(URLDecoder.decode(bank.code),
 							logoView, displayOptions);
 				}
 				nameView.setText(bank.name);

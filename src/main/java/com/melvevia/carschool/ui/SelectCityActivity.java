@@ -3,7 +3,7 @@ package com.melvevia.carschool.ui;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,24 +140,24 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	private void loadProvinces() {
 		if (provinces == null || provinces.isEmpty()) {
 			showLoading();
-			dataService.getProvinces(new SelectCityProvincesCallback(this));
+			dataService.loadSettings(new SelectCityProvincesCallback(this));
 		}
 	}
 
-	private void loadCities(int provinceId) {
+	void loadCities(int provinceId) {
 		// Refetch when the list is empty or belongs to another province. The city grid is hidden
 		// before the request, and the callback is given the province id the request was made for.
 		if (cities == null || cities.isEmpty() || provinceId != this.provinceId) {		
 			((GridView) grids.get(1)).setVisibility(View.INVISIBLE);
-			dataService.getCities(provinceId, new SelectCityCityCallback(this, provinceId)
+			dataService.loadGroup(provinceId, new SelectCityCityCallback(this, provinceId)
 		);
 		}
 	}
 
-	private void loadDistricts(int cityId) {
+	void loadDistricts(int cityId) {
 		if (districts == null || districts.isEmpty() || cityId != this.cityId) {
 			((GridView) grids.get(2)).setVisibility(View.INVISIBLE);
-			dataService.getDistricts(cityId, new SelectCityDistrictCallback(this, cityId));
+			dataService.loadTeam(cityId, new SelectCityDistrictCallback(this, cityId));
 		}
 	}
 
@@ -206,20 +206,20 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	final class AreaPagerAdapter extends w {
+	final class AreaPagerAdapter extends PagerAdapter {
 		private final ArrayList pageViews = new ArrayList(3);
 		
-		public final int a() {
+		public final int getCount() {
 			return 3;
 		}
 		
-		public final void b() {}
+		public final void destroyItem(ViewGroup container, int position, Object object) {}
 		
 		/**
 		 * Each page is a FrameLayout holding the grid with an error layout on top. It is created
 		 * and added to the parent once per position and reused after that.
 		 */
-		public final Object a(ViewGroup parent, int position) {
+		public final Object instantiateItem(ViewGroup parent, int position) {
 			if (position >= pageViews.size() || pageViews.get(position) == null) {
 				FrameLayout frameLayout = new FrameLayout(SelectCityActivity.this);
 				frameLayout.addView((View) grids.get(position), new FrameLayout.LayoutParams(
@@ -235,16 +235,16 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		
-		public final boolean a(View view, Object obj) {
+		public final boolean isViewFromObject(View view, Object obj) {
 			// The page object returned above is the view itself.
 			return view == obj;
 		}
 	}
 	
-	private final class PageChangeListener implements ViewPager.f {
+	private final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 		@Override
-		public final void a(int position) {
+		public final void onPageSelected(int position) {
 			if (position == 0) {
 				loadProvinces();
 			} else if (position == 1) {

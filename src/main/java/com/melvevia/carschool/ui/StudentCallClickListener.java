@@ -9,9 +9,9 @@ import com.melvevia.carschool.view.CustomToast;
 
 	final class StudentCallClickListener implements View.OnClickListener {
 
-		final StudentListFragment.StudentAdapter.ViewHolder holder;
+		final StudentFragment.StudentAdapter.ViewHolder holder;
 
-		StudentCallClickListener(StudentListFragment.StudentAdapter.ViewHolder viewholder) {
+		StudentCallClickListener(StudentFragment.StudentAdapter.ViewHolder viewholder) {
 			super();
 			holder = viewholder;
 		}
@@ -19,7 +19,7 @@ import com.melvevia.carschool.view.CustomToast;
 		@Override
 		public void onClick(View view) {
 			// A missing student or an empty phone only shows a toast, and no dialer is opened.
-			if (holder.student == null || TextUtils.isEmpty(holder.student.phone))
+			if (holder.student == null || TextUtils.isEmpty(holder.student.mobile))
 			{
 				CustomToast.showText(holder.adapter.fragment.activity, "\u5B66\u5458\u4E0D\u5B58\u5728\u6216\u5B66\u5458\u7535\u8BDD\u4E3A\u7A7A");
 				return;
@@ -30,7 +30,7 @@ import com.melvevia.carschool.view.CustomToast;
 				// Starts the dialer in a new task.
 				intent.addFlags(0x10000000);
 				// The phone value is appended to "tel:" exactly as stored.
-				intent.setData(Uri.parse((new StringBuilder("tel:")).append(holder.student.phone).toString()));
+				intent.setData(Uri.parse((new StringBuilder("tel:")).append(holder.student.mobile).toString()));
 				holder.adapter.fragment.startActivity(intent);
 				return;
 			}

@@ -32,9 +32,9 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
@@ -85,11 +85,11 @@ public final class StudentFragment extends Fragment implements
 	/**
 	 * 图片加载器.
 	 */
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * 图片加载器选项.
 	 */
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	/**
 	 * 每页加载的订单记录数.
@@ -210,8 +210,8 @@ public final class StudentFragment extends Fragment implements
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		handler = new Handler();
 		// These objects need the activity, so they are created here, after onAttach has set it.
@@ -224,17 +224,17 @@ public final class StudentFragment extends Fragment implements
 		// these five entries.
 		statusLabels = new String[] { "报名", "科目一", "科目二", "科目三", "科目四" };
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(activity));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		// Built once and shared by every row that getView binds.
-		c_2.a optionsBuilder = new c_2.a();
-		optionsBuilder.i = true;
-		optionsBuilder.c = R.mipmap.ic_school_logo;
-		imageOptions = optionsBuilder.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.showImageOnFail(R.mipmap.ic_school_logo);
+		imageOptions = optionsBuilder.build();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragment_student,
 				container, false);
 
@@ -253,10 +253,10 @@ public final class StudentFragment extends Fragment implements
 
 		studentList = (PullToRefreshListView) fragmentView.findViewById(R.id.lst_students);
 		((ListView) studentList.getRefreshableView()).setDivider(null);//分割线设为空
-		studentList.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener() {
+		studentList.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 
 					@Override
-					public void a(final State state, final Mode direction) {
+					public void onPullEvent(PullToRefreshBase<ListView> refreshView, final State state, final Mode direction) {
 						// 当有更多项目可加载时，增加预加载处理
 						if (state == State.PULL_TO_REFRESH && direction == Mode.PULL_FROM_END) {
 							// After an 800 ms delay, a refresh starts without a release, but only
@@ -273,9 +273,9 @@ public final class StudentFragment extends Fragment implements
 
 					}
 				});
-		studentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+		studentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a() {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Resetting to page 0 makes onSuccess replace the list instead of
 						// appending to it.
 						pageIndex = 0;
@@ -283,7 +283,7 @@ public final class StudentFragment extends Fragment implements
 					}
 
 					@Override
-					public void b() {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Keeps pageIndex, so the next page is appended.
 						loadStudents();
 					}
@@ -431,15 +431,15 @@ public final class StudentFragment extends Fragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onResume() {
+		super.onResume();
 
-		if (!A) {
+		if (!isHidden()) {
 			// Reloads from page 0, so the result replaces the current list.
 			pageIndex = 0;
 			loadStudents();
@@ -536,6 +536,8 @@ public final class StudentFragment extends Fragment implements
 	 * 
 	 */
 	final class StudentAdapter extends BaseAdapter {
+		final StudentFragment fragment = StudentFragment.this;
+
 
 		@Override
 		public int getCount() {
@@ -584,7 +586,7 @@ public final class StudentFragment extends Fragment implements
 			// student.
 			viewHolder.student = student;
 
-			imageLoader.a(student.avatarUrl, viewHolder.avatarView, imageOptions);
+			imageLoader.displayImage(student.avatar, viewHolder.avatarView, imageOptions);
 			
 			viewHolder.nameText.setText(student.name);
 			viewHolder.packageText.setText(student.packageName);
@@ -612,7 +614,7 @@ public final class StudentFragment extends Fragment implements
 					viewHolder.subjectIcons[i]
 							.setImageResource(R.drawable.ic_checked2);
 					statusLabel = new SpannableString(statusItem.name + "\n"
-							+ statusItem.detail);
+							+ statusItem.describe);
 					statusLabel.setSpan(new ForegroundColorSpan(Color.BLACK),
 							0, statusItem.name.length(),
 							Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -628,7 +630,7 @@ public final class StudentFragment extends Fragment implements
 				statusItem = (OrderItem.StudentSubject) student.subjects
 						.get(subjectCount - 1);
 				statusLabel = new SpannableString(statusItem.name + "\n"
-						+ statusItem.detail);
+						+ statusItem.describe);
 				statusLabel.setSpan(new ForegroundColorSpan(Color.BLACK), 0,
 						statusItem.name.length(),
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -636,7 +638,7 @@ public final class StudentFragment extends Fragment implements
 						statusItem.name.length() + 1, statusLabel.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				// 最后一项详情不含"/"时显示位置图标，详情文字为主题色
-				if (statusItem.detail.contains("/")) {
+				if (statusItem.describe.contains("/")) {
 					viewHolder.subjectIcons[subjectCount - 1]
 							.setImageResource(R.drawable.ic_checked2);
 				} else {
@@ -658,6 +660,7 @@ public final class StudentFragment extends Fragment implements
 		}
 
 		final class ViewHolder {
+			final StudentAdapter adapter = StudentAdapter.this;
 			/**
 			 * 显示学员头像.
 			 */
@@ -801,7 +804,7 @@ public final class StudentFragment extends Fragment implements
 
 		@Override
 		public void onSuccess(Object data) {
-			studentList.i();
+			studentList.onRefreshComplete();
 			// data is an Object[] holding the Integer total at index 0 and the ArrayList page at
 			// index 1.
 			totalCount = (Integer)((Object[])data)[0];
@@ -836,7 +839,7 @@ public final class StudentFragment extends Fragment implements
 		
 		@Override
 		public void onError(int errorCode, String message) {
-			studentList.i();
+			studentList.onRefreshComplete();
 			// With no rows yet, the error view shows; otherwise the existing rows stay visible.
 			if (students == null || students.isEmpty()) {
 				updateLoadingState(false);

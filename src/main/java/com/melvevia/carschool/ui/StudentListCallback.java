@@ -19,7 +19,7 @@ final class StudentListCallback implements ServerService.Callback {
 
     @Override
     public void onSuccess(Object obj) {
-        owner.orderListView.i();
+        owner.orderListView.onRefreshComplete();
         owner.pageNumber = (Integer) ((Object[]) obj)[0];
         // Offset 0 replaces the list. Later pages are appended, and a null list is created first
         // so addAll has a target.
@@ -32,7 +32,7 @@ final class StudentListCallback implements ServerService.Callback {
             owner.orders.addAll((ArrayList) ((Object[]) obj)[1]);
         }
         owner.orderAdapter.notifyDataSetChanged();
-        owner.updateStudentCountText();
+        owner.setLoadResult(true);
         owner.activity.dismissLoadingDialog();
 
         // The offset moves on only after a success, so a failed load asks for the same page again.
@@ -45,13 +45,13 @@ final class StudentListCallback implements ServerService.Callback {
 
     @Override
     public void onError(int statusCode, String errorDescription) {
-        owner.orderListView.i();
+        owner.orderListView.onRefreshComplete();
         // With no rows to show, the empty text appears and the count drops to 0.
         if (owner.orders == null || owner.orders.isEmpty()) {
-            owner.showEmptyText("暂无学员下单");
+            owner.showError("暂无学员下单");
             owner.pageNumber = 0;
         } else {
-            owner.updateStudentCountText();
+            owner.setLoadResult(true);
         }
         owner.activity.dismissLoadingDialog();
         // show empty
@@ -61,7 +61,7 @@ final class StudentListCallback implements ServerService.Callback {
             }
             owner.pageNumber = 0;
             owner.orderAdapter.notifyDataSetChanged();
-            owner.updateStudentCountText();
+            owner.setLoadResult(true);
             owner.resultText.setText("筛选结果(" + owner.pageNumber + ")");
         }
         // Status -54 gets the generic network toast. Other codes show the server text, and on the

@@ -36,7 +36,7 @@ final class UpdateCheckCallback implements ServerService.Callback {
         // An update is offered only when the server versionCode is strictly greater; equal codes
         // count as current.
         if (packageInfo.versionCode < update.type) {
-            activity.showUpdateDialog(update);
+            activity.onUpgradeAvailable(update);
             Intent intent = new Intent();
             // Also broadcast on AppConfig.upgradeActionName, with the info under "version_info",
             // for other receivers.

@@ -17,6 +17,6 @@ import android.content.DialogInterface;
 		@Override
 		public final void onDismiss(DialogInterface dialoginterface)
 		{
-			WelcomeActivity.access$000(handler.activity);
+			handler.activity.goNext();
 		}
 	}

@@ -25,7 +25,7 @@ import android.os.Message;
 				return;
 			} else
 			{
-				WelcomeActivity.access$000(activity);
+				activity.goNext();
 				return;
 			}
 		}

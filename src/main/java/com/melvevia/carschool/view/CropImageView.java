@@ -236,7 +236,7 @@ public class CropImageView extends View {
                     double scale = Math.sqrt(Math.pow((double)(this.mTouch2InitX - this.mTouchInitX), 2.0D) + Math.pow((double)(this.mTouch2InitY - this.mTouchInitY), 2.0D)) / this.doubleFrameDistance;
                     int scaledWidth = (int)((double)this.cropFrame.width() * scale);
                     // the frame never shrinks below 128dp wide
-                    int newWidth = DensityUtil.dp2px(this.context, 128.0F);
+                    int newWidth = DensityUtil.dip2px(this.context, 128.0F);
                     if(scaledWidth >= newWidth) {
                         newWidth = scaledWidth;
                     }

@@ -59,12 +59,12 @@ public final class OrderDialog extends Dialog implements View.OnClickListener {
         // The views were bound in the constructor, so they can be filled before show().
         dialog.nameText.setText(orderInfo.name);
         dialog.licenseTypeText.setText(orderInfo.licenseType);
-        dialog.examAreaText.setText(orderInfo.examArea);
-        dialog.studyClassText.setText(orderInfo.studyClass);
+        dialog.examAreaText.setText(orderInfo.siteExam);
+        dialog.studyClassText.setText(orderInfo.classTypeMix);
         // Note:跨市培训计划只展示市外班驾校的计划期限
-        if (orderInfo.studyClass != null && orderInfo.studyClass.contains("市外班")
-                && !TextUtils.isEmpty(orderInfo.studyCycle)) {
-            dialog.studyCycleText.setText(orderInfo.studyCycle);
+        if (orderInfo.classTypeMix != null && orderInfo.classTypeMix.contains("市外班")
+                && !TextUtils.isEmpty(orderInfo.passCycle)) {
+            dialog.studyCycleText.setText(orderInfo.passCycle);
             dialog.passCycleLayout.setVisibility(View.VISIBLE);
             dialog.passCycleUnderline.setVisibility(View.VISIBLE);
         } else {
@@ -72,10 +72,10 @@ public final class OrderDialog extends Dialog implements View.OnClickListener {
             dialog.passCycleLayout.setVisibility(View.GONE);
             dialog.passCycleUnderline.setVisibility(View.GONE);
         }
-        dialog.studyAreaText.setText(orderInfo.studyArea);
-        dialog.studyPriceText.setText(orderInfo.studyPrice);
+        dialog.studyAreaText.setText(orderInfo.area);
+        dialog.studyPriceText.setText(orderInfo.price);
 
-        if (orderInfo.attrs == null || orderInfo.attrs.isEmpty()) {
+        if (orderInfo.classTypeChildren == null || orderInfo.classTypeChildren.isEmpty()) {
             dialog.attrsLayout.setVisibility(View.GONE);
         } else {
             dialog.attrsLayout.setVisibility(View.VISIBLE);
@@ -83,14 +83,14 @@ public final class OrderDialog extends Dialog implements View.OnClickListener {
         }
 
         // The null check in the condition makes the loop run zero times when attrs is null.
-        for (int i=0; orderInfo.attrs != null && i<orderInfo.attrs.size(); i++) {
+        for (int i=0; orderInfo.classTypeChildren != null && i<orderInfo.classTypeChildren.size(); i++) {
             // Inflated with a null parent, so layout params from the item's root element are not
             // applied.
             LinearLayout layout = (LinearLayout) LayoutInflater.from(dialog.getContext()).inflate(
                     R.layout.class_attr_item_layout, null
             );
             TextView attrText = (TextView) layout.findViewById(R.id.tv_attr_value);
-            attrText.setText(orderInfo.attrs.get(i));
+            attrText.setText(orderInfo.classTypeChildren.get(i));
             dialog.attrsLayout.addView(layout);
         }
 
