@@ -65,6 +65,34 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    /** Starts the app and logs in with the stand-in server's admin account: the main screen. */
+    public static com.melvevia.carschool.ui.MainActivity loginToMain() throws Exception {
+        launch();
+        pass(2100);
+        Activity login = follow();
+        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText("13800000000");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        com.melvevia.carschool.ui.MainActivity main = follow();
+        pass(500);
+        return main;
+    }
+
+    /** Taps a view of the activity and creates the activity it starts. */
+    public static <T extends Activity> T open(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        pass(300);
+        return follow();
+    }
+
+    /** Hands the result the finished activity set back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity done = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        pass(300);
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File png(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -49,6 +49,7 @@ public class MultiImageSelectorActivity extends Activity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		final ListView list = new ListView(this);
+		list.setId(android.R.id.list);
 		list.setChoiceMode(single ? ListView.CHOICE_MODE_NONE : ListView.CHOICE_MODE_MULTIPLE);
 		list.setAdapter(new ArrayAdapter<String>(this, single ? android.R.layout.simple_list_item_1
 				: android.R.layout.simple_list_item_multiple_choice, names));
