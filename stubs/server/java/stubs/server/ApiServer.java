@@ -53,7 +53,8 @@ public class ApiServer {
     public final List<String> logs = new CopyOnWriteArrayList<>();
     private JSONObject db;
     private int nextId = 5000;
-    private String pushToken;
+    /** The push registration id the app sent last. */
+    public volatile String pushToken;
 
     public ApiServer(int port, int logPort) throws IOException {
         try {

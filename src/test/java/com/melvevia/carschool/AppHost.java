@@ -93,6 +93,38 @@ public final class AppHost {
         pass(300);
     }
 
+    /** Creates and starts, as the platform would, each service the app started since the last call. */
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** The text of the last toast the app showed (its toasts carry their own layout). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The app's message dialogs shown so far, oldest first. */
+    public static java.util.List<com.melvevia.carschool.view.CustomDialog> dialogs() {
+        java.util.List<com.melvevia.carschool.view.CustomDialog> found = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.melvevia.carschool.view.CustomDialog) {
+                found.add((com.melvevia.carschool.view.CustomDialog) dialog);
+            }
+        }
+        return found;
+    }
+
+    /** The message dialog the app showed last, or null. */
+    public static com.melvevia.carschool.view.CustomDialog lastDialog() {
+        java.util.List<com.melvevia.carschool.view.CustomDialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File png(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

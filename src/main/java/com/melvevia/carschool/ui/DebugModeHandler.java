@@ -49,6 +49,7 @@ final class DebugModeHandler extends Handler {
                     // first use, so load() has a file to read.
                     File file = new File(StorageUtils.getStorageDirectory(), "app_mode_school.properties");
                     if (!file.exists()) {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
                     fis = new FileInputStream(file);

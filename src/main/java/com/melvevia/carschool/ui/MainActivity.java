@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (JPushReceiver.newOrderOpened != -1 && !"OrderFragment".equals(currentTag)) {
             resetTabIcons();
-            orderIcon.setImageResource(R.mipmap.ic_tab_home_selected);
+            newIcon.setImageResource(R.drawable.ic_tab_new_selected);
             showFragment("OrderFragment");
             JPushReceiver.newOrderOpened = -1;
         }

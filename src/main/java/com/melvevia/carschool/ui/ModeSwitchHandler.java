@@ -37,6 +37,7 @@ final class ModeSwitchHandler extends Handler {
             Properties properties = new Properties();
             File file = new File(StorageUtils.getStorageDirectory(), "app_mode_school.properties");
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
               file.createNewFile();
             }
             FileInputStream fileInputStream = new FileInputStream(file);
