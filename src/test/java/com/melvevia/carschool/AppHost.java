@@ -86,10 +86,16 @@ public final class AppHost {
         return follow();
     }
 
-    /** Hands the result the finished activity set back to the activity that started it for a result. */
+    /**
+     * Back to the caller once an activity it started for a result has finished: the result is
+     * handed back and the caller, paused meanwhile, resumes.
+     */
     public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
         org.robolectric.shadows.ShadowActivity done = shadowOf(finished);
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(caller);
         shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        instrumentation.callActivityOnResume(caller);
         pass(300);
     }
 
@@ -127,7 +133,11 @@ public final class AppHost {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File png(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return png(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a view (a dialog's or a toast's) into target/screens/NAME.png. */
+    public static File png(View root, String name) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

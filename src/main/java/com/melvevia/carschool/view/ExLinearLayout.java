@@ -65,9 +65,8 @@ public class ExLinearLayout extends ViewGroup {
         // A provisional size is set before the children are measured.
         this.setMeasuredDimension(resolveSize(this.mWidth, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
         (new StringBuilder("width=>")).append(this.getWidth());
-        // The wrap width is taken from getWidth(), the width from the last layout pass. onLayout
-        // wraps against the same value.
-        this.mWidth = this.getWidth();
+        // The wrap width is the width the parent allows. onLayout wraps against the same value.
+        this.mWidth = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = this.getChildCount();
         int rowWidth = 0;
         int maxHeight = 0;
