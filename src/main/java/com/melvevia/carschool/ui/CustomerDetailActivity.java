@@ -111,7 +111,7 @@ public class CustomerDetailActivity extends BaseActivity {
 
     void submitOrder() {
         String remark = remarkEdit.getText().toString();
-        if (priceRegulation.getValue() < 0.001 && priceRegulation.getValue() > 0.0001) {
+        if (Math.abs(priceRegulation.getValue()) < 0.001) {
             CustomToast.showTextWithIcon(this, "请填写调整金额", R.mipmap.ic_alert);
         } else if (TextUtils.isEmpty(remark)) {
             CustomToast.showTextWithIcon(this, "请填写备注信息", R.mipmap.ic_alert);

@@ -164,6 +164,7 @@ public final class OrderCenterFragment extends Fragment {
         		// 收起过滤项
         		if (null != selectedFilterIds) {
         			collapseFilterItems();
+        			boolean filtered = !selectedFilterIds.isEmpty();
 
         			// 清空选定的过滤项
         			clearFirst(filterGrid.getCount());
@@ -172,8 +173,7 @@ public final class OrderCenterFragment extends Fragment {
         			toolbar.setRightBtnIcon(R.drawable.ic_filter);
 
         			//  如果有筛选条件，则加载订单数据
-        			if (selectedFilterIds != null
-        					&& selectedFilterIds.isEmpty() == false) {
+        			if (filtered) {
         				applyFilter();
         			}
 

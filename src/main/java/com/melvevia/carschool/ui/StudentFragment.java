@@ -590,7 +590,7 @@ public final class StudentFragment extends Fragment implements
 			
 			viewHolder.nameText.setText(student.name);
 			viewHolder.packageText.setText(student.packageName);
-			viewHolder.priceText.setText(student.price+"元");
+			viewHolder.priceText.setText(student.packagePrice+"元");
 			viewHolder.coachText.setText("教练 " + student.coachName);
 
 			viewHolder.phoneIcon.setOnClickListener(new StudentCallClickListener(viewHolder));

@@ -171,7 +171,7 @@ public class RegulationView extends LinearLayout {
         maxValue = a.getInt(3, Integer.MAX_VALUE);
         minValue = a.getInt(4, Integer.MIN_VALUE);
 
-        if (minValue > minValue) {
+        if (minValue > maxValue) {
             throw new IllegalArgumentException("minValue should not be biger than maxValue");
         }
 
