@@ -57,15 +57,24 @@ public class ApiServer {
     public volatile String pushToken;
 
     public ApiServer(int port, int logPort) throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        udp = new DatagramSocket(logPort, InetAddress.getLoopbackAddress());
+    }
+
+    /** Back to the seeded state: the data file's content, no sessions, no uploads. */
+    public synchronized void reset() throws IOException {
         try {
             db = new JSONObject(new String(Files.readAllBytes(new File(
                     System.getProperty("stub.seed", "stubs/server/seed.json")).toPath()), StandardCharsets.UTF_8));
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        udp = new DatagramSocket(logPort, InetAddress.getLoopbackAddress());
+        sessions.clear();
+        uploads.clear();
+        logs.clear();
+        pushToken = null;
     }
 
     public ApiServer start() {
@@ -736,9 +745,12 @@ public class ApiServer {
         JSONObject s = db.getJSONObject("school");
         if ("PUT".equals(method)) {
             JSONObject d = body.getJSONObject("Data");
-            for (String key : new String[]{"Name", "Phone", "Address", "Logo", "BankName", "BankUserName", "BankAccount"}) {
+            for (String key : new String[]{"Name", "Phone", "Address", "BankName", "BankUserName", "BankAccount"}) {
                 s.put(key, d.optString(key, s.optString(key)));
             }
+            // The app sends the logo's file name: the uploaded image of that name, else the seeded one.
+            String logo = d.optString("Logo", "");
+            s.put("Logo", logo.contains("/") ? logo : uploads.containsKey("/uploads/" + logo) ? "uploads/" + logo : "img/" + logo);
             for (String key : new String[]{"ProvinceId", "CityId", "DistrictId"}) {
                 s.put(key, Integer.parseInt(d.optString(key, "" + s.optInt(key))));
             }

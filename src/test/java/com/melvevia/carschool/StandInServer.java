@@ -12,7 +12,7 @@ import stubs.server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in API server in this JVM once and points the app's settings at it. */
+/** Starts the stand-in API server in this JVM once, seeds it anew for each test and points the app's settings at it. */
 public final class StandInServer {
     private static ApiServer server;
 
@@ -20,6 +20,7 @@ public final class StandInServer {
         if (server == null) {
             server = new ApiServer(0, 0).start();
         }
+        server.reset();
         AppConfig.ApiUrls.baseUrl = server.baseUrl();
         AppConfig.apiUrls = new AppConfig.ApiUrls();
         AppConfig.logPort = server.logPort();

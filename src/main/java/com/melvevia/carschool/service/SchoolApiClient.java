@@ -295,8 +295,8 @@ public class SchoolApiClient extends ServerService {
 	public final void updateCompany(SchoolDetail entity, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Name", entity.schoolName);
-		params.put("Phone", entity.contactPhone);
-		params.put("Address", entity.address);
+		params.put("Phone", entity.address);
+		params.put("Address", entity.logoUrl);
 		params.put("Logo", entity.website);
 		params.put("BankName", entity.introduction);
 		params.put("BankUserName", entity.businessLicense);

@@ -121,7 +121,7 @@ public class SelectBankActivity extends BaseActivity {
 				// The selection is found while rows are bound, so selectedBank is only set once
 				// the matching row has been shown. Other rows are unchecked explicitly because
 				// holders are reused.
-				if (bank.name != null && bank.name.contentEquals(selectedBankName)) {
+				if (bank.name != null && bank.name.equals(selectedBankName)) {
 					selectedBank = bank;
 					checkBox.setChecked(true);
 					getToolbar().setRightBtnText(R.string.save);
