@@ -131,6 +131,21 @@ public final class AppHost {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
+    /** The rows of a list or grid (of a pull-to-refresh list, its own list), laid out 720 px wide. */
+    public static android.widget.AbsListView rows(View list) {
+        android.widget.AbsListView rows = list instanceof com.handmark.pulltorefresh.library.PullToRefreshListView
+                ? ((com.handmark.pulltorefresh.library.PullToRefreshListView) list).getRefreshableView() : (android.widget.AbsListView) list;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        rows.layout(0, 0, 720, 4000);
+        return rows;
+    }
+
+    /** Taps the row at the adapter position. */
+    public static void clickRow(android.widget.AbsListView rows, int position) throws InterruptedException {
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
+        pass(300);
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File png(Activity activity, String name) throws Exception {
         return png(activity.getWindow().getDecorView(), name);

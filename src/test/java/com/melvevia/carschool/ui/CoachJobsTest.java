@@ -50,17 +50,8 @@ public class CoachJobsTest {
         AppHost.waitFor(() -> coaches.coaches != null && !coaches.coaches.isEmpty());
     }
 
-    private static AbsListView list(Activity activity, View root, int id) {
-        View view = root == null ? activity.findViewById(id) : root.findViewById(id);
-        AbsListView rows = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (AbsListView) view;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-        rows.layout(0, 0, 720, 4000);
-        return rows;
-    }
-
-    private static void clickRow(AbsListView rows, int position) throws InterruptedException {
-        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
-        AppHost.pass(300);
+    private static AbsListView list(Activity activity, int id) {
+        return AppHost.rows(activity.findViewById(id));
     }
 
     private static String text(Activity activity, int id) {
@@ -68,7 +59,7 @@ public class CoachJobsTest {
     }
 
     private CoachDetailActivity openCoach(int index) throws Exception {
-        clickRow(list(coaches, null, R.id.lst_coach_manager), index + 1);
+        AppHost.clickRow(list(coaches, R.id.lst_coach_manager), index + 1);
         CoachDetailActivity detail = AppHost.follow();
         AppHost.waitFor(() -> detail.coach != null);
         AppHost.pass(500);
@@ -114,9 +105,9 @@ public class CoachJobsTest {
         detail.findViewById(R.id.rbtn_tab_photo).performClick();
         AppHost.pass(1500);
         AppHost.png(detail, "coach-photos");
-        AbsListView grid = list(detail, null, R.id.gv_photos);
+        AbsListView grid = list(detail, R.id.gv_photos);
         assertEquals(2, grid.getCount());
-        clickRow(grid, 1);
+        AppHost.clickRow(grid, 1);
         BrowseImageActivity viewer = AppHost.follow();
         AppHost.pass(1500);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp_photos_list);
@@ -137,7 +128,7 @@ public class CoachJobsTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity picker = AppHost.open(edit, rowId);
-        clickRow(list(picker, null, android.R.id.list), 0);
+        AppHost.clickRow(list(picker, android.R.id.list), 0);
         AppHost.returnResult(edit, picker);
         CropImageActivity crop = AppHost.follow();
         AppHost.png(crop, "coach-crop");
@@ -149,7 +140,7 @@ public class CoachJobsTest {
     private void choose(CoachEditActivity edit, int rowId, int listId, int position, int confirmId) throws Exception {
         Activity picker = AppHost.open(edit, rowId);
         AppHost.pass(1000);
-        clickRow(list(picker, null, listId), position);
+        AppHost.clickRow(list(picker, listId), position);
         picker.findViewById(confirmId).performClick();
         AppHost.returnResult(edit, picker);
     }
@@ -183,7 +174,7 @@ public class CoachJobsTest {
         assertEquals("南山训练场", added.drivingFields.trim());
         AppHost.png(coaches, "coaches-after-add");
 
-        ListView rows = (ListView) list(coaches, null, R.id.lst_coach_manager);
+        ListView rows = (ListView) list(coaches, R.id.lst_coach_manager);
         AdapterView.OnItemLongClickListener longPress = rows.getOnItemLongClickListener();
         longPress.onItemLongClick(rows, rows.getChildAt(4), 4, 4);
         AppHost.lastDialog().findViewById(R.id.btn_dialog_positive).performClick();

@@ -40,15 +40,7 @@ public class PackageSchoolJobsTest {
     }
 
     private static AbsListView list(Activity activity, int id) {
-        AbsListView rows = (AbsListView) activity.findViewById(id);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-        rows.layout(0, 0, 720, 4000);
-        return rows;
-    }
-
-    private static void clickRow(AbsListView rows, int position) throws InterruptedException {
-        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
-        AppHost.pass(300);
+        return AppHost.rows(activity.findViewById(id));
     }
 
     private static String text(Activity activity, int id) {
@@ -61,7 +53,7 @@ public class PackageSchoolJobsTest {
         AppHost.pass(1000);
         AbsListView rows = list(picker, R.id.lst_attr_list);
         for (int position : positions) {
-            clickRow(rows, position);
+            AppHost.clickRow(rows, position);
         }
         picker.findViewById(R.id.btn_right_icon).performClick();
         AppHost.returnResult(form, picker);
@@ -103,7 +95,7 @@ public class PackageSchoolJobsTest {
     @Test
     public void p3p4EditThenDeleteAPackage() throws Exception {
         PackageManagerActivity packages = packages();
-        clickRow(list(packages, R.id.lst_package_list), 0);
+        AppHost.clickRow(list(packages, R.id.lst_package_list), 0);
         PackageEditActivity form = AppHost.follow();
         assertTrue(AppHost.waitFor(() -> "C1普通班".equals(text(form, R.id.et_name))));
         assertEquals("四人一车", text(form, R.id.tv_person_type));
@@ -142,7 +134,7 @@ public class PackageSchoolJobsTest {
             GridView grid = (GridView) city.grids.get(level);
             grid.measure(0, 0);
             grid.layout(0, 0, 720, 400);
-            clickRow(grid, level == 1 ? 0 : 1);
+            AppHost.clickRow(grid, level == 1 ? 0 : 1);
         }
         city.findViewById(R.id.btn_right_icon).performClick();
         AppHost.returnResult(school, city);
@@ -155,7 +147,7 @@ public class PackageSchoolJobsTest {
         AppHost.pass(1000);
         AbsListView banks = list(bank, R.id.lst_bank_list);
         AppHost.png(bank, "school-bank-picker");
-        clickRow(banks, 2);
+        AppHost.clickRow(banks, 2);
         bank.findViewById(R.id.btn_right_icon).performClick();
         AppHost.returnResult(school, bank);
         assertEquals("招商银行", text(school, R.id.tv_bank));
@@ -165,7 +157,7 @@ public class PackageSchoolJobsTest {
 
         SelectPlaceActivity places = AppHost.open(school, R.id.lyt_school_place);
         AppHost.pass(1000);
-        clickRow(list(places, R.id.lst_select_list), 1);
+        AppHost.clickRow(list(places, R.id.lst_select_list), 1);
         places.findViewById(R.id.btn_confirm).performClick();
         AppHost.returnResult(school, places);
 
@@ -198,7 +190,7 @@ public class PackageSchoolJobsTest {
         assertTrue(AppHost.waitFor(() -> school.school != null && "".equals(text(school, R.id.tv_bank))));
         SelectBankActivity bank = AppHost.open(school, R.id.lyt_school_bank);
         AppHost.pass(1000);
-        clickRow(list(bank, R.id.lst_bank_list), 0);
+        AppHost.clickRow(list(bank, R.id.lst_bank_list), 0);
         bank.findViewById(R.id.btn_right_icon).performClick();
         AppHost.returnResult(school, bank);
         assertEquals("工商银行", text(school, R.id.tv_bank));
