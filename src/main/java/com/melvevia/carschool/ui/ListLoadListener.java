@@ -13,7 +13,7 @@ final class ListLoadListener implements PullToRefreshBase.OnRefreshListener2<Lis
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Paging is reset before this load. b() loads without a reset, so it continues from the
+        // Paging is reset before this load. A pull up loads without a reset, so it continues from the
         // current page.
         owner.pageOffset = 0;
         owner.loadOrders();

@@ -101,7 +101,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	private float indicatorOffset, indicatorWidth;
 	
 	/**
-	 * Set again on every reload in e(), so the loading view shows once per reload cycle, not on
+	 * Set again on every reload in onResume(), so the loading view shows once per reload cycle, not on
 	 * each page fetch.
 	 */
 	private boolean firstLoad = true;
@@ -217,7 +217,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		
-		// When A is false, both lists are cleared and reloaded from page 0.
+		// While the tab is shown, both lists are cleared and reloaded from page 0.
 		if(!isHidden()) {
 			// A pending marker switches to the new-order tab once, and is then reset to -1 so
 			// later reloads don't switch again.

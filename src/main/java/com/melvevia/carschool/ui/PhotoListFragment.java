@@ -38,7 +38,7 @@ public final class PhotoListFragment extends Fragment {
     private BaseActivity baseActivity;
     ImageLoader imageLoader;
     /**
-     * Side length in pixels of each square grid cell, computed once in b(Bundle).
+     * Side length in pixels of each square grid cell, computed once in onCreate.
      */
     private float imageSize;
     DisplayImageOptions displayOptions;
@@ -69,7 +69,7 @@ public final class PhotoListFragment extends Fragment {
      * @return 照片墙对象
      */
     public static PhotoListFragment newInstance(int coachId) {
-        // The coach id travels in a Bundle under "coach_id", which b(Bundle) reads back.
+        // The coach id travels in a Bundle under "coach_id", which onCreate reads back.
         PhotoListFragment fragment = new PhotoListFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("coach_id", coachId);
@@ -114,7 +114,7 @@ public final class PhotoListFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // The photo request is sent from here, after b(Bundle) has set coachId.
+        // The photo request is sent from here, after onCreate has set coachId.
         super.onActivityCreated(savedInstanceState);
         // 加载照片列表
         baseActivity.dataService.loadAdvert(coachId, new PhotoListCallback(this));
