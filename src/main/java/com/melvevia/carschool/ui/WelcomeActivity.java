@@ -27,9 +27,12 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * 进入下一个页面
+	 * 进入下一个页面; none once finishing ("稍后再说" on a forced update closes the app)
 	 */
 	void goNext() {
+		if (isFinishing()) {
+			return;
+		}
 		Class<?> next = prefs.getInt("user_id", -1) != -1 ? MainActivity.class : LoginActivity.class;
 		startActivity(new Intent(this, next));
 		finish();

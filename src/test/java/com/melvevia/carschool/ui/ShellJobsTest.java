@@ -243,6 +243,20 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void s11LaterOnAForcedUpdateOpensNoScreen() throws Exception {
+        java.lang.reflect.Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((org.json.JSONObject) db.get(server)).getJSONObject("version").put("ForceUpdate", 1);
+        WelcomeActivity welcome = AppHost.launch();
+        AppHost.runStartedServices();
+        assertTrue(AppHost.waitFor(() -> welcome.updateDialog != null && welcome.updateDialog.isShowing()));
+        welcome.updateDialog.findViewById(R.id.btn_dialog_negative).performClick();
+        AppHost.pass(2500);
+        assertTrue(welcome.isFinishing());
+        assertNull(AppHost.follow());
+    }
+
+    @Test
     public void s12UpdateNowDownloadsByRangeAndRefusesAnUnsignedApk() throws Exception {
         WelcomeActivity welcome = AppHost.launch();
         AppHost.runStartedServices();
