@@ -140,6 +140,23 @@ public final class AppHost {
         return rows;
     }
 
+    /** Drags a finger up (or down) the list, again until it pulls past the end (or start), and lets go. */
+    public static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, boolean up) throws InterruptedException {
+        for (int drag = 0; drag < 20 && !list.isRefreshing(); drag++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, y = up ? list.getHeight() - 20 : 20, step = up ? -50 : 50;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + step * 10, 0));
+            if (!list.isRefreshing()) {
+                pass(100);
+            }
+        }
+        pass(300);
+    }
+
     /** Taps the row at the adapter position. */
     public static void clickRow(android.widget.AbsListView rows, int position) throws InterruptedException {
         rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);

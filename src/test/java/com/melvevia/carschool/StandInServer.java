@@ -31,6 +31,13 @@ public final class StandInServer {
         return server;
     }
 
+    /** The stand-in's live data, for a test that needs a state the seed lacks. */
+    public static org.json.JSONObject data() throws Exception {
+        Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (org.json.JSONObject) db.get(server);
+    }
+
     /** What a Callback received. */
     public static final class Reply implements ServerService.Callback {
         public Object data;

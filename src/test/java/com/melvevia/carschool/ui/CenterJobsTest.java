@@ -66,9 +66,9 @@ public class CenterJobsTest {
     public void c1OrdersArePagedAndRefreshed() throws Exception {
         OrderCenterFragment center = center();
         assertEquals(10, center.orders.size());
-        new ListLoadListener(center).onPullUpToRefresh(null);
+        AppHost.pull((PullToRefreshListView) center.getView().findViewById(R.id.lst_orders), true);
         assertTrue(AppHost.waitFor(() -> center.orders.size() == 12));
-        new ListLoadListener(center).onPullDownToRefresh(null);
+        AppHost.pull((PullToRefreshListView) center.getView().findViewById(R.id.lst_orders), false);
         assertTrue(AppHost.waitFor(() -> center.orders.size() == 10));
     }
 
@@ -118,12 +118,13 @@ public class CenterJobsTest {
         search.findViewById(R.id.btn_search).performClick();
         assertTrue(AppHost.waitFor(() -> search.results != null && search.results.size() == 1));
         ListView list = (ListView) search.findViewById(R.id.lst_search_result);
+        assertTrue(list.isShown());
+        AppHost.png(search, "search-result");
         list.measure(0, 0);
         list.layout(0, 0, 720, 1200);
         CharSequence name = ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText();
         assertEquals("陈明", name.toString());
         assertEquals(1, ((Spanned) name).getSpans(0, 1, ForegroundColorSpan.class).length);
-        AppHost.png(search, "search-result");
         list.performItemClick(list.getChildAt(0), 0, 0);
         CustomerDetailActivity detail = AppHost.follow();
         assertTrue(AppHost.waitFor(() -> "陈明".equals(((TextView) detail.findViewById(R.id.tv_student_name)).getText().toString())));
@@ -176,8 +177,7 @@ public class CenterJobsTest {
         assertEquals("科目一\n已通过", ((TextView) first.findViewWithTag("tv1")).getText().toString());
         assertEquals("科目二\n学习中", ((TextView) first.findViewWithTag("tv2")).getText().toString());
         AppHost.png(main, "students");
-        students.pageIndex = 1;
-        students.loadStudents();
+        AppHost.pull((PullToRefreshListView) students.getView().findViewById(R.id.lst_students), true);
         assertTrue(AppHost.waitFor(() -> students.students.size() == 12));
     }
 

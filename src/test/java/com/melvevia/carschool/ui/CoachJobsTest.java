@@ -71,9 +71,14 @@ public class CoachJobsTest {
         assertEquals(3, coaches.coaches.size());
         assertEquals("王建国", ((Coach) coaches.coaches.get(0)).name);
         AppHost.png(coaches, "coaches");
-        new CoachListRefreshListener(coaches).onPullDownToRefresh(null);
-        AppHost.pass(1000);
-        assertTrue(AppHost.waitFor(() -> coaches.coaches.size() == 3));
+        org.json.JSONArray all = StandInServer.data().getJSONArray("coaches");
+        for (int id = 900; id < 909; id++) {
+            all.put(new org.json.JSONObject(all.getJSONObject(0).toString()).put("Id", id));
+        }
+        AppHost.pull(coaches.listView, false);
+        assertTrue(AppHost.waitFor(() -> coaches.coaches.size() == 10));
+        AppHost.pull(coaches.listView, true);
+        assertTrue(AppHost.waitFor(() -> coaches.coaches.size() == 12));
     }
 
     @Test
@@ -89,14 +94,18 @@ public class CoachJobsTest {
         detail.findViewById(R.id.iv_coach_phone).performClick();
         assertEquals("tel:13900000001", shadowOf(detail).getNextStartedActivity().getDataString());
 
+        org.json.JSONArray all = StandInServer.data().getJSONArray("comments");
+        for (int id = 900; id < 1000; id++) {
+            all.put(new org.json.JSONObject(all.getJSONObject(0).toString()).put("Id", id));
+        }
         detail.findViewById(R.id.rbtn_tab_comment).performClick();
         AppHost.pass(300);
         CoachCommentFragment comments = (CoachCommentFragment) detail.getSupportFragmentManager().findFragmentByTag("CoachCommentFragment");
         assertTrue(AppHost.waitFor(() -> comments != null && comments.comments != null && !comments.comments.isEmpty()));
-        int firstPage = comments.comments.size();
+        assertEquals(comments.pageSize, comments.comments.size());
         AppHost.png(detail, "coach-comments");
-        new CommentRefreshListener(comments).onPullUpToRefresh(null);
-        assertTrue(AppHost.waitFor(() -> comments.comments.size() == Math.min(15, 2 * comments.pageSize)));
+        AppHost.pull(comments.commentListView, true);
+        assertTrue(AppHost.waitFor(() -> comments.comments.size() == 2 * comments.pageSize));
     }
 
     @Test

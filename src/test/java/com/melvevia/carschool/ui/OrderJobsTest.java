@@ -60,10 +60,10 @@ public class OrderJobsTest {
         assertEquals(10, orders.newOrders.size());
         assertEquals("10", ((TextView) main.findViewById(R.id.tv_extra_ongoing)).getText().toString());
         AppHost.png(main, "orders-new");
-        new PullRefreshListener2(orders).onPullUpToRefresh(null);
+        AppHost.pull((PullToRefreshListView) orders.listViews.get(0), true);
         assertTrue(AppHost.waitFor(() -> orders.newOrders.size() == 12));
         assertEquals("12", ((TextView) main.findViewById(R.id.tv_extra_ongoing)).getText().toString());
-        new PullRefreshListener2(orders).onPullDownToRefresh(null);
+        AppHost.pull((PullToRefreshListView) orders.listViews.get(0), false);
         assertTrue(AppHost.waitFor(() -> orders.newOrders.size() == 10));
     }
 

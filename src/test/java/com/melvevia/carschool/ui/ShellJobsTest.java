@@ -244,9 +244,7 @@ public class ShellJobsTest {
 
     @Test
     public void s11LaterOnAForcedUpdateOpensNoScreen() throws Exception {
-        java.lang.reflect.Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        ((org.json.JSONObject) db.get(server)).getJSONObject("version").put("ForceUpdate", 1);
+        StandInServer.data().getJSONObject("version").put("ForceUpdate", 1);
         WelcomeActivity welcome = AppHost.launch();
         AppHost.runStartedServices();
         assertTrue(AppHost.waitFor(() -> welcome.updateDialog != null && welcome.updateDialog.isShowing()));
