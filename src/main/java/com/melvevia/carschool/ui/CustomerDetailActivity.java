@@ -91,7 +91,7 @@ public class CustomerDetailActivity extends BaseActivity {
             try {
                 basePrice = Float.parseFloat(item.price);
                 currentPrice = Float.parseFloat(item.actualPrice);
-                adjustment = currentPrice - basePrice;
+                adjustment = Math.round((currentPrice - basePrice) * 100) / 100f;
             } catch (NumberFormatException e) {
                 Log.e("StudentDetailActivity", "非法的价格");
             }

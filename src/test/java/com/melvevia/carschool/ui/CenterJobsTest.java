@@ -128,10 +128,13 @@ public class CenterJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         CustomerDetailActivity detail = AppHost.follow();
         assertTrue(AppHost.waitFor(() -> "陈明".equals(((TextView) detail.findViewById(R.id.tv_student_name)).getText().toString())));
+        TextView tips = (TextView) openOrder(center, 2).findViewById(R.id.tv_editable_tips);
+        assertTrue(tips.isShown());
+        assertEquals("该订单的价格不能调整", tips.getText().toString());
     }
 
-    private CustomerDetailActivity openFirstOrder(OrderCenterFragment center) throws Exception {
-        row(center.getView(), R.id.lst_orders, 0).findViewById(R.id.lyt_price).performClick();
+    private CustomerDetailActivity openOrder(OrderCenterFragment center, int position) throws Exception {
+        row(center.getView(), R.id.lst_orders, position).findViewById(R.id.lyt_price).performClick();
         CustomerDetailActivity detail = AppHost.follow();
         AppHost.waitFor(() -> detail.order != null);
         return detail;
@@ -140,7 +143,7 @@ public class CenterJobsTest {
     @Test
     public void c5PriceChangeIsKeptAndAZeroChangeRefused() throws Exception {
         OrderCenterFragment center = center();
-        CustomerDetailActivity detail = openFirstOrder(center);
+        CustomerDetailActivity detail = openOrder(center, 0);
         assertEquals("4800.00元", ((TextView) detail.findViewById(R.id.tv_actual_price)).getText().toString());
         ((EditText) detail.findViewById(R.id.et_extra_msg)).setText("老学员优惠");
         detail.findViewById(R.id.btn_ok).performClick();
@@ -148,15 +151,15 @@ public class CenterJobsTest {
         for (int i = 0; i < 3; i++) {
             detail.findViewById(R.id.iv_sub).performClick();
         }
-        ((EditText) detail.findViewById(R.id.et_text)).setText("-200.5");
-        assertEquals("-200.50", ((EditText) detail.findViewById(R.id.et_text)).getText().toString());
-        assertEquals("4599.50元", ((TextView) detail.findViewById(R.id.tv_actual_price)).getText().toString());
+        ((EditText) detail.findViewById(R.id.et_text)).setText("88.8");
+        assertEquals("88.80", ((EditText) detail.findViewById(R.id.et_text)).getText().toString());
+        assertEquals("4888.80元", ((TextView) detail.findViewById(R.id.tv_actual_price)).getText().toString());
         AppHost.png(detail, "order-price-change");
         detail.findViewById(R.id.btn_ok).performClick();
         assertTrue(AppHost.waitFor(() -> "修改价格成功".equals(AppHost.lastToast())));
         assertTrue(detail.isFinishing());
-        CustomerDetailActivity again = openFirstOrder(center);
-        assertEquals("4599.50元", ((TextView) again.findViewById(R.id.tv_actual_price)).getText().toString());
+        CustomerDetailActivity again = openOrder(center, 0);
+        assertEquals("4888.80元", ((TextView) again.findViewById(R.id.tv_actual_price)).getText().toString());
         AppHost.png(again, "order-price-changed");
     }
 

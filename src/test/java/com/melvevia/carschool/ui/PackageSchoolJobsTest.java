@@ -127,6 +127,7 @@ public class PackageSchoolJobsTest {
 
         SelectCityActivity city = AppHost.open(school, R.id.lyt_school_city);
         AppHost.pass(1500);
+        assertEquals("广东省 深圳市", text(city, R.id.tv_selected_city));
         AppHost.png(city, "school-city-picker");
         for (int level = 1; level <= 2; level++) {
             city.findViewById(level == 1 ? R.id.rbtn_tab_city : R.id.rbtn_tab_district).performClick();
