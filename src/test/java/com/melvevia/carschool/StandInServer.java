@@ -66,13 +66,4 @@ public final class StandInServer {
             return this;
         }
     }
-
-    /** Runs the main looper for a while, for requests that call back by other means. */
-    public static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 }

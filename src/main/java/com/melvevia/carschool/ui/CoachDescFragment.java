@@ -148,8 +148,8 @@ public final class CoachDescFragment extends Fragment
 		super.onCreate(bundle);
 		Bundle arguments = getArguments();
 		introduce = arguments.getString("introduce");
-		// getInt without a default returns 0 when the key is absent, so the -1 check in c() only
-		// catches an explicitly passed -1.
+		// getInt without a default returns 0 when the key is absent, so the -1 check in
+		// onActivityCreated only catches an explicitly passed -1.
 		coachId = arguments.getInt("coach_id");
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
