@@ -7,19 +7,19 @@ import java.util.ArrayList;
 public class SchoolDetail implements Serializable {
 	public int schoolId;
 	public String schoolName;
-	public String contactPhone;
-	public String website;
-	public String address;
 	public String logoUrl;
-	public String introduction;
-	public String businessLicense;
+	public String logoName;
+	public String contactPhone;
+	public String address;
+	public String bankName;
+	public String bankUserName;
 	public String bankAccount;
-	public String cityName;
 	public String provinceName;
+	public String cityName;
 	public String districtName;
-	public int status;
-	public int cityId;
 	public int provinceId;
+	public int cityId;
+	public int districtId;
 	public ArrayList<ClassItem> coaches;
 	/** The bank chosen on the profile screen. */
 	public int bankId;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Builds {totalCount, list of Coach} from "CoachList". Returns null when obj is not a JSONObject
- * or is empty. An empty "CoachList" still gives a result, holding an empty list.
+ * or is empty. An empty or missing "CoachList" still gives a result, holding an empty list.
  */
 final class CoachListParser implements ServerService.DataParser {
 
@@ -35,7 +35,7 @@ final class CoachListParser implements ServerService.DataParser {
 			// optInt without a default gives 0 when "Count" is missing.
 			int totalCount = jso.optInt("Count");
 			JSONArray arr = jso.optJSONArray("CoachList");
-			int jsonLen = arr.length();
+			int jsonLen = arr == null ? 0 : arr.length();
 			final ArrayList<Coach> list = new ArrayList<Coach>(jsonLen);
 			for (int i = 0; i < jsonLen; i++) {
 				JSONObject jsoItem = arr.optJSONObject(i);

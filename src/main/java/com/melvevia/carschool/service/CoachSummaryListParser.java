@@ -35,7 +35,7 @@ final class CoachSummaryListParser implements ServerService.DataParser {
 			// optInt without a default gives 0 when "Count" is missing.
 			int totalCount = jso.optInt("Count");
 			JSONArray arr = jso.optJSONArray("CoachList");
-			int jsonLen = arr.length();
+			int jsonLen = arr == null ? 0 : arr.length();
 			final ArrayList<Coach> list = new ArrayList<Coach>(jsonLen);
 			for (int i = 0; i < jsonLen; i++) {
 				JSONObject jsoItem = arr.optJSONObject(i);

@@ -43,7 +43,7 @@ final class CommentListParser implements ServerService.DataParser
     List comments = null;
     if (jResponse != null && jResponse.length() > 0) {
       JSONArray jData = jResponse.optJSONArray("Comments");
-      int n = jData.length();
+      int n = jData == null ? 0 : jData.length();
 
       comments = new ArrayList(n);
       for (int i = 0; i < n; ++i) {

@@ -70,6 +70,11 @@ final class DownloadCallback implements ServerService.TaskCallback
         // With the notification cleared, the next onStart builds a fresh notification and
         // RemoteViews instead of reusing these.
         service.notification = null;
+        // Dialog mode closes its progress dialog once the file is complete.
+        if (useNotification && service.progressDialog != null)
+        {
+            service.progressDialog.dismiss();
+        }
         // The success data must be a String path; any other type throws ClassCastException here.
         File apkFile = new File((String) data);
         // An existing APK whose signature does not match is only logged and never offered for

@@ -52,8 +52,9 @@ public class DownloadService extends Service
         // 1 starts a download.
         int action = intent != null ? intent.getIntExtra(EXTRA_ACTION, -1) : -1;
         // Action 1 comes from the notification's pause button. It cancels the running task, and 2
-        // (START_NOT_STICKY) keeps the pause request from being redelivered.
-        if (action == 1)
+        // (START_NOT_STICKY) keeps the pause request from being redelivered. A null intent, from a
+        // restart after the process died, carries no version to download.
+        if (action == 1 || intent == null)
         {
             if (downloadTask != null) { downloadTask.cancel(true); }
             return 2;

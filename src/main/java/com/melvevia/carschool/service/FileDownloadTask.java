@@ -143,6 +143,12 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 			if (connection.getResponseCode() == 404) {
 				throw new Exception("fail! resp code =>404");
 			}
+			// A server that ignores Range answers 200 with the whole file, written from byte 0.
+			if (offset > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				raf.seek(0);
+				downLoadSize = 0;
+				lastOffset = 0;
+			}
 			input = connection.getInputStream();
 			int bufferSize = 2048;
 			byte[] buffer = new byte[bufferSize];
@@ -154,7 +160,7 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 			schoolInfo.phone = FormatUtils.formatSize(totalSize);
 			schoolInfo.address = "0B/s";
 			// Percent already on disk. For example, offset 2500 of 10000 gives 25.
-			schoolInfo.type = (int) (100 * offset / totalSize);
+			schoolInfo.type = (int) (100 * downLoadSize / totalSize);
 			long timestamp = System.currentTimeMillis();
 			publishProgress(new SchoolInfo[] { schoolInfo });
 			long currStamp = timestamp;

@@ -30,7 +30,7 @@ final class ImageListParser implements ServerService.DataParser
             if (resultJson != null && resultJson.length() > 0)
             {
                 JSONArray imageList = resultJson.optJSONArray("Images");
-                int imageCount = imageList.length();
+                int imageCount = imageList == null ? 0 : imageList.length();
 
                 resultData = new ArrayList(imageCount);
                 for (int i = 0; i < imageCount; i++)

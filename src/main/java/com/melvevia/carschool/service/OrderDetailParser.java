@@ -26,6 +26,9 @@ final class OrderDetailParser implements ServerService.DataParser {
 			Log.e("MelveviaService", "ClassCastException:" + e.getMessage());
 			return null;
 		}
+		if (jso == null) {
+			return null;
+		}
 		OrderItem orderItem = new OrderItem();
 		orderItem.id = jso.optInt("Id", -1);// 订单ID
 		orderItem.studentName = jso.optString("StudentName", "");// 学员名字

@@ -67,7 +67,7 @@ final class PackageDetailParser implements ServerService.DataParser {
                         detail.content = parentName;
 
                         JSONArray jItems = jObj.optJSONArray("Child");
-                        int m = jItems.length();
+                        int m = jItems == null ? 0 : jItems.length();
                         List userItems = new ArrayList(m);
                         for (int j = 0; j < m; ++j) {
                             jObj = jItems.optJSONObject(j);

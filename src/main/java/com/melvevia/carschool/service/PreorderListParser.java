@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Builds {totalCount, list of OrderInfo} from "PreorderList". Returns null when obj is not a
- * JSONObject or is empty. Unlike OrderListParser, an empty "PreorderList" still gives a result,
- * holding an empty list.
+ * JSONObject or is empty. Unlike OrderListParser, an empty or missing "PreorderList" still gives a
+ * result, holding an empty list.
  */
 final class PreorderListParser implements ServerService.DataParser {
 
@@ -37,7 +37,7 @@ final class PreorderListParser implements ServerService.DataParser {
 			// optInt without a default gives 0 when "Count" is missing.
 			int totalCount = jso.optInt("Count");
 			JSONArray arr = jso.optJSONArray("PreorderList");
-			int jsonLen = arr.length();
+			int jsonLen = arr == null ? 0 : arr.length();
 			final ArrayList<OrderInfo> list = new ArrayList<OrderInfo>(jsonLen);
 			for (int i = 0; i < jsonLen; i++) {
 				JSONObject jsoItem = arr.optJSONObject(i);

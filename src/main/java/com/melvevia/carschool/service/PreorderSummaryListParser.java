@@ -36,7 +36,7 @@ final class PreorderSummaryListParser implements ServerService.DataParser {
 			// optInt without a default gives 0 when "Count" is missing.
 			int totalCount = jso.optInt("Count");
 			JSONArray arr = jso.optJSONArray("PreorderList");
-			int jsonLen = arr.length();
+			int jsonLen = arr == null ? 0 : arr.length();
 			final ArrayList<OrderInfo> list = new ArrayList<OrderInfo>(jsonLen);
 			for (int i = 0; i < jsonLen; i++) {
 				JSONObject jsoItem = arr.optJSONObject(i);
@@ -46,8 +46,8 @@ final class PreorderSummaryListParser implements ServerService.DataParser {
 				orderEntity.name = jsoItem.optString("StudentName", "");// 学员姓名
 				orderEntity.avatar = jsoItem.optString("Avatar", "");
 				orderEntity.mobile = jsoItem.optString("Mobile", "");
-				// CreateTime is read with optInt here, while PreorderListParser uses optLong.
-				orderEntity.createTime = jsoItem.optInt("CreateTime", 0);// 订单创建时间
+				// CreateTime is read as long, as in PreorderListParser.
+				orderEntity.createTime = jsoItem.optLong("CreateTime", 0);// 订单创建时间
 				orderEntity.coachName = jsoItem.optString("CoachName", "");// 教练姓名
 				orderEntity.status = jsoItem.optString("Status", "");// 订单状态
 

@@ -1,6 +1,7 @@
 package com.melvevia.carschool.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -295,15 +296,15 @@ public class SchoolApiClient extends ServerService {
 	public final void updateCompany(SchoolDetail entity, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Name", entity.schoolName);
-		params.put("Phone", entity.address);
-		params.put("Address", entity.logoUrl);
-		params.put("Logo", entity.website);
-		params.put("BankName", entity.introduction);
-		params.put("BankUserName", entity.businessLicense);
+		params.put("Phone", entity.contactPhone);
+		params.put("Address", entity.address);
+		params.put("Logo", entity.logoName);
+		params.put("BankName", entity.bankName);
+		params.put("BankUserName", entity.bankUserName);
 		params.put("BankAccount", entity.bankAccount);
-		params.put("ProvinceId", "" + entity.status);
+		params.put("ProvinceId", "" + entity.provinceId);
 		params.put("CityId", "" + entity.cityId);
-		params.put("DistrictId", "" + entity.provinceId);
+		params.put("DistrictId", "" + entity.districtId);
 		String json = toJson(params);
 		// Coach ids go out as quoted strings, e.g. ids 3 and 5 give ["3","5"]; a null or empty
 		// list gives [].
@@ -442,7 +443,7 @@ public class SchoolApiClient extends ServerService {
 	 * 删除教练
 	 */
 	@Override
-	public final void loadRoster(int id, Callback callback) {
+	public final void deleteCoach(int id, Callback callback) {
 		String url = AppConfig.apiUrls.coachUrl.replace("{id}", String.valueOf(id));
 		RequestTask task = new RequestTask(callback, new SuccessNoticeParser(this));
 		task.start("DELETE", url);
@@ -747,7 +748,7 @@ public class SchoolApiClient extends ServerService {
 		return task.execute(url);
 	}
 
-	// appends the params as a query string; returns null for an empty path
+	// appends the params, URL-encoded, as a query string; returns null for an empty path
 	private static String buildUrl(final String path, HashMap<String, ?> params){
 		String targetUrl = null;
 		if(TextUtils.isEmpty(path))
@@ -760,7 +761,7 @@ public class SchoolApiClient extends ServerService {
 				Object val = param.getValue();
 				builder.append(key);
 				builder.append("=");
-				builder.append(val);
+				builder.append(Uri.encode(String.valueOf(val)));
 				builder.append("&");
 			}
 			builder.deleteCharAt(builder.length() - 1);

@@ -50,27 +50,27 @@ final class SchoolInfoParser implements ServerService.DataParser
 
         school.schoolId = jObj.optInt("Id", -1);
         school.schoolName = jObj.optString("Name", "");
-        school.contactPhone = jObj.optString("Logo", "");
-        if (TextUtils.isEmpty(school.contactPhone)) {
-          school.website = "";
+        school.logoUrl = jObj.optString("Logo", "");
+        if (TextUtils.isEmpty(school.logoUrl)) {
+          school.logoName = "";
         }
         else {
           // Keeps the text after the last slash, e.g. "img/s/12.png" gives "12.png". With no
           // slash, lastIndexOf is -1, so the whole string is kept.
-          school.website = school.contactPhone.substring(school.contactPhone
+          school.logoName = school.logoUrl.substring(school.logoUrl
                   .lastIndexOf("/") + 1);
         }
-        school.address = jObj.optString("Phone", "");
-        school.logoUrl = jObj.optString("Address", "");
-        school.introduction = jObj.optString("BankName", "");
-        school.businessLicense = jObj.optString("BankUserName", "");
+        school.contactPhone = jObj.optString("Phone", "");
+        school.address = jObj.optString("Address", "");
+        school.bankName = jObj.optString("BankName", "");
+        school.bankUserName = jObj.optString("BankUserName", "");
         school.bankAccount = jObj.optString("BankAccount", "");
-        school.cityName = jObj.optString("Province", "");
-        school.provinceName = jObj.optString("City", "");
+        school.provinceName = jObj.optString("Province", "");
+        school.cityName = jObj.optString("City", "");
         school.districtName = jObj.optString("District", "");
-        school.status = jObj.optInt("ProvinceId", -1);
+        school.provinceId = jObj.optInt("ProvinceId", -1);
         school.cityId = jObj.optInt("CityId", -1);
-        school.provinceId = jObj.optInt("DistrictId", -1);
+        school.districtId = jObj.optInt("DistrictId", -1);
 
         // jObj is rebound to each field entry below, so every school field must be read before
         // this loop. coaches stays unset when "Fields" is missing or empty.

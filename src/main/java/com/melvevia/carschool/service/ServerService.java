@@ -176,7 +176,7 @@ public abstract class ServerService {
 	public abstract void loadExam(int subject, UserInfo userInfo, ServerService.Callback callback);
 	public void saveExam(int subject, UserInfo userInfo, ServerService.Callback callback) {}
 	public abstract void loadTopic(int topicId, ServerService.Callback callback);
-	public abstract void loadRoster(int coachId, ServerService.Callback callback);
+	public abstract void deleteCoach(int coachId, ServerService.Callback callback);
 	public abstract void loadInfo(int schoolId, ServerService.Callback callback);
 	public abstract void loadRank(int schoolId, int page, int type, ServerService.Callback callback);
 	public abstract void loadNotice(int schoolId, ServerService.Callback callback);

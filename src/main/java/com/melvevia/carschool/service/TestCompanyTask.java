@@ -29,16 +29,16 @@ final class TestCompanyTask extends AsyncTask {
 		if(ranInt >= 8) {
 			info = new LoginInfo2();
 			SchoolDetail schoolDetail = new SchoolDetail();
-			schoolDetail.contactPhone = "http://img.store.sogou.com/net/a/05/link?appid=YOUR_APP_ID&url=http%3A%2F%2Fwww.qqw21.com%2Farticle%2FUploadPic%2F2012-10%2F201210229441110298.jpg";
+			schoolDetail.logoUrl = "http://img.store.sogou.com/net/a/05/link?appid=YOUR_APP_ID&url=http%3A%2F%2Fwww.qqw21.com%2Farticle%2FUploadPic%2F2012-10%2F201210229441110298.jpg";
 			schoolDetail.schoolName = "示例培训中心";
-			schoolDetail.address = "1390000000";
-			schoolDetail.cityName = "广东";
-			schoolDetail.provinceName = "深圳";
+			schoolDetail.contactPhone = "1390000000";
+			schoolDetail.provinceName = "广东";
+			schoolDetail.cityName = "深圳";
 			schoolDetail.districtName = "南山区";
-			schoolDetail.logoUrl = "示例路1号";
-			schoolDetail.introduction = "建设银行";
+			schoolDetail.address = "示例路1号";
+			schoolDetail.bankName = "建设银行";
 			schoolDetail.bankAccount = "00000000000000000000";
-			schoolDetail.businessLicense = "张三";
+			schoolDetail.bankUserName = "张三";
 			info.schoolDetail = schoolDetail;
 			ArrayList<ClassItem> classes = new ArrayList<ClassItem>();
 			// e.g. ranInt 13 gives 1 class and ranInt 12 gives 0, so the class list can be empty

@@ -123,7 +123,7 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void loadRoster(int coachId, Callback callback) {
+	public final void deleteCoach(int coachId, Callback callback) {
 		
 	}
 

@@ -47,6 +47,8 @@ import com.melvevia.carschool.R;
 		public final void onLoadingFailed(String imageUri, View view, FailReason failure)
 		{
 			Log.e("BrowseImageActivity", (new StringBuilder("loading failed")).append(imageUri).append(",REASON:").append(failure.toString()).toString());
+			loadingView.setVisibility(8);
+			loadingView.clearAnimation();
 		}
 
 		@Override

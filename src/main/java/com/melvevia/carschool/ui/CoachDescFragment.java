@@ -90,11 +90,9 @@ public final class CoachDescFragment extends Fragment
 		fragment.carTypeView.setText(carType);
 		fragment.carNumberView.setText(coach.licensePlate);
 		fragment.carBrandView.setText(coach.carBrand);
-		// A null or empty list skips the call, so the layout keeps whatever it already holds.
-		if (coach.drivingFields != null && !coach.drivingFields.isEmpty())
-			fragment.fillSelectionList(1, coach.drivingFields, fragment.placeLayout);
-		if (coach.packages != null && !coach.packages.isEmpty())
-			fragment.fillSelectionList(2, coach.packages, fragment.packageLayout);
+		// A null or empty list shows the 'none' text.
+		fragment.fillSelectionList(1, coach.drivingFields, fragment.placeLayout);
+		fragment.fillSelectionList(2, coach.packages, fragment.packageLayout);
 		fragment.selfDescView.setText(coach.introduce);
 	}
 

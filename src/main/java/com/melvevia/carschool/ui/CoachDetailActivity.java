@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -131,7 +132,12 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		activity.currentFragment = CoachDescFragment.newInstance(coach.id, coach.introduce);
 		activity.currentTag = "CoachDescFragment";
 		new StringBuilder().append("show default fragment ").append(activity.currentFragment.getClass().getSimpleName());
-		activity.fragmentManager.beginTransaction().add(R.id.fragment_container, activity.currentFragment, activity.currentTag).commit();
+		// A reload replaces the tabs shown so far.
+		FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+		for (Fragment stale : activity.fragmentManager.getFragments()) {
+			transaction.remove(stale);
+		}
+		transaction.add(R.id.fragment_container, activity.currentFragment, activity.currentTag).commit();
 		// Resets the indicator to the first tab to match the description fragment.
 		activity.moveIndicator(0);
 	}

@@ -228,6 +228,11 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		
 		if(action == 2){
 			loadCoachInfo();
+		} else {
+			// A new coach's form has nothing to load, so typing marks it as changed at once.
+			for (EditText edit : new EditText[] { juniorEdit, trCardEdit, idCardEdit, phoneEdit, nameEdit, descEdit, carBrandEdit, carNoEdit }) {
+				edit.addTextChangedListener(this);
+			}
 		}
 		
 	}
@@ -647,7 +652,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		} else if(requestCode == 2){//重新选择
 			Intent intent = new Intent(CoachEditActivity.this,MultiImageSelectorActivity.class);
 			intent.putExtra("show_camera", true);
-			intent.putExtra("select_count_mode", 1);
+			intent.putExtra("select_count_mode", 0);
 			startActivityForResult(intent, 1);
 		}
 	}

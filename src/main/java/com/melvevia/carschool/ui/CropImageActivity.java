@@ -11,7 +11,8 @@ import com.melvevia.carschool.util.DensityUtil;
 import com.melvevia.carschool.view.CropImageView;
 import com.melvevia.carschool.view.CustomToast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CropImageActivity extends BaseActivity {
 
@@ -33,22 +34,22 @@ public class CropImageActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(imageUri), null, options);
+            InputStream input = getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(input, null, options);
+            input.close();
             new StringBuilder("options.outWidth =").append(options.outWidth)
                     .append(",outHeight=").append(options.outHeight);
             options.inSampleSize = (int) (options.outWidth / (1.5 * DensityUtil.getScreenWidth(this)));
             new StringBuilder("options.inSampleSize = ").append(options.inSampleSize);
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory
-                    .decodeStream(getContentResolver().openInputStream(imageUri),
-                            null,
-                            options);
+            input = getContentResolver().openInputStream(imageUri);
+            bitmap = BitmapFactory.decodeStream(input, null, options);
+            input.close();
             if (bitmap != null) {
                 new StringBuilder("bit map width =").append(bitmap.getWidth())
                         .append(",height=").append(bitmap.getHeight());
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

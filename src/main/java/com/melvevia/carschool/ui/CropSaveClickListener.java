@@ -61,6 +61,11 @@ final class CropSaveClickListener implements View.OnClickListener {
         }
         // JPEG at quality 100, the highest quality setting.
         croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The bitmap is unusable after recycle, so it must not be read past this point.
         croppedImage.recycle();
 

@@ -23,7 +23,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
         outer.activity.showLoadingDialog("正在删除");
         // Same one-position offset as the click handler: position 1 maps to coaches[0].
         int id = ((Coach) outer.activity.coaches.get(position - 1)).id;
-        outer.activity.dataService.loadRoster(id, 
+        outer.activity.dataService.deleteCoach(id, 
                 new DeleteCallback(DeleteConfirmListener.this));
     }
 }

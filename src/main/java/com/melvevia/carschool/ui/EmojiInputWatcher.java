@@ -32,8 +32,8 @@ final class EmojiInputWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence text, int start, int before, int count) {
 		if (activity.modified) {
 			activity.modified = false;
-		} else if (count >= 2 && text.length() >= count + activity.extraCount
-				&& FormatUtils.isValidXmlText(text.subSequence(activity.extraCount, count + activity.extraCount).toString())) {
+		} else if (count >= 2 && text.length() >= count + start
+				&& FormatUtils.isValidXmlText(text.subSequence(start, count + start).toString())) {
 			activity.modified = true;
 			CustomToast.showText(activity, "不支持输入表情符号");
 			activity.descEdit.setText(activity.extraText);

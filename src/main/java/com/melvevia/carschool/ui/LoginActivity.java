@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             password = passwordEdit.getText().toString();
             if (TextUtils.isEmpty(password) || TextUtils.isEmpty(account)) {
                 CustomToast.showTextResWithIcon(this, R.string.phone_password_emtpy, R.mipmap.ic_alert);
-            } else if (!account.matches("^1[3|5|7|8|][0-9]{9}$")) {
+            } else if (!account.matches("^1[3-9][0-9]{9}$")) {
                 CustomToast.showTextWithIcon(this, "账号错误", R.mipmap.ic_alert);
             } else {
                 showLoadingDialog("正在登录");

@@ -59,6 +59,14 @@ final class ModeSwitchHandler extends Handler {
             	properties.setProperty("APP_MODE", "Release");
             	message ="已经转为Release版本";
             }
+            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            outputStream = fileOutputStream;
+            Properties storeProperties = properties;
+            OutputStream storeStream = outputStream;
+            String storeComment = "";
+            storeProperties.store(storeStream, storeComment);
+            outputStream.close();
+            // Told and closed only once the new mode is stored.
             CustomToast.showText(loginActivity, message);
             loginActivity.handler.postDelayed(new Runnable()
             {
@@ -68,13 +76,6 @@ final class ModeSwitchHandler extends Handler {
               }
             }
             , 2000L);
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-            outputStream = fileOutputStream;
-            Properties storeProperties = properties;
-            OutputStream storeStream = outputStream;
-            String storeComment = "";
-            storeProperties.store(storeStream, storeComment);
-            outputStream.close();
           }
           catch (Exception e)
           {

@@ -31,6 +31,7 @@ import com.melvevia.carschool.config.AppConfig;
 import com.melvevia.carschool.model.Option;
 import com.melvevia.carschool.model.OrderItem;
 import com.melvevia.carschool.service.ServerService;
+import com.melvevia.carschool.view.CustomToast;
 import com.melvevia.carschool.view.CustomToolbar;
 
 import java.util.ArrayList;
@@ -431,8 +432,11 @@ public final class OrderCenterFragment extends Fragment {
 			
 			@Override
 			public void onError(int status, String message) {
-				
-				
+				if (status == -54) {
+					CustomToast.showNetworkError(activity);
+				} else {
+					CustomToast.showTextWithIcon(activity, message, R.mipmap.ic_alert);
+				}
 			}
 		});
 	}

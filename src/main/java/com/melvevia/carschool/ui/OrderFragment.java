@@ -227,9 +227,11 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 			}
 			if(newOrders != null) {
 				newOrders.clear();
+				newOrderAdapter.notifyDataSetChanged();
 			}
 			if(grabOrders != null) {
 				grabOrders.clear();
+				grabOrderAdapter.notifyDataSetChanged();
 			}
 			newOrderPageIndex = 0;
 			grabOrderPageIndex = 0;

@@ -391,6 +391,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
                     // removes a null key, which does nothing.
                     if (!((UserInfo.UserItem) users.get(0)).name.contentEquals("市外班")) {
                         packageData.extras.remove(attributeMap.get("PassCycle"));
+                        periodText.setText("");
                     }
                     packageData.extras.put(detail, users);
                     // Attributes are fetched for the first selected class only.

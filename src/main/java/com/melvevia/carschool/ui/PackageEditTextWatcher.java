@@ -43,13 +43,12 @@ final class PackageEditTextWatcher implements TextWatcher {
 		} else {
 			// Inserted emoji are rejected and the previous text is restored
 			if (k >= 2) {
-				// Only insertions of 2 or more chars are checked. The range starts at the saved
-				// caret, e.g. caret 5 and k 2 check chars 5 to 7.
+				// Only insertions of 2 or more chars are checked. The range starts where the text
+				// went in, e.g. start 5 and k 2 check chars 5 to 7.
 				int l = charsequence.length();
-				if (l >= k + activity.savedCount
+				if (l >= k + i
 						&& FormatUtils.isValidXmlText(
-								charsequence.subSequence(activity.savedCount,
-										k + activity.savedCount).toString())) {
+								charsequence.subSequence(i, k + i).toString())) {
 					// loaded is set before setText, so the watcher calls that setText triggers are
 					// not treated as user edits.
 					activity.loaded = true;
@@ -61,6 +60,8 @@ final class PackageEditTextWatcher implements TextWatcher {
 					if (charsequence1 instanceof Spannable)
 						Selection.setSelection((Spannable) charsequence1,
 								charsequence1.length());
+					// setText's own watcher call has already counted the restored text.
+					return;
 				}
 			}
 		}

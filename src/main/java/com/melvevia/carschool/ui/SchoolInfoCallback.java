@@ -25,10 +25,10 @@ import com.melvevia.carschool.model.LoginInfo2;
 			LoginInfo2 loginInfo = (LoginInfo2)result;
 			// Caches the school name and logo under "user_name" and "user_avatar" so later onResume calls
 			// show them. apply() writes in the background.
-			fragment.preferences.edit().putString("user_name", loginInfo.schoolDetail.schoolName).putString("user_avatar", loginInfo.schoolDetail.contactPhone).apply();
+			fragment.preferences.edit().putString("user_name", loginInfo.schoolDetail.schoolName).putString("user_avatar", loginInfo.schoolDetail.logoUrl).apply();
 			fragment.schoolNameView.setText(loginInfo.schoolDetail.schoolName);
 			// An empty or null logo leaves the current image in avatarView.
-			if (loginInfo.schoolDetail.contactPhone != null && !loginInfo.schoolDetail.contactPhone.isEmpty())
-				fragment.imageLoader.displayImage(loginInfo.schoolDetail.contactPhone, fragment.avatarView, fragment.displayOptions);
+			if (loginInfo.schoolDetail.logoUrl != null && !loginInfo.schoolDetail.logoUrl.isEmpty())
+				fragment.imageLoader.displayImage(loginInfo.schoolDetail.logoUrl, fragment.avatarView, fragment.displayOptions);
 		}
 	}

@@ -123,13 +123,13 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
         String bankCard = bankCardEt.getText().toString().trim();
         String owner = ownerEt.getText().toString().trim();
         String phone = phoneEt.getText().toString().trim();
-        if (TextUtils.isEmpty(school.schoolDetail.website)) {
+        if (TextUtils.isEmpty(school.schoolDetail.logoName)) {
             CustomToast.showTextWithIcon(this, "请设置驾校Logo", R.mipmap.ic_alert);
         } else if (TextUtils.isEmpty(name)) {
             CustomToast.showTextWithIcon(this, "请填写驾校名称", R.mipmap.ic_alert);
         } else if (TextUtils.isEmpty(phone)) {
             CustomToast.showTextWithIcon(this, "请填写驾校电话", R.mipmap.ic_alert);
-        } else if (school.schoolDetail.status != -1 && school.schoolDetail.cityId != -1 && school.schoolDetail.provinceId != -1 && !TextUtils.isEmpty(address)) {
+        } else if (school.schoolDetail.provinceId != -1 && school.schoolDetail.cityId != -1 && school.schoolDetail.districtId != -1 && !TextUtils.isEmpty(address)) {
             if (!TextUtils.isEmpty(bankCard) && !TextUtils.isEmpty(owner)) {
                 // coaches holds the selected places that showSelectedPlaces lists, so at least one
                 // place must be chosen.
@@ -137,10 +137,10 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     // Text fields are copied into the model only after validation passes, so a
                     // rejected submit leaves these fields of school.schoolDetail as they were.
                     school.schoolDetail.schoolName = name;
-                    school.schoolDetail.address = phone;
-                    school.schoolDetail.logoUrl = address;
+                    school.schoolDetail.contactPhone = phone;
+                    school.schoolDetail.address = address;
                     school.schoolDetail.bankAccount = bankCard;
-                    school.schoolDetail.businessLicense = owner;
+                    school.schoolDetail.bankUserName = owner;
                     showLoadingDialog("正在提交数据");
                     dataService.updateCompany(school.schoolDetail, new SchoolManagerSaveCallback(this));
                 } else {
@@ -167,21 +167,20 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
         nameEt.removeTextChangedListener(this);
         school = info;
         // logoUrl is URL-decoded before use here and again for the logo preview in onClick.
-        imageLoader.displayImage(URLDecoder.decode(info.schoolDetail.contactPhone), logoImage, imageOptions);
+        imageLoader.displayImage(URLDecoder.decode(info.schoolDetail.logoUrl), logoImage, imageOptions);
         nameEt.setText(info.schoolDetail.schoolName);
-        phoneEt.setText(info.schoolDetail.address);
+        phoneEt.setText(info.schoolDetail.contactPhone);
         // The area is shown as "province city district" with single spaces. The city result builds
         // the same string to compare against this text, so both formats must match.
         StringBuilder builder = new StringBuilder();
-        builder.append(info.schoolDetail.cityName).append(" ")
-                .append(info.schoolDetail.provinceName).append(" ")
+        builder.append(info.schoolDetail.provinceName).append(" ")
+                .append(info.schoolDetail.cityName).append(" ")
                 .append(info.schoolDetail.districtName);
         cityText.setText(builder);
-        addressEt.setText(info.schoolDetail.logoUrl);
-        // introduction holds the bank name, as set from bank.name in the bank picker result.
-        bankText.setText(info.schoolDetail.introduction);
+        addressEt.setText(info.schoolDetail.address);
+        bankText.setText(info.schoolDetail.bankName);
         bankCardEt.setText(info.schoolDetail.bankAccount);
-        ownerEt.setText(info.schoolDetail.businessLicense);
+        ownerEt.setText(info.schoolDetail.bankUserName);
         showSelectedPlaces(info.schoolDetail.coaches);
         ownerEt.addTextChangedListener(this);
         bankCardEt.addTextChangedListener(this);
@@ -335,17 +334,17 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
         if (R.id.lyt_school_logo == id) {
             Intent intent = new Intent(this, MultiImageSelectorActivity.class);
             intent.putExtra("show_camera", true);
-            // Mode 0 is used here, and the crop-cancel path reopens the selector with mode 1.
+            // Single mode (0), here and where the crop-cancel path reopens the selector.
             intent.putExtra("select_count_mode", 0);
             startActivityForResult(intent, REQUEST_IMAGE);
         } else if (R.id.iv_logo == id) {
             focusEt.requestFocus();
-            // The preview needs a loaded school. Before that, the tap only moves focus.
-            if (school != null) {
+            // The preview needs a school with a logo. Before that, the tap only moves focus.
+            if (school != null && !TextUtils.isEmpty(school.schoolDetail.logoUrl)) {
                 Intent intent = new Intent(this, BrowseImageActivity.class);
                 ArrayList<ApiResult> images = new ArrayList<>(1);
                 ApiResult image = new ApiResult();
-                String uri = URLDecoder.decode(school.schoolDetail.contactPhone);
+                String uri = URLDecoder.decode(school.schoolDetail.logoUrl);
                 // The decoded URL goes into both data and message of the single preview entry.
                 image.data = uri;
                 image.message = uri;
@@ -360,17 +359,17 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             // Current area ids are passed only when a model exists, so the picker has something to
             // preselect.
             if (school != null && school.schoolDetail != null) {
-                intent.putExtra("province_id", school.schoolDetail.status);
+                intent.putExtra("province_id", school.schoolDetail.provinceId);
                 intent.putExtra("city_id", school.schoolDetail.cityId);
-                intent.putExtra("district_id", school.schoolDetail.provinceId);
+                intent.putExtra("district_id", school.schoolDetail.districtId);
             }
             startActivityForResult(intent, REQUEST_CODE_EDIT_CITY);
         }else if (R.id.lyt_school_bank == id){
 
             focusEt.requestFocus();
             Intent intent = new Intent(this, SelectBankActivity.class);
-            if (school != null && school.schoolDetail != null && !TextUtils.isEmpty(school.schoolDetail.introduction)) {
-                intent.putExtra("selected_bank_name", school.schoolDetail.introduction);
+            if (school != null && school.schoolDetail != null && !TextUtils.isEmpty(school.schoolDetail.bankName)) {
+                intent.putExtra("selected_bank_name", school.schoolDetail.bankName);
             }
             startActivityForResult(intent, REQUEST_CODE_EDIT_BANK);
 
@@ -429,15 +428,15 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 // The city picker returns three Paging objects in province, city, district order.
                 // keyword carries the name and pageNo the id.
                 Paging[] areas = {(Paging) selected[0], (Paging) selected[1], (Paging) selected[2]};
-                school.schoolDetail.cityName = areas[0].keyword;
-                school.schoolDetail.provinceName = areas[1].keyword;
+                school.schoolDetail.provinceName = areas[0].keyword;
+                school.schoolDetail.cityName = areas[1].keyword;
                 school.schoolDetail.districtName = areas[2].keyword;
-                school.schoolDetail.status = areas[0].pageNo;
+                school.schoolDetail.provinceId = areas[0].pageNo;
                 school.schoolDetail.cityId = areas[1].pageNo;
-                school.schoolDetail.provinceId = areas[2].pageNo;
+                school.schoolDetail.districtId = areas[2].pageNo;
                 StringBuilder builder = new StringBuilder();
-                builder.append(school.schoolDetail.cityName).append(" ")
-                        .append(school.schoolDetail.provinceName).append(" ")
+                builder.append(school.schoolDetail.provinceName).append(" ")
+                        .append(school.schoolDetail.cityName).append(" ")
                         .append(school.schoolDetail.districtName);
                 // Only a different area counts as an edit. Changing the area clears the address
                 // and the selected places, because both belong to the old area.
@@ -463,9 +462,9 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 NamedItem bank = (NamedItem) data.getSerializableExtra("selected_bank");
                 // Picking the same bank changes nothing. A different bank clears the card number
                 // and owner, which belonged to the previous choice.
-                if(!school.schoolDetail.introduction.contentEquals(bank.name)) {
+                if(!TextUtils.equals(school.schoolDetail.bankName, bank.name)) {
                     school.schoolDetail.bankId = bank.id;
-                    school.schoolDetail.introduction = bank.name;
+                    school.schoolDetail.bankName = bank.name;
                     editState = ACTION_SAVE;
                     getToolbar().setRightBtnText(R.string.save);
                     bankText.setText(bank.name);
@@ -492,7 +491,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             // Any non-OK crop result reopens the image selector instead of returning to the form.
             Intent intent = new Intent(this, MultiImageSelectorActivity.class);
             intent.putExtra("show_camera", true);
-            intent.putExtra("select_count_mode", 1);
+            intent.putExtra("select_count_mode", 0);
             startActivityForResult(intent, REQUEST_IMAGE);
 
         }

@@ -32,10 +32,10 @@ final class SchoolManagerAvatarCallback implements ServerService.Callback {
             activity.school = new LoginInfo2();
             activity.school.schoolDetail = new SchoolDetail();
         }
-        activity.school.schoolDetail.contactPhone = url;
+        activity.school.schoolDetail.logoUrl = url;
         // Keeps only the part after the last '/', so "a/b/c.png" gives "c.png". With no '/',
         // lastIndexOf returns -1 and the whole URL is kept.
-        activity.school.schoolDetail.website = url.substring(url.lastIndexOf("/") + 1);
+        activity.school.schoolDetail.logoName = url.substring(url.lastIndexOf("/") + 1);
         // editState becomes 1 and the save button reappears. A successful save later sets 2 and
         // clears the button.
         activity.editState = 1;

@@ -21,7 +21,7 @@ final class SchoolManagerSaveCallback implements ServerService.Callback {
         activity.editState = 2;
         activity.focusEt.requestFocus();
         // These values are read from school.schoolDetail, so school must be non-null here.
-        activity.prefs.edit().putString("user_avatar", activity.school.schoolDetail.contactPhone).
+        activity.prefs.edit().putString("user_avatar", activity.school.schoolDetail.logoUrl).
                 putString("user_name", activity.school.schoolDetail.schoolName).
                 apply();
         activity.dismissLoadingDialog();

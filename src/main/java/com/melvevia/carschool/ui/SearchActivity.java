@@ -218,6 +218,8 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     viewHolder.nameView.setText(finalName);
+                } else {
+                    viewHolder.nameView.setText(name);
                 }
             }
 

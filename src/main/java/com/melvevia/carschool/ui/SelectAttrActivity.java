@@ -114,7 +114,11 @@ public class SelectAttrActivity extends BaseActivity {
 
 	final void loadAttrs() {
 		showLoading();
-		dataService.loadSubject(attrKey, new SelectAttrBanksCallback(this));
+		if (attrType == 0) {
+			dataService.loadCity(attrKey, new SelectAttrBanksFallbackCallback(this));
+		} else {
+			dataService.loadSubject(attrKey, new SelectAttrBanksCallback(this));
+		}
 	}
 
 	final class AttrAdapter extends BaseAdapter {

@@ -249,12 +249,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				loadProvinces();
 			} else if (position == 1) {
 				// Child levels are loaded for the currently selected parent, using its pageNo as
-				// the id.
-				if (selectedProvince != null) {
+				// the id; a parent not yet chosen has pageNo 0.
+				if (selectedProvince != null && selectedProvince.pageNo > 0) {
 					loadCities(selectedProvince.pageNo);
 				}
 			} else if (position == 2) {
-				if (selectedCity != null) {
+				if (selectedCity != null && selectedCity.pageNo > 0) {
 					loadDistricts(selectedCity.pageNo);
 				}
 			}
@@ -319,6 +319,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				convertView = ctv;
 			}
 			((CheckedTextView) convertView).setText(((Paging) items.get(position)).keyword);
+			// Rows are reused, so each is checked only when it holds the current choice.
+			((CheckedTextView) convertView).setChecked(((Paging) items.get(position)).pageNo == (level == 0 ? provinceId : level == 1 ? cityId : districtId));
 			// The ids passed in are applied once per level; the flag stops later rows or rebinds
 			// from checking another item. The summary joins the three keywords and trims them, so
 			// "A B " with an empty district keyword shows as "A B".

@@ -54,6 +54,7 @@ final class SelectCityGridItemClickListener implements AdapterView.OnItemClickLi
             // A different city resets only the district.
             if (activity.selectedCity.pageNo != activity.cityId) {
                 activity.selectedDistrict = new Paging();
+                activity.districtId = -1;
                 activity.cityId = activity.selectedCity.pageNo;
                 if (activity.districts != null) activity.districts.clear();
                 activity.getToolbar().setRightBtnText("");

@@ -391,10 +391,10 @@ public final class StudentFragment extends Fragment implements
 				@Override
 				public CharSequence filter(CharSequence source, int start, int end,
 										   Spanned dest, int dstart, int dend) {
-					// Only the inserted text is checked, and returning source leaves input
+					// The text as the edit leaves it is checked, and returning source leaves input
 					// unchanged. searchCancelIcon is assigned below, before any user edit can
 					// reach this filter.
-					if (source.toString().trim().length() == 0) {
+					if ((dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).trim().length() == 0) {
 						searchCancelIcon.setVisibility(View.GONE);
 					} else {
 						searchCancelIcon.setVisibility(View.VISIBLE);

@@ -72,6 +72,7 @@ final class StudentListCallback implements ServerService.Callback {
             CustomToast.showTextWithIcon(owner.activity, errorDescription, R.mipmap.ic_alert);
             if (owner.orders != null && owner.pageOffset == 0) {
                 owner.orders.clear();
+                owner.orderAdapter.notifyDataSetChanged();
             }
         }
     }

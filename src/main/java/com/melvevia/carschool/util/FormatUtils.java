@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * String format utils to convert the data to user-friendly string.
@@ -19,13 +20,14 @@ public final class FormatUtils {
     private static long daySeconds = hourSeconds * 24;
 
     /**
-     * timestamp is in seconds since the epoch. Days are counted by whole-day division, so a
-     * difference of 0 gives "今天", 1 gives "昨天", and anything else, future times included, gives
-     * the full date.
+     * timestamp is in seconds since the epoch. Days are counted by whole-day division in the
+     * device's time zone, so a difference of 0 gives "今天", 1 gives "昨天", and anything else,
+     * future times included, gives the full date.
      */
     public static String formatTimestamp(long timestamp) {
-        long date = (System.currentTimeMillis() / 1000) / daySeconds;
-        long d = timestamp / daySeconds;
+        TimeZone zone = TimeZone.getDefault();
+        long date = (System.currentTimeMillis() / 1000 + zone.getOffset(System.currentTimeMillis()) / 1000) / daySeconds;
+        long d = (timestamp + zone.getOffset(timestamp * 1000) / 1000) / daySeconds;
         long timeChange = date - d;
         long ms = System.currentTimeMillis();
 
@@ -48,7 +50,7 @@ public final class FormatUtils {
      * already counts as K.
      */
     public static String formatSize(double size) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) {
             return df.format(size) + "B";
         } else if (size < 1048576) {

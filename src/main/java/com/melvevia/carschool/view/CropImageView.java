@@ -130,11 +130,13 @@ public class CropImageView extends View {
                 this.mMode = 3;
             }
 
-            this.mTouch2InitX = event.getX(1);
-            this.mTouch2InitY = event.getY(1);
-            // The baseline is redone on every multi-pointer event from the stored first-pointer
-            // position and the current second pointer. Zoom therefore scales relative to the
-            // previous event, not the gesture start.
+            // The second pointer is taken as it goes down. After that, the baseline is redone on
+            // every multi-pointer event from both pointers' positions at the previous event, so
+            // zoom scales relative to the previous event, not the gesture start.
+            if(this.mMode == 2) {
+                this.mTouch2InitX = event.getX(1);
+                this.mTouch2InitY = event.getY(1);
+            }
             this.doubleFrameDistance = Math.sqrt(Math.pow((double)(this.mTouch2InitX - this.mTouchInitX), 2.0D) + Math.pow((double)(this.mTouch2InitY - this.mTouchInitY), 2.0D));
             this.PinchCenterX = (this.mTouch2InitX + this.mTouchInitX) / 2.0F;
             this.PinchCenterY = (this.mTouch2InitY + this.mTouchInitY) / 2.0F;
@@ -184,28 +186,28 @@ public class CropImageView extends View {
                 }
                 break;
             case 1:
-                // On ACTION_UP, cropArea is shifted back within getLeft()..getRight() and
-                // getTop()..getBottom(). Its size is kept and it is redrawn only if it moved.
+                // On ACTION_UP, cropArea is shifted back within the view, 0..getWidth() and
+                // 0..getHeight(). Its size is kept and it is redrawn only if it moved.
                 int left = this.cropArea.left;
                 int top = this.cropArea.top;
                 boolean moved = false;
-                if(this.cropArea.left < this.getLeft()) {
-                    left = this.getLeft();
+                if(this.cropArea.left < 0) {
+                    left = 0;
                     moved = true;
                 }
 
-                if(this.cropArea.top < this.getTop()) {
-                    top = this.getTop();
+                if(this.cropArea.top < 0) {
+                    top = 0;
                     moved = true;
                 }
 
-                if(this.cropArea.right > this.getRight()) {
-                    left = this.getRight() - this.cropArea.width();
+                if(this.cropArea.right > this.getWidth()) {
+                    left = this.getWidth() - this.cropArea.width();
                     moved = true;
                 }
 
-                if(this.cropArea.bottom > this.getBottom()) {
-                    top = this.getBottom() - this.cropArea.height();
+                if(this.cropArea.bottom > this.getHeight()) {
+                    top = this.getHeight() - this.cropArea.height();
                     moved = true;
                 }
 
@@ -252,7 +254,7 @@ public class CropImageView extends View {
                     this.cropFrame.sort();
                     this.cropDrawable.setBounds(this.cropFrame);
                     this.invalidate();
-                } else if(this.mMode == 1) {
+                } else if(this.mMode == 1 && this.cropDrawable != null) {
                     // Drag uses deltas from the previous event, re-anchoring on each move. The
                     // cast to int drops sub-pixel motion.
                     int dx = (int)(event.getX() - this.mTouchInitX);

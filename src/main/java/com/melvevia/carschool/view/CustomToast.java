@@ -142,6 +142,7 @@ public final class CustomToast extends Toast {
 
 	@Override
 	public void cancel() {
+		handler.removeCallbacksAndMessages(null);
 		super.cancel();
 	}
 	

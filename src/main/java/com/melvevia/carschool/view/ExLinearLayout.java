@@ -41,6 +41,7 @@ public class ExLinearLayout extends ViewGroup {
         int childCount = this.getChildCount();
         int top = 0;
         int left = 0;
+        int rowHeight = 0;
 
         for(int index = 0; index < childCount; ++index) {
             View child = this.getChildAt(index);
@@ -48,11 +49,12 @@ public class ExLinearLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             // wrap to the next row when the child does not fit
             if(left + childWidth > this.mWidth) {
-                // The row advances by the wrapping child's own height. A child wider than mWidth
-                // still wraps at the start of a row, leaving that row blank.
-                top += childHeight;
+                // The row advances by the tallest child of the row above.
+                top += rowHeight;
                 left = 0;
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, childHeight);
 
             child.layout(left, top, left + childWidth, top + childHeight);
             left += childWidth;

@@ -232,6 +232,8 @@ public class RegulationView extends LinearLayout {
             val = this.maxValue;
             valueEditText.setText(val + "");
             addButton.setEnabled(false);
+        } else {
+            addButton.setEnabled(true);
         }
 
         if (val > this.minValue) {
@@ -259,6 +261,8 @@ public class RegulationView extends LinearLayout {
             val = this.minValue;
             valueEditText.setText(val + "");
             subButton.setEnabled(false);
+        } else if (val > this.minValue) {
+            subButton.setEnabled(true);
         }
     }
 

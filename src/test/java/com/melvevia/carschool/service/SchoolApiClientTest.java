@@ -71,6 +71,21 @@ public class SchoolApiClientTest {
     }
 
     @Test
+    public void aDataObjectWithoutItsListGivesAnEmptyOne() throws Exception {
+        JSONObject noList = new JSONObject("{\"Count\":0}");
+        for (ServerService.DataParser parser : new ServerService.DataParser[] { new CoachListParser(null),
+                new CoachSummaryListParser(null), new PreorderListParser(null), new PreorderSummaryListParser(null) }) {
+            assertEquals(0, ((java.util.List) ((Object[]) parser.parse(noList))[1]).size());
+        }
+        assertEquals(0, ((java.util.List) new ImageListParser(null).parse(noList)).size());
+        assertEquals(0, ((java.util.List) new CommentListParser(null).parse(noList)).size());
+        JSONObject noChild = new JSONObject("{\"PackageInfo\":{\"Id\":1,\"Name\":\"C1\",\"Attribute\":[{\"Id\":2,\"Code\":\"Class\",\"Name\":\"班别\"}]}}");
+        java.util.Map extras = ((com.melvevia.carschool.model.UserInfo) new PackageDetailParser(null).parse(noChild)).extras;
+        assertEquals(0, ((java.util.List) extras.values().iterator().next()).size());
+        assertEquals(-55, ServerService.parseResult("{\"result\":0}", new OrderDetailParser(null)).code);
+    }
+
+    @Test
     public void transportFailuresGiveMinus56AndMinus54() throws Exception {
         login("123456");
         String base = AppConfig.ApiUrls.baseUrl;

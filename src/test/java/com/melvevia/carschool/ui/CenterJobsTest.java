@@ -204,6 +204,11 @@ public class CenterJobsTest {
         key.setText("杨");
         students.getView().findViewById(R.id.btn_search).performClick();
         assertTrue(AppHost.waitFor(() -> students.students.size() == 1 && "杨帆".equals(((OrderItem) students.students.get(0)).name)));
+        // A name with a space and an ampersand reaches the server whole.
+        StandInServer.data().getJSONArray("students").getJSONObject(0).put("Name", "Anna & Lee");
+        key.setText("Anna & Lee");
+        students.getView().findViewById(R.id.btn_search).performClick();
+        assertTrue(AppHost.waitFor(() -> students.students.size() == 1 && "Anna & Lee".equals(((OrderItem) students.students.get(0)).name)));
     }
 
     @Test

@@ -141,9 +141,34 @@ public class CoachJobsTest {
         AppHost.returnResult(edit, picker);
         CropImageActivity crop = AppHost.follow();
         AppHost.png(crop, "coach-crop");
+        // Two fingers on the image, and only the second one moves out: the image grows.
+        android.view.View cropView = crop.findViewById(R.id.civ_avatar);
+        android.graphics.Rect frame = org.robolectric.util.ReflectionHelpers.getField(cropView, "cropFrame");
+        int width = frame.width();
+        float x = frame.centerX(), y = frame.centerY();
+        touch(cropView, android.view.MotionEvent.ACTION_DOWN, x - 50, y);
+        touch(cropView, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y);
+        touch(cropView, android.view.MotionEvent.ACTION_MOVE, x - 50, y, x + 100, y);
+        assertTrue(frame.width() > width);
         crop.findViewById(R.id.btn_right_icon).performClick();
         AppHost.returnResult(edit, crop);
         return crop;
+    }
+
+    /** A touch event with a pointer at each (x, y) pair. */
+    private static void touch(android.view.View view, int action, float... xy) {
+        int count = xy.length / 2;
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[count];
+        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new android.view.MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private void choose(CoachEditActivity edit, int rowId, int listId, int position, int confirmId) throws Exception {
@@ -157,6 +182,10 @@ public class CoachJobsTest {
     @Test
     public void k7k2AddThenDeleteACoach() throws Exception {
         CoachEditActivity edit = AppHost.open(coaches, R.id.ib_right_icon);
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000009");
+        edit.onBackPressed();
+        assertEquals("教练资料已修改，是否保存？", AppHost.lastDialog().messageView.getText().toString());
+        AppHost.lastDialog().findViewById(R.id.btn_dialog_positive).performClick();
         edit.findViewById(R.id.btn_right_icon).performClick();
         assertEquals("请设置教练头像", AppHost.lastToast());
         pickAndCrop(edit, R.id.lyt_coach_avatar);
@@ -194,6 +223,8 @@ public class CoachJobsTest {
     @Test
     public void k8EditACoachAndLeaveWithChangesAsks() throws Exception {
         CoachDetailActivity detail = openCoach(1);
+        detail.findViewById(R.id.rbtn_tab_photo).performClick();
+        AppHost.pass(300);
         CoachEditActivity edit = AppHost.open(detail, R.id.btn_right_icon);
         assertTrue(AppHost.waitFor(() -> "李秀英".equals(text(edit, R.id.et_name))));
         assertEquals("女", text(edit, R.id.tv_sex));
@@ -205,6 +236,8 @@ public class CoachJobsTest {
         assertTrue(AppHost.waitFor(() -> "保存成功".equals(AppHost.lastToast())));
         AppHost.returnResult(detail, edit);
         assertTrue(AppHost.waitFor(() -> "李秀英2".equals(text(detail, R.id.tv_coach_name))));
+        // The reload shows the description alone, not over the photos shown before.
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
         assertEquals(3, coachCount());
     }
 

@@ -65,6 +65,14 @@ public class OrderJobsTest {
         assertEquals("12", ((TextView) main.findViewById(R.id.tv_extra_ongoing)).getText().toString());
         AppHost.pull((PullToRefreshListView) orders.listViews.get(0), false);
         assertTrue(AppHost.waitFor(() -> orders.newOrders.size() == 10));
+        // Back on the screen, the lists reload; a layout before the server answers must not fail.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        ListView rows = ((PullToRefreshListView) orders.listViews.get(0)).getRefreshableView();
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
+        assertTrue(AppHost.waitFor(() -> orders.newOrders.size() == 10));
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs P1-P5: service packages and the school's profile. */
@@ -129,14 +131,14 @@ public class PackageSchoolJobsTest {
         AppHost.pass(1500);
         assertEquals("广东省 深圳市", text(city, R.id.tv_selected_city));
         AppHost.png(city, "school-city-picker");
-        for (int level = 1; level <= 2; level++) {
-            city.findViewById(level == 1 ? R.id.rbtn_tab_city : R.id.rbtn_tab_district).performClick();
-            AppHost.pass(1000);
-            GridView grid = (GridView) city.grids.get(level);
-            grid.measure(0, 0);
-            grid.layout(0, 0, 720, 400);
-            AppHost.clickRow(grid, level == 1 ? 0 : 1);
-        }
+        pickArea(city, 1, 0);
+        pickArea(city, 2, 1);
+        // Another city and back: only the chosen city is checked, and the district taken again shows.
+        pickArea(city, 1, 1);
+        assertFalse(((android.widget.CheckedTextView) ((GridView) city.grids.get(1)).getChildAt(0)).isChecked());
+        pickArea(city, 1, 0);
+        pickArea(city, 2, 1);
+        assertEquals("广东省 深圳市 福田区", text(city, R.id.tv_selected_city));
         city.findViewById(R.id.btn_right_icon).performClick();
         AppHost.returnResult(school, city);
         assertEquals("广东省 深圳市 福田区", text(school, R.id.tv_city));
@@ -176,6 +178,26 @@ public class PackageSchoolJobsTest {
         assertEquals("请先选择城市", AppHost.lastToast());
     }
 
+    private static void pickArea(SelectCityActivity city, int level, int position) throws Exception {
+        city.findViewById(level == 1 ? R.id.rbtn_tab_city : R.id.rbtn_tab_district).performClick();
+        AppHost.pass(1000);
+        GridView grid = (GridView) city.grids.get(level);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 400);
+        AppHost.clickRow(grid, position);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 400);
+    }
+
+    private static void pickFirstBank(SchoolManagerActivity school) throws Exception {
+        SelectBankActivity bank = AppHost.open(school, R.id.lyt_school_bank);
+        AppHost.pass(1000);
+        AppHost.clickRow(list(bank, R.id.lst_bank_list), 0);
+        bank.findViewById(R.id.btn_right_icon).performClick();
+        AppHost.returnResult(school, bank);
+        assertEquals("工商银行", text(school, R.id.tv_bank));
+    }
+
     @Test
     public void p5BankPickerForASchoolWithoutABankYet() throws Exception {
         com.melvevia.carschool.service.ServerService api = com.melvevia.carschool.service.ServerService.createService(
@@ -183,17 +205,20 @@ public class PackageSchoolJobsTest {
         StandInServer.Reply loaded = new StandInServer.Reply();
         api.loadInfo(1, loaded);
         com.melvevia.carschool.model.SchoolDetail detail = ((com.melvevia.carschool.model.LoginInfo2) loaded.await().data).schoolDetail;
-        detail.introduction = "";
+        detail.bankName = "";
         StandInServer.Reply saved = new StandInServer.Reply();
         api.updateCompany(detail, saved);
         assertEquals(0, (int) saved.await().code);
         SchoolManagerActivity school = AppHost.open(main, R.id.lyt_school_manager);
         assertTrue(AppHost.waitFor(() -> school.school != null && "".equals(text(school, R.id.tv_bank))));
-        SelectBankActivity bank = AppHost.open(school, R.id.lyt_school_bank);
+        pickFirstBank(school);
+
+        // A school that failed to load still takes a bank, and its missing logo opens no preview.
+        StandInServer.data().remove("school");
+        SchoolManagerActivity unloaded = AppHost.open(main, R.id.lyt_school_manager);
         AppHost.pass(1000);
-        AppHost.clickRow(list(bank, R.id.lst_bank_list), 0);
-        bank.findViewById(R.id.btn_right_icon).performClick();
-        AppHost.returnResult(school, bank);
-        assertEquals("工商银行", text(school, R.id.tv_bank));
+        pickFirstBank(unloaded);
+        unloaded.findViewById(R.id.iv_logo).performClick();
+        assertNull(AppHost.follow());
     }
 }

@@ -87,6 +87,8 @@ public class ShellJobsTest {
         assertEquals("请输入账号和密码", AppHost.lastToast());
         typeAndLogin(login, "23800000000", "123456");
         assertEquals("账号错误", AppHost.lastToast());
+        typeAndLogin(login, "19900000000", "123456");
+        assertTrue(AppHost.waitFor(() -> "账号不存在".equals(AppHost.lastToast())));
         typeAndLogin(login, "13800000000", "000000");
         assertTrue(AppHost.waitFor(() -> "密码错误".equals(AppHost.lastToast())));
         typeAndLogin(login, "13800000000", "123456");
@@ -280,6 +282,43 @@ public class ShellJobsTest {
         for (int i = 1000; i < data.length; i++) {
             assertEquals((byte) (i * 31), data[i]);
         }
+
+        // A server that ignores Range sends the whole file, which then starts at byte 0.
+        byte[] body = new byte[3000];
+        java.util.Arrays.fill(body, (byte) 7);
+        com.sun.net.httpserver.HttpServer whole = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        whole.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        whole.start();
+        com.melvevia.carschool.model.Message2 wholeFile = versionInfo();
+        wholeFile.content = "http://127.0.0.1:" + whole.getAddress().getPort() + "/whole.apk";
+        prefs.edit().putLong("last_dwon_size", 1000).putBoolean("download_complete", false).commit();
+        org.robolectric.Robolectric.buildService(com.melvevia.carschool.service.DownloadService.class, resume.putExtra("version_info", wholeFile)).create().startCommand(0, 3);
+        assertTrue(AppHost.waitFor(() -> prefs.getBoolean("download_complete", false)));
+        whole.stop(0);
+        assertTrue(java.util.Arrays.equals(body, java.nio.file.Files.readAllBytes(new File(StorageUtils.getStorageDirectory(), "whole.apk").toPath())));
+
+        // Restarted by the system after the process died, the service gets no intent.
+        com.melvevia.carschool.service.DownloadService restarted = org.robolectric.Robolectric.buildService(com.melvevia.carschool.service.DownloadService.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 4));
+    }
+
+    @Test
+    public void s12ForcedUpdateDownloadsUnderAProgressDialogThatCloses() throws Exception {
+        StandInServer.data().getJSONObject("version").put("ForceUpdate", 1);
+        WelcomeActivity welcome = AppHost.launch();
+        AppHost.runStartedServices();
+        assertTrue(AppHost.waitFor(() -> welcome.updateDialog != null && welcome.updateDialog.isShowing()));
+        welcome.updateDialog.findViewById(R.id.btn_dialog_positive).performClick();
+        AppHost.runStartedServices();
+        assertTrue(AppHost.waitFor(() -> prefs.getBoolean("download_complete", false)));
+        AppHost.pass(300);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof com.melvevia.carschool.view.ProgressBarDialog);
+        assertFalse(progress.isShowing());
     }
 
     private com.melvevia.carschool.model.Message2 versionInfo() {
