@@ -114,7 +114,6 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 	TextView descCount;
 	boolean modified;
 	String extraText;
-	int extraCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

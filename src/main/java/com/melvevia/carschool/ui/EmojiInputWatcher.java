@@ -23,7 +23,6 @@ final class EmojiInputWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
 		// modified marks a change made here, which is not saved as the text to go back to.
 		if (!activity.modified) {
-			activity.extraCount = activity.descEdit.getSelectionEnd();
 			activity.extraText = text.toString();
 		}
 	}

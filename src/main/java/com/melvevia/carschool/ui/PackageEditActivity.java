@@ -57,7 +57,6 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
      */
     HashMap attributeMap = new HashMap();
     String savedValue;
-    int savedCount;
     private ImageView nameArrow;
     private ImageView priceArrow;
     private View nameLine;

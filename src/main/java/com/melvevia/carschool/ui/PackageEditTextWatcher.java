@@ -27,10 +27,9 @@ final class PackageEditTextWatcher implements TextWatcher {
     @Override
     public final void beforeTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
-		// Caret position and text are saved before each user edit. This is skipped while loaded
-		// marks a programmatic change.
+		// The text is saved before each user edit. This is skipped while loaded marks a
+		// programmatic change.
 		if (!activity.loaded) {
-			activity.savedCount = activity.descriptionEdit.getSelectionEnd();
 			activity.savedValue = charsequence.toString();
 		}
 	}

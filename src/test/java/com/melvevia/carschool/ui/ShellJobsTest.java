@@ -244,12 +244,18 @@ public class ShellJobsTest {
         assertEquals(LoginActivity.class, AppHost.follow().getClass());
     }
 
-    @Test
-    public void s11LaterOnAForcedUpdateOpensNoScreen() throws Exception {
+    /** The start with a forced update on the stand-in: the welcome screen with its update dialog showing. */
+    private WelcomeActivity forcedUpdateAtStart() throws Exception {
         StandInServer.data().getJSONObject("version").put("ForceUpdate", 1);
         WelcomeActivity welcome = AppHost.launch();
         AppHost.runStartedServices();
         assertTrue(AppHost.waitFor(() -> welcome.updateDialog != null && welcome.updateDialog.isShowing()));
+        return welcome;
+    }
+
+    @Test
+    public void s11LaterOnAForcedUpdateOpensNoScreen() throws Exception {
+        WelcomeActivity welcome = forcedUpdateAtStart();
         welcome.updateDialog.findViewById(R.id.btn_dialog_negative).performClick();
         AppHost.pass(2500);
         assertTrue(welcome.isFinishing());
@@ -308,10 +314,7 @@ public class ShellJobsTest {
 
     @Test
     public void s12ForcedUpdateDownloadsUnderAProgressDialogThatCloses() throws Exception {
-        StandInServer.data().getJSONObject("version").put("ForceUpdate", 1);
-        WelcomeActivity welcome = AppHost.launch();
-        AppHost.runStartedServices();
-        assertTrue(AppHost.waitFor(() -> welcome.updateDialog != null && welcome.updateDialog.isShowing()));
+        WelcomeActivity welcome = forcedUpdateAtStart();
         welcome.updateDialog.findViewById(R.id.btn_dialog_positive).performClick();
         AppHost.runStartedServices();
         assertTrue(AppHost.waitFor(() -> prefs.getBoolean("download_complete", false)));
