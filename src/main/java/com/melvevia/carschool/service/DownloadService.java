@@ -66,7 +66,7 @@ public class DownloadService extends Service
         // This is the resume offset. It defaults to 0, onFileReady writes it and onSuccess resets
         // it.
         long startPoint   = preferences.getLong("last_dwon_size", 0);
-        downloadTask      = apiClient.loadData(versionInfo.content, asyncMode, startPoint, new DownloadCallback(this, asyncMode));
+        downloadTask      = apiClient.download(versionInfo.content, asyncMode, startPoint, new DownloadCallback(this, asyncMode));
         return START_STICKY;
     }
 }

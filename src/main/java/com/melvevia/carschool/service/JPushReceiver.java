@@ -52,7 +52,7 @@ public class JPushReceiver extends BroadcastReceiver
             {
                 ServerService apiClient = ServerService.createService(context, ServerService.TYPE_REMOTE);
                 String sessionId = preferences.getString("session_id", "invalid");
-                apiClient.saveAccount(sessionId, regId);
+                apiClient.updatePushToken(sessionId, regId);
             }
         }
         else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()))

@@ -177,7 +177,7 @@ public class SchoolApiClient extends ServerService {
 	}
     
 	@Override
-	public final void updateProfile(LoginInfo entity, Callback callback) {
+	public final void login(LoginInfo entity, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Mobile", entity.mobile);
 		// A non-empty password is sent as Password; otherwise userName is sent as AuthCode
@@ -198,7 +198,7 @@ public class SchoolApiClient extends ServerService {
 	 *< 退出登录
 	 */
 	@Override
-	public final void reset(int adminId) {
+	public final void logout(int adminId) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("AdminId", String.valueOf(adminId));
 		String json = toJson(params);
@@ -207,47 +207,45 @@ public class SchoolApiClient extends ServerService {
 	}
 	
 	@Override
-	public final void saveRecord(int schoolId, int subjectId, int chapterId, String licenseNo, String certificateNo, Callback callback) {
+	public final void grabPreorder(int schoolId, int coachId, int preorderId, String adminMobile, String studentMobile, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("SchoolId", String.valueOf(schoolId));
-		// Arguments are sent under these keys: subjectId as CoachId, chapterId as PreorderId,
-		// licenseNo as AdminMobile, certificateNo as StudentMobile.
-		params.put("CoachId", String.valueOf(subjectId));
-		params.put("PreorderId", String.valueOf(chapterId));
-		params.put("AdminMobile", licenseNo);
-		params.put("StudentMobile", certificateNo);
+		params.put("CoachId", String.valueOf(coachId));
+		params.put("PreorderId", String.valueOf(preorderId));
+		params.put("AdminMobile", adminMobile);
+		params.put("StudentMobile", studentMobile);
 		String json = toJson(params);
 		RequestTask task = new RequestTask(callback, new EmptyCodeResponseParser(this));
 		task.start("POST", AppConfig.apiUrls.grabOrderSubmitUrl, json);
 	}
 
 	@Override
-	public final void loadList(int id, int pageNo, int pageSize, Callback callback) {
+	public final void loadNewPreorders(int schoolId, int pageSize, int pageNumber, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("SchoolId", String.valueOf(id));
-		params.put("PageNumber", String.valueOf(pageSize));
-		params.put("PageSize", String.valueOf(pageNo));
+		params.put("SchoolId", String.valueOf(schoolId));
+		params.put("PageNumber", String.valueOf(pageNumber));
+		params.put("PageSize", String.valueOf(pageSize));
 		String url = buildUrl(AppConfig.apiUrls.newPreordersUrl, params);
 		RequestTask task = new RequestTask(callback, new PreorderListParser(this));
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void loadDetail(int coachId, int pageNumber, int pageSize, Callback callback) {
+	public final void loadGrabbedPreorders(int schoolId, int pageSize, int pageNumber, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("SchoolId", String.valueOf(coachId));
-		params.put("PageNumber", String.valueOf(pageSize));
-		params.put("PageSize", String.valueOf(pageNumber));
+		params.put("SchoolId", String.valueOf(schoolId));
+		params.put("PageNumber", String.valueOf(pageNumber));
+		params.put("PageSize", String.valueOf(pageSize));
 		String url = buildUrl(AppConfig.apiUrls.myPreordersUrl, params);
 		RequestTask task = new RequestTask(callback, new PreorderSummaryListParser(this));
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void loadSummary(int schoolId, int pageNo, int pageSize, Callback callback) {
+	public final void loadCoaches(int schoolId, int pageNumber, int pageSize, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("SchoolId", String.valueOf(schoolId));
-		params.put("PageNumber", String.valueOf(pageNo));
+		params.put("PageNumber", String.valueOf(pageNumber));
 		params.put("PageSize", String.valueOf(pageSize));
     	// Removing "/{id}" gives the collection URL, e.g. "x/{id}" becomes "x".
     	String url = buildUrl(AppConfig.apiUrls.coachUrl.replace("/{id}", ""), params);
@@ -256,11 +254,11 @@ public class SchoolApiClient extends ServerService {
 	}
 
 	@Override
-	public final void loadPage(int pageSize, int pageNumber, Callback callback) {
-		// The '=' and pageSize are appended after the filled template, e.g. pageNumber 7, pageSize
+	public final void loadPreorderCoaches(int schoolId, int preorderId, Callback callback) {
+		// The '=' and schoolId are appended after the filled template, e.g. preorderId 7, schoolId
 		// 3 gives "...7...=3".
-		String url = AppConfig.apiUrls.preorderCoachsUrl.replace("{$PreorderId}", String.valueOf(pageNumber)) 
-				+ "=" + String.valueOf(pageSize);
+		String url = AppConfig.apiUrls.preorderCoachsUrl.replace("{$PreorderId}", String.valueOf(preorderId)) 
+				+ "=" + String.valueOf(schoolId);
 		
 		RequestTask task = new RequestTask(callback, new CoachSummaryListParser(this));
 		task.start("GET", url);
@@ -270,9 +268,9 @@ public class SchoolApiClient extends ServerService {
 	 *< 提交上传头像信息
 	*/
 	@Override
-	public final void login(String fileName, String image, Callback callback) {
+	public final void uploadImage(String type, String image, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("Type", fileName);
+		params.put("Type", type);
 		params.put("Image", image);
 		String json = toJson(params);
 		RequestTask task = new RequestTask(callback, new ImageUrlParser(this));
@@ -283,7 +281,7 @@ public class SchoolApiClient extends ServerService {
 	 * 获取自己的驾校信息
 	 */
 	@Override
-	public final void loadInfo(int schoolId, Callback callback) {
+	public final void loadSchool(int schoolId, Callback callback) {
 		String url = AppConfig.apiUrls.schoolUrl.replace("{id}", String.valueOf(schoolId));
 		RequestTask task = new RequestTask(callback, new SchoolInfoParser(this));
 		task.start("GET", url);
@@ -293,25 +291,25 @@ public class SchoolApiClient extends ServerService {
 	 *< 修改驾校信息
 	 */
 	@Override
-	public final void updateCompany(SchoolDetail entity, Callback callback) {
+	public final void updateSchool(SchoolDetail school, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("Name", entity.schoolName);
-		params.put("Phone", entity.contactPhone);
-		params.put("Address", entity.address);
-		params.put("Logo", entity.logoName);
-		params.put("BankName", entity.bankName);
-		params.put("BankUserName", entity.bankUserName);
-		params.put("BankAccount", entity.bankAccount);
-		params.put("ProvinceId", "" + entity.provinceId);
-		params.put("CityId", "" + entity.cityId);
-		params.put("DistrictId", "" + entity.districtId);
+		params.put("Name", school.schoolName);
+		params.put("Phone", school.contactPhone);
+		params.put("Address", school.address);
+		params.put("Logo", school.logoName);
+		params.put("BankName", school.bankName);
+		params.put("BankUserName", school.bankUserName);
+		params.put("BankAccount", school.bankAccount);
+		params.put("ProvinceId", "" + school.provinceId);
+		params.put("CityId", "" + school.cityId);
+		params.put("DistrictId", "" + school.districtId);
 		String json = toJson(params);
 		// Coach ids go out as quoted strings, e.g. ids 3 and 5 give ["3","5"]; a null or empty
 		// list gives [].
 		StringBuilder idsJson = new StringBuilder();
 		idsJson.append("[");
-		if(entity.coaches != null){
-			for(ClassItem classType : entity.coaches){
+		if(school.coaches != null){
+			for(ClassItem classType : school.coaches){
 				idsJson.append("\""+classType.id+"\"").append(",");
 			}
 		}
@@ -324,7 +322,7 @@ public class SchoolApiClient extends ServerService {
 		params.clear();
 		params.put("Data", json);
 		params.put("Fileds", _fields);
-		String _url = AppConfig.apiUrls.schoolUrl.replace("{id}", ""+entity.schoolId);
+		String _url = AppConfig.apiUrls.schoolUrl.replace("{id}", ""+school.schoolId);
 		// Body example: {"Data":{...},"Fileds":["3","5"]}; the key is sent exactly as spelled
 		// here.
 		String _json = "{" + "\"Data\":" + json + "," + "\"Fileds\":" + _fields + "}";
@@ -334,33 +332,33 @@ public class SchoolApiClient extends ServerService {
 	}
 
 	@Override
-	public final void loadConfig(Callback callback) {
+	public final void loadBanks(Callback callback) {
 		RequestTask task = new RequestTask(callback, new BankListParser(this));
 		String url = AppConfig.apiUrls.banksUrl;
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void submitAnswers(int currentSchoolId, int schoolCode, ArrayList<Integer> subjectId, String keywords, Callback callback) {
+	public final void loadDrivingFields(int schoolId, int cityId, ArrayList<Integer> districtIds, String keywords, Callback callback) {
 		HashMap<String, Object> entity = new HashMap<String, Object>();
 		// PageNumber 0 with PageSize 2147483647 asks for every record in one page.
 		entity.put("PageNumber", "0");
 		entity.put("PageSize", Integer.MAX_VALUE);
 		// -1 means no city filter.
-		if(schoolCode != -1)
-			entity.put("CityId", schoolCode);
-		// Keywords take precedence: when present, the subject list is not sent at all.
+		if(cityId != -1)
+			entity.put("CityId", cityId);
+		// Keywords take precedence: when present, the district list is not sent at all.
 		if(!TextUtils.isEmpty(keywords)){
 			entity.put("Keywords", keywords);
 		}else {
-			boolean subjectsFiltered = subjectId != null && subjectId.size() > 0;
-			if(subjectsFiltered){
+			boolean districtsFiltered = districtIds != null && districtIds.size() > 0;
+			if(districtsFiltered){
 				StringBuilder idsJson = new StringBuilder();
 				idsJson.append("[");
-				for (int index = 0, size = subjectId.size(); index < size; index++) {
-					idsJson.append(subjectId.get(index)+",");
+				for (int index = 0, size = districtIds.size(); index < size; index++) {
+					idsJson.append(districtIds.get(index)+",");
 				}
-				// Safe only because subjectsFiltered guarantees at least one id was appended.
+				// Safe only because districtsFiltered guarantees at least one id was appended.
 				idsJson.deleteCharAt(idsJson.length() - 1);
 				idsJson.append("]");
 				entity.put("DistrictId", idsJson.toString());
@@ -369,23 +367,23 @@ public class SchoolApiClient extends ServerService {
     	String url = AppConfig.apiUrls.drivingFieldsUrl;
     	// A school id switches to that school's fields, e.g. 12 gives schoolUrl with "{id}"
     	// replaced by "12/fields".
-    	if(currentSchoolId != -1)
-    		url = AppConfig.apiUrls.schoolUrl.replace("{id}", currentSchoolId+"/fields");
+    	if(schoolId != -1)
+    		url = AppConfig.apiUrls.schoolUrl.replace("{id}", schoolId+"/fields");
     	url = buildUrl(url, entity);
     	RequestTask task = new RequestTask(callback, new DrivingFieldListParser(this));
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void loadSubject(String chapterId, Callback callback) {
-		String url = AppConfig.apiUrls.packageChildAttributeUrl.replace("{id}", chapterId);
+	public final void loadAttributes(String attributeId, Callback callback) {
+		String url = AppConfig.apiUrls.packageChildAttributeUrl.replace("{id}", attributeId);
 		RequestTask task = new RequestTask(callback, new AttributeListParser(this));
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void loadCity(String id, Callback callback) {
-		String url = AppConfig.apiUrls.classTypeUrl.replace("{id}", id);
+	public final void loadClassTypes(String siteId, Callback callback) {
+		String url = AppConfig.apiUrls.classTypeUrl.replace("{id}", siteId);
 		RequestTask task = new RequestTask(callback, new AttributeItemListParser(this));
     	task.start("GET", url);
     }
@@ -394,7 +392,7 @@ public class SchoolApiClient extends ServerService {
      *获取指定驾校ID的服务套餐列表信息
      */
 	@Override
-	public final void loadStats(int schoolId, int pageSize, int pageNumber, Callback callback) {
+	public final void loadPackages(int schoolId, int pageSize, int pageNumber, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("PageSize", String.valueOf(pageSize));
 		params.put("PageNumber", String.valueOf(pageNumber));
@@ -407,8 +405,8 @@ public class SchoolApiClient extends ServerService {
      * 获取服务套餐详情
      */
 	@Override
-	public final void loadTopic(int schoolId, Callback callback) {
-		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", String.valueOf(schoolId));
+	public final void loadPackage(int packageId, Callback callback) {
+		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", String.valueOf(packageId));
 		RequestTask task = new RequestTask(callback, new PackageDetailParser(this));
 		task.start("GET", url);
 	}
@@ -416,12 +414,12 @@ public class SchoolApiClient extends ServerService {
 	 * 驾校服务套餐申请
 	 */
 	@Override
-	public final void loadCourse(int id, UserInfo entity, Callback callback) {
-		// Body: {"Data":<package json>,"SchoolId":id}.
+	public final void createPackage(int schoolId, UserInfo entity, Callback callback) {
+		// Body: {"Data":<package json>,"SchoolId":schoolId}.
 		String json = packageToJson(entity);
 		StringBuilder info = new StringBuilder();
 		info.append("{\"Data\":").append(json);
-		info.append(",\"SchoolId\":").append(id);
+		info.append(",\"SchoolId\":").append(schoolId);
 		info.append("}");
 		// Only "{id}" is removed here, so any slash before it stays, e.g. "x/{id}" becomes "x/";
 		// other calls remove "/{id}".
@@ -433,8 +431,8 @@ public class SchoolApiClient extends ServerService {
 	 * 取消套餐申请
 	 */
 	@Override
-	public final void loadCategory(int id, Callback callback) {
-		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", String.valueOf(id));
+	public final void deletePackage(int packageId, Callback callback) {
+		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", String.valueOf(packageId));
 		RequestTask task = new RequestTask(callback, new SuccessReplyParser(this));
 		task.start("DELETE", url);
 	}
@@ -450,11 +448,11 @@ public class SchoolApiClient extends ServerService {
 	}
 
 	@Override
-	public final void loadExam(int id, UserInfo entity, Callback callback) {
+	public final void updatePackage(int schoolId, UserInfo entity, Callback callback) {
 		String json = packageToJson(entity);
 		StringBuilder info = new StringBuilder();
 		info.append("{\"Data\":").append(json);
-		info.append(",\"SchoolId\":").append(id);
+		info.append(",\"SchoolId\":").append(schoolId);
 		info.append("}");
 		// The package id in the URL comes from entity.userType.
 		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", ""+entity.userType);
@@ -466,7 +464,7 @@ public class SchoolApiClient extends ServerService {
 	 * 增加或修改教练
 	 */
 	@Override
-	public final void fetchRecords(String method, int schoolId, CoachInfo entity, Callback callback) {
+	public final void saveCoach(String method, int schoolId, CoachInfo entity, Callback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("DrivingSchoolId", schoolId);
 		params.put("TrueName", entity.trueName);
@@ -569,7 +567,7 @@ public class SchoolApiClient extends ServerService {
 	 * 获取省份记录
 	 */
 	@Override
-	public final void loadSettings(Callback callback) {
+	public final void loadProvinces(Callback callback) {
 		String url = AppConfig.apiUrls.provincesUrl;
 		RequestTask task = new RequestTask(callback, new CategoryListParser(this));
 		task.start("GET", url);
@@ -579,7 +577,7 @@ public class SchoolApiClient extends ServerService {
 	 * 获取指定省份ID的城市记录
 	 */
 	@Override
-	public final void loadGroup(int provinceId, Callback callback) { 
+	public final void loadCities(int provinceId, Callback callback) { 
 		HashMap<String, String> entity = new HashMap<String, String>(1);
 		entity.put("ProvincelId", String.valueOf(provinceId));
 		String url = buildUrl(AppConfig.apiUrls.citysUrl, entity);
@@ -591,7 +589,7 @@ public class SchoolApiClient extends ServerService {
 	 * 获取指定城市ID的区县记录
 	 */
 	@Override
-	public final void loadTeam(int cityId, Callback callback) {
+	public final void loadDistricts(int cityId, Callback callback) {
 		HashMap<String, String> entity = new HashMap<String, String>(1);
 		// -1 sends no CityId, leaving districtsUrl unchanged.
 		if(cityId != -1)
@@ -605,10 +603,10 @@ public class SchoolApiClient extends ServerService {
 	 * 获取点评数据
 	 */
 	@Override
-	public final void loadRank(int coachId, int pageNumber, int pageSize, Callback callback) {
+	public final void loadComments(int coachId, int pageSize, int pageNumber, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("PageNumber", String.valueOf(pageSize));
-		params.put("PageSize", String.valueOf(pageNumber));
+		params.put("PageNumber", String.valueOf(pageNumber));
+		params.put("PageSize", String.valueOf(pageSize));
 		String url = buildUrl(AppConfig.apiUrls.coachCommentsUrl.replace("{id}", String.valueOf(coachId)), params);
 		RequestTask task = new RequestTask(callback, new CommentListParser(this));
 		task.start("GET", url);
@@ -618,7 +616,7 @@ public class SchoolApiClient extends ServerService {
 	 *< 获取个人资料信息
 	 */
 	@Override
-    public final void loadNotice(int coachId, Callback callback) {
+    public final void loadCoach(int coachId, Callback callback) {
 		String url = AppConfig.apiUrls.coachUrl.replace("{id}", ""+coachId);
 		RequestTask task = new RequestTask(callback, new CoachInfoParser(this));
 		task.start("GET", url);
@@ -628,7 +626,7 @@ public class SchoolApiClient extends ServerService {
 	 *< 获取编辑教练信息
 	 */
 	@Override
-	public final void loadBanner(int coachId, Callback callback) {
+	public final void loadCoachForEdit(int coachId, Callback callback) {
 		String url = AppConfig.apiUrls.coachUrl.replace("{id}", coachId+"/edit");
 		RequestTask task = new RequestTask(callback, new CoachDetailParser(this));
 		task.start("GET", url);
@@ -638,10 +636,10 @@ public class SchoolApiClient extends ServerService {
      *< 更新推送标识
      */
 	@Override
-	public final void saveAccount(String alias, String deviceId) {
+	public final void updatePushToken(String sessionId, String phoneToken) {
 		HashMap<String, String> params = new HashMap<String, String>();
-    	params.put("PhoneToken", deviceId);
-    	params.put("CustomSessionId", alias);
+    	params.put("PhoneToken", phoneToken);
+    	params.put("CustomSessionId", sessionId);
     	String url = AppConfig.apiUrls.loginInfoUrl;
     	String json = toJson(params);
     	RequestTask task = new RequestTask(null, new SuccessPlainParser(this));
@@ -649,27 +647,27 @@ public class SchoolApiClient extends ServerService {
 	}
 
 	@Override
-	public final void loadAdvert(int schoolId, Callback callback) {
+	public final void loadCoachPhotos(int coachId, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String imageType = null;
 		if(TextUtils.isEmpty(imageType))
 			params.put("ImageType", "LifePphotos");
 		else params.put("ImageType", imageType);
-		String url = buildUrl(AppConfig.apiUrls.coachImagesUrl.replace("{id}", String.valueOf(schoolId)), params);
+		String url = buildUrl(AppConfig.apiUrls.coachImagesUrl.replace("{id}", String.valueOf(coachId)), params);
 		RequestTask task = new RequestTask(callback, new ImageListParser(this));
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void searchRecords(int schoolId, int subjectId, String questionText, int pageNumber,
-            int pageSize, Callback callback) {
+	public final void loadStudents(int schoolId, int subjectId, String studentName, int pageSize,
+            int pageNumber, Callback callback) {
     	HashMap<String, String> params = new HashMap<String, String>();
     	params.put("SchoolId", String.valueOf(schoolId));
-    	params.put("PageNumber", String.valueOf(pageSize));
-    	params.put("PageSize", String.valueOf(pageNumber));
+    	params.put("PageNumber", String.valueOf(pageNumber));
+    	params.put("PageSize", String.valueOf(pageSize));
     	// An empty name and a subjectId of -1 each leave their filter out.
-    	if(!TextUtils.isEmpty(questionText))
-    		params.put("StudentName", questionText);
+    	if(!TextUtils.isEmpty(studentName))
+    		params.put("StudentName", studentName);
     	if(subjectId != -1)
     		params.put("SubjectId", subjectId+"");
     	String url = buildUrl(AppConfig.apiUrls.studentsUrl, params);
@@ -678,22 +676,22 @@ public class SchoolApiClient extends ServerService {
 	}
 
 	@Override
-	public final void loadHome(Callback callback) {
+	public final void loadOrderStatuses(Callback callback) {
 		String url = AppConfig.apiUrls.ordersUrl.replace("{id}", "status_code");
     	RequestTask task = new RequestTask(callback, new StatusListParser(this));
 		task.start("GET", url);
 	}
 
 	@Override
-	public final void searchItems(int schoolId, ArrayList<Integer> statuses, String questionText, int pageNumber, 
-			int pageSize, Callback callback) {
+	public final void loadOrders(int schoolId, ArrayList<Integer> statuses, String keywords, int pageSize, 
+			int pageNumber, Callback callback) {
     	HashMap<String, String> entity = new HashMap<String, String>();
-    	entity.put("PageNumber", String.valueOf(pageSize));
-    	entity.put("PageSize", String.valueOf(pageNumber));
+    	entity.put("PageNumber", String.valueOf(pageNumber));
+    	entity.put("PageSize", String.valueOf(pageSize));
 		// Keywords take precedence: when present, statuses are not sent. Otherwise statuses go out
 		// unquoted, e.g. [1,2].
-		if(!TextUtils.isEmpty(questionText)){
-			entity.put("Keywords", questionText);
+		if(!TextUtils.isEmpty(keywords)){
+			entity.put("Keywords", keywords);
 		}else {
 			boolean statusFiltered = statuses != null && statuses.size() > 0;
 			if(statusFiltered){
@@ -717,7 +715,7 @@ public class SchoolApiClient extends ServerService {
 	 * 获取订单信息
 	 */
 	@Override
-	public final void loadHelp(int orderId, Callback callback) {
+	public final void loadOrder(int orderId, Callback callback) {
 		String url = AppConfig.apiUrls.ordersUrl.replace("{id}", String.valueOf(orderId));
     	RequestTask task = new RequestTask(callback, new OrderDetailParser(this));
     	task.start("GET", url);
@@ -727,24 +725,24 @@ public class SchoolApiClient extends ServerService {
 	 * 更新订单费用
 	 */
 	@Override
-	public final void reportLocation(int orderId, float buyFee, float price, String sticker,
+	public final void changeOrderPrice(int orderId, float newTotalFee, float oldTotalFee, String remark,
 			Callback callback) {
 		// Fees are sent as float text, e.g. 100f gives "100.0" and 12.5f gives "12.5".
 		String url = AppConfig.apiUrls.ordersUrl.replace("{id}", orderId+"/total_fee");
     	HashMap<String, String> params = new HashMap<String, String>();
-    	params.put("NewTotalFee", String.valueOf(buyFee));
-    	params.put("OldTotalFee", String.valueOf(price));
-    	params.put("Remark", sticker);
+    	params.put("NewTotalFee", String.valueOf(newTotalFee));
+    	params.put("OldTotalFee", String.valueOf(oldTotalFee));
+    	params.put("Remark", remark);
     	String json = toJson(params);
     	RequestTask task = new RequestTask(callback, new SuccessResponseParser(this));
 		task.start("PUT", url, json);
 	}
 	
 	@Override
-	public final AsyncTask loadData(String url, boolean toast, long chapterId, TaskCallback callback) {
+	public final AsyncTask download(String url, boolean resumable, long offset, TaskCallback callback) {
 		// Uses execute(), not the thread pool, so from Honeycomb on downloads run one after
 		// another with other execute() tasks. The task is returned so the caller can cancel it.
-		FileDownloadTask task = new FileDownloadTask(this, chapterId, toast, callback);
+		FileDownloadTask task = new FileDownloadTask(this, offset, resumable, callback);
 		return task.execute(url);
 	}
 

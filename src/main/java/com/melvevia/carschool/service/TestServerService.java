@@ -10,8 +10,8 @@ import com.melvevia.carschool.model.SchoolDetail;
 import com.melvevia.carschool.model.UserInfo;
 
 /**
- * Offline service chosen by TYPE_TEST. Only login and loadInfo start tasks; every other request
- * returns without calling back, and loadData returns null.
+ * Offline service chosen by TYPE_TEST. Only uploadImage and loadSchool start tasks; every other request
+ * returns without calling back, and download returns null.
  */
 public class TestServerService extends ServerService {
 	private static TestServerService instance;
@@ -34,13 +34,13 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void reset(int adcode) {
+	public final void logout(int adminId) {
 	}
 
 	@Override
-	public final void login(String mobileNumber, String password,
+	public final void uploadImage(String type, String image,
 			Callback callback) {
-		// The credentials are ignored; TestRequestTask always ends in onError(-1, "test error").
+		// The image is ignored; TestRequestTask always ends in onError(-1, "test error").
 		TestRequestTask requestTask = new TestRequestTask(this, callback);
 		requestTask.execute();
 	}
@@ -50,63 +50,63 @@ public class TestServerService extends ServerService {
 	 * on it gets no reply.
 	 */
 	@Override
-	public final void loadCategory(int item, Callback callback) {
+	public final void deletePackage(int packageId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadHome(Callback callback) {
+	public final void loadOrderStatuses(Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadCourse(int type, UserInfo userInfo, Callback callback) {
+	public final void createPackage(int schoolId, UserInfo userInfo, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadSummary(int schoolId, int pageNo, int pageSize, Callback callback) {
+	public final void loadCoaches(int schoolId, int pageNumber, int pageSize, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadPage(int schoolId, int preOrderId, Callback callback) {
+	public final void loadPreorderCoaches(int schoolId, int preorderId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadDetail(int type, int pageIndex, int order,
+	public final void loadGrabbedPreorders(int schoolId, int pageSize, int pageNumber,
 			Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadCity(String adcode, Callback callback) {
+	public final void loadClassTypes(String siteId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadSubject(String subject, Callback callback) {
+	public final void loadAttributes(String attributeId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadStats(int type, int order, int term, Callback callback) {
+	public final void loadPackages(int schoolId, int pageSize, int pageNumber, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadConfig(Callback callback) {
+	public final void loadBanks(Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadSettings(Callback callback) {
+	public final void loadProvinces(Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadExam(int subject, UserInfo userInfo,
+	public final void updatePackage(int schoolId, UserInfo userInfo,
 			Callback callback) {
 		
 	}
@@ -118,7 +118,7 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void loadTopic(int topicId, Callback callback) {
+	public final void loadPackage(int packageId, Callback callback) {
 		
 	}
 
@@ -128,49 +128,49 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void loadInfo(int schoolId, Callback callback) {
+	public final void loadSchool(int schoolId, Callback callback) {
 		// schoolId is ignored; TestCompanyTask succeeds or fails at random.
 		TestCompanyTask companyTask = new TestCompanyTask(this, callback);
 		companyTask.execute();
 	}
 
 	@Override
-	public final void loadRank(int schoolId, int page, int type, Callback callback) {
+	public final void loadComments(int coachId, int pageSize, int pageNumber, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadNotice(int schoolId, Callback callback) {
+	public final void loadCoach(int coachId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadBanner(int action, Callback callback) {
+	public final void loadCoachForEdit(int coachId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadAdvert(int action, Callback callback) {
+	public final void loadCoachPhotos(int coachId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadHelp(int action, Callback callback) {
+	public final void loadOrder(int orderId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadGroup(int coachId, Callback callback) {
+	public final void loadCities(int provinceId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadTeam(int coachId, Callback callback) {
+	public final void loadDistricts(int cityId, Callback callback) {
 		
 	}
 
 	@Override
-	public final void loadList(int schoolId, int action, int flag, Callback callback) {
+	public final void loadNewPreorders(int schoolId, int pageSize, int pageNumber, Callback callback) {
 		
 	}
 
@@ -180,67 +180,67 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final AsyncTask loadData(String type, boolean onlyCache, long bytesCached,
+	public final AsyncTask download(String url, boolean resumable, long offset,
 			TaskCallback callback) {
 		// Callers get null here, not a task they could cancel.
 		return null;
 	}
 
 	@Override
-	public final void updateProfile(LoginInfo newLoginInfo,
+	public final void login(LoginInfo loginInfo,
 			Callback callback) {
 		
 	}
 
 	@Override
-	public final void updateCompany(SchoolDetail newCompany,
+	public final void updateSchool(SchoolDetail school,
 			Callback callback) {
 		
 	}
 
 	@Override
-	public final void saveRecord(int action, int coachId, int recordId,
-			String studentId, String date, Callback callback) {
+	public final void grabPreorder(int schoolId, int coachId, int preorderId,
+			String adminMobile, String studentMobile, Callback callback) {
 		
 	}
 
 	@Override
-	public final void submitAnswers(int action, int detailId, ArrayList<Integer> answers,
-			String result, Callback callback) {
+	public final void loadDrivingFields(int schoolId, int cityId, ArrayList<Integer> districtIds,
+			String keywords, Callback callback) {
 		
 	}
 
 	@Override
-	public final void reportLocation(int schoolId, float lng, float lat, String tname,
+	public final void changeOrderPrice(int orderId, float newTotalFee, float oldTotalFee, String remark,
 			Callback callback) {
 		
 	}
 
 	@Override
-	public final void checkVersion(String Version, Callback callback) {
+	public final void checkVersion(String version, Callback callback) {
 		
 	}
 
 	@Override
-	public final void fetchRecords(String adcode, int studentId, CoachInfo coachInfo,
+	public final void saveCoach(String method, int schoolId, CoachInfo coachInfo,
 			Callback callback) {
 		
 	}
 
 	@Override
-	public final void searchRecords(int coachId, int studentId, String date, int year,
-			int month, Callback callback) {
+	public final void loadStudents(int schoolId, int subjectId, String studentName, int pageSize,
+			int pageNumber, Callback callback) {
 		
 	}
 
 	@Override
-	public final void searchItems(int schoolId, ArrayList<Integer> situations, String search,
-			int term, int action, Callback callback) {
+	public final void loadOrders(int schoolId, ArrayList<Integer> statuses, String keywords,
+			int pageSize, int pageNumber, Callback callback) {
 		
 	}
 
 	@Override
-	public final void saveAccount(String username, String password) {
+	public final void updatePushToken(String sessionId, String phoneToken) {
 		
 	}
 

@@ -90,7 +90,7 @@ public final class CoachCommentFragment extends Fragment
 			count = 0;
 		else
 			count = comments.size();
-		activity.dataService.loadRank(coachId, pageSize, pageIndex, new CommentLoadCallback(this));
+		activity.dataService.loadComments(coachId, pageSize, pageIndex, new CommentLoadCallback(this));
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public final class CoachDescFragment extends Fragment
 		if (id == -1)
 			Log.e("CoachDescFragment", "coach id is -1,cancel get coach info");
 		else
-			activity.dataService.loadBanner(id, new CoachDescInfoCallback(this));
+			activity.dataService.loadCoachForEdit(id, new CoachDescInfoCallback(this));
 	}
 
 	// type 1 lists places, anything else lists packages

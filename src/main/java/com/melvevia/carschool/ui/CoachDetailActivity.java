@@ -211,7 +211,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void loadCoachDetail() {
 		showLoading();
-		dataService.loadNotice(coachId, new CoachStudentsCallback(this));
+		dataService.loadCoach(coachId, new CoachStudentsCallback(this));
 	}
 
 	@Override

@@ -334,7 +334,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		
 		//开始上传
 		showLoadingDialog("正在提交数据");
-		dataService.fetchRecords(action, schoolId, coachInfo, new SaveResultCallback(this));
+		dataService.saveCoach(action, schoolId, coachInfo, new SaveResultCallback(this));
 	}
 	
 	/**
@@ -402,7 +402,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			return;
 		}
 		showLoading();
-		dataService.loadBanner(coachId, new CoachEditLoadCallback(this));
+		dataService.loadCoachForEdit(coachId, new CoachEditLoadCallback(this));
 	}
 
 	private LinearLayout sexLayout;
@@ -680,7 +680,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		// The photo (type 2) uploads under "School", and the avatar under "Coach".
 		String action = type == 2 ? "School":"Coach";//上传图片
 		showLoadingDialog("正在上传");
-		dataService.login(action,base64File, new AvatarUploadCallback(this, type, bitmap));
+		dataService.uploadImage(action,base64File, new AvatarUploadCallback(this, type, bitmap));
 	}
 
 	

@@ -212,7 +212,7 @@ public class CoachManagerActivity extends BaseActivity {
             showLoading();
         }
         int schoolId = prefs.getInt("user_school_id", -1);
-        dataService.loadSummary(schoolId, pageIndex, pageSize, new CoachListCallback(this));
+        dataService.loadCoaches(schoolId, pageIndex, pageSize, new CoachListCallback(this));
     }
 
     @Override

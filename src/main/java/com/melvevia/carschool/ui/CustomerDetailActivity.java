@@ -118,13 +118,13 @@ public class CustomerDetailActivity extends BaseActivity {
             remarkEdit.requestFocus();
         } else {
             showLoadingDialog("正在提交");
-            dataService.reportLocation(order.id, currentPrice, basePrice, remark, new PriceChangeCallback(this));
+            dataService.changeOrderPrice(order.id, currentPrice, basePrice, remark, new PriceChangeCallback(this));
         }
     }
 
     final void loadDetail() {
         showLoading();
-        dataService.loadHelp(orderId, new CustomerDetailLoadCallback(this));
+        dataService.loadOrder(orderId, new CustomerDetailLoadCallback(this));
     }
 
 }

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 info.mobile = account;
                 info.password = PasswordEncoder.encode(password);
                 info.token = prefs.getString("regist_id", "");
-                dataService.updateProfile(info, new LoginCallback(this));
+                dataService.login(info, new LoginCallback(this));
             }
 
         } else if (R.id.tv_service_phone == id) {

@@ -422,7 +422,7 @@ public final class OrderCenterFragment extends Fragment {
 	 * 加载过滤项
 	 */
 	void loadFilterOptions() {
-		orderService.loadHome(new ServerService.Callback() {
+		orderService.loadOrderStatuses(new ServerService.Callback() {
 			
 			@Override
 			public void onSuccess(Object object) {
@@ -555,7 +555,7 @@ public final class OrderCenterFragment extends Fragment {
 		}
 
 		int schoolId = preferences.getInt("user_school_id", -1);
-		orderService.searchItems(schoolId, selectedFilterIds,
+		orderService.loadOrders(schoolId, selectedFilterIds,
 				searchKeyword, pageSize, pageOffset,
 				new StudentListCallback(this));
 

@@ -98,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		// schoolId is -1 when no school id is stored in prefs.
 		int schoolId = prefs.getInt("user_school_id", -1);
-		dataService.loadPage(schoolId, preOrderId, new OrderDetailCallback(this));
+		dataService.loadPreorderCoaches(schoolId, preOrderId, new OrderDetailCallback(this));
 	}
 	Handler handler;
 	
@@ -288,7 +288,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				int coachId = coach.id;
 				String phone = prefs.getString("user_phone","");
 				showLoadingDialog("正在提交订单");
-				dataService.saveRecord(schoolId, coachId, preOrderId, phone, studentPhone, new GrabOrderCallback(this));
+				dataService.grabPreorder(schoolId, coachId, preOrderId, phone, studentPhone, new GrabOrderCallback(this));
 			}
 
 			break;

@@ -255,7 +255,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 		newOrderPageIndex = page;
 		int pageIndex = newOrderPageIndex;
 		
-		orderService.loadList(schoolId, pageSize, pageIndex, new OrderListLoadCallback(this));
+		orderService.loadNewPreorders(schoolId, pageSize, pageIndex, new OrderListLoadCallback(this));
 	}
 	
 	void loadGrabOrders(int page) {
@@ -266,7 +266,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 		
 		// The page is passed to the callback as well, so the callback sees the page this request
 		// asked for.
-		orderService.loadDetail(schoolId, pageSize, pageIndex, new GrabbedOrderListCallback(this, page));		
+		orderService.loadGrabbedPreorders(schoolId, pageSize, pageIndex, new GrabbedOrderListCallback(this, page));		
 	}
 	
 	@Override

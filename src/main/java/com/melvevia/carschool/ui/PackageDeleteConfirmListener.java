@@ -20,6 +20,6 @@ final class PackageDeleteConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         outer.activity.showLoadingDialog("\u6B63\u5728\u5220\u9664");
-        outer.activity.dataService.loadCategory(((UserInfo)outer.activity.packages.get(position)).userType, new PackageDeleteCallback(this));
+        outer.activity.dataService.deletePackage(((UserInfo)outer.activity.packages.get(position)).userType, new PackageDeleteCallback(this));
     }
 }

@@ -85,7 +85,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
         if (!activity.validate()) {
             activity.showLoadingDialog("正在保存");
             int schoolId = activity.prefs.getInt("user_school_id", -1);
-            activity.dataService.loadCourse(schoolId, activity.packageData, new PackageCreateCallback(activity));
+            activity.dataService.createPackage(schoolId, activity.packageData, new PackageCreateCallback(activity));
         }
     }
 
@@ -96,7 +96,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
         if (!activity.validate()) {
             activity.showLoadingDialog("正在保存");
             int schoolId = activity.prefs.getInt("user_school_id", -1);
-            activity.dataService.loadExam(schoolId, activity.packageData, new PackageSaveCallback(activity));
+            activity.dataService.updatePackage(schoolId, activity.packageData, new PackageSaveCallback(activity));
         }
     }
 
@@ -235,7 +235,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
 
     private void loadPackage(int packageId) {
         showLoading();
-        dataService.loadTopic(packageId, new PackageDetailCallback(this));
+        dataService.loadPackage(packageId, new PackageDetailCallback(this));
     }
 
     /**
@@ -551,6 +551,6 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadClassAttributes(int classId) {
-        dataService.loadSubject(String.valueOf(classId), new PackageClassAttributeCallback(this));
+        dataService.loadAttributes(String.valueOf(classId), new PackageClassAttributeCallback(this));
     }
 }

@@ -60,7 +60,7 @@ public class PackageManagerActivity extends BaseActivity {
             if (packages == null || packages.isEmpty()) {
                 showLoading();
             }
-            dataService.loadStats(schoolId, pageSize, pageOffset, new PackageListCallback(this));
+            dataService.loadPackages(schoolId, pageSize, pageOffset, new PackageListCallback(this));
         }
     }
 

@@ -117,7 +117,7 @@ public final class PhotoListFragment extends Fragment {
         // The photo request is sent from here, after onCreate has set coachId.
         super.onActivityCreated(savedInstanceState);
         // 加载照片列表
-        baseActivity.dataService.loadAdvert(coachId, new PhotoListCallback(this));
+        baseActivity.dataService.loadCoachPhotos(coachId, new PhotoListCallback(this));
     }
 
     @Override

@@ -142,7 +142,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     school.schoolDetail.bankAccount = bankCard;
                     school.schoolDetail.bankUserName = owner;
                     showLoadingDialog("正在提交数据");
-                    dataService.updateCompany(school.schoolDetail, new SchoolManagerSaveCallback(this));
+                    dataService.updateSchool(school.schoolDetail, new SchoolManagerSaveCallback(this));
                 } else {
                     CustomToast.showTextWithIcon(this, "请选择场地", R.mipmap.ic_alert);
                 }
@@ -295,7 +295,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
 
             showLoading();
 
-            dataService.loadInfo(schoolId, new SchoolManagerUserInfoCallback(this));
+            dataService.loadSchool(schoolId, new SchoolManagerUserInfoCallback(this));
         }
     }
 
@@ -415,7 +415,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     String base64 = FormatUtils.encodeBitmap(avatarBmp);
                     prefs.getInt("user_id", -1);
                     showLoadingDialog("正在上传");
-                    dataService.login("School", base64, new SchoolManagerAvatarCallback(this, avatarBmp));
+                    dataService.uploadImage("School", base64, new SchoolManagerAvatarCallback(this, avatarBmp));
                 }
             } else if (requestCode == REQUEST_CODE_EDIT_CITY) {
                 // A picker result can arrive before the school has loaded, so an empty model is

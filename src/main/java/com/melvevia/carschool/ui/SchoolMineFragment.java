@@ -105,7 +105,7 @@ public final class SchoolMineFragment extends Fragment
 	{
 		super.onActivityCreated(bundle);
 		// If no school id is stored, the request still goes out with -1.
-		service.loadInfo(preferences.getInt("user_school_id", -1), new SchoolInfoCallback(this));
+		service.loadSchool(preferences.getInt("user_school_id", -1), new SchoolInfoCallback(this));
 	}
 
 	@Override

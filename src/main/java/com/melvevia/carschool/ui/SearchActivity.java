@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
     void search() {
         showLoadingDialog("正在搜索");
         int schoolId = prefs.getInt("user_school_id", -1);
-        dataService.searchItems(schoolId, null, keyword, pageSize, pageOffset, new SearchResultCallback(this));
+        dataService.loadOrders(schoolId, null, keyword, pageSize, pageOffset, new SearchResultCallback(this));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SelectBankActivity extends BaseActivity {
 
 	final void loadBanks() {
 		showLoading();
-		dataService.loadConfig(new SelectBankLoadCallback(this));
+		dataService.loadBanks(new SelectBankLoadCallback(this));
 	}
 
 	final class BankAdapter extends BaseAdapter {

@@ -140,7 +140,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	private void loadProvinces() {
 		if (provinces == null || provinces.isEmpty()) {
 			showLoading();
-			dataService.loadSettings(new SelectCityProvincesCallback(this));
+			dataService.loadProvinces(new SelectCityProvincesCallback(this));
 		}
 	}
 
@@ -149,7 +149,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		// before the request, and the callback is given the province id the request was made for.
 		if (cities == null || cities.isEmpty() || provinceId != this.provinceId) {		
 			((GridView) grids.get(1)).setVisibility(View.INVISIBLE);
-			dataService.loadGroup(provinceId, new SelectCityCityCallback(this, provinceId)
+			dataService.loadCities(provinceId, new SelectCityCityCallback(this, provinceId)
 		);
 		}
 	}
@@ -157,7 +157,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	void loadDistricts(int cityId) {
 		if (districts == null || districts.isEmpty() || cityId != this.cityId) {
 			((GridView) grids.get(2)).setVisibility(View.INVISIBLE);
-			dataService.loadTeam(cityId, new SelectCityDistrictCallback(this, cityId));
+			dataService.loadDistricts(cityId, new SelectCityDistrictCallback(this, cityId));
 		}
 	}
 

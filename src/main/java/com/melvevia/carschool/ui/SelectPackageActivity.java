@@ -48,7 +48,7 @@ public class SelectPackageActivity extends BaseActivity {
 
 	final void loadPackages() {
 		showLoading();
-		dataService.loadStats(prefs.getInt("user_school_id", -1), Integer.MAX_VALUE, 0, new PackageLoadCallback(this));
+		dataService.loadPackages(prefs.getInt("user_school_id", -1), Integer.MAX_VALUE, 0, new PackageLoadCallback(this));
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class SelectPlaceActivity extends BaseActivity {
 	}
 
 	final void loadFields(ArrayList districtIds) {
-		dataService.submitAnswers(schoolId, cityId, districtIds, keyword, new PlaceListCallback(this));
+		dataService.loadDrivingFields(schoolId, cityId, districtIds, keyword, new PlaceListCallback(this));
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class SelectPlaceActivity extends BaseActivity {
 	final void showFilterEffect() {
 		tempFilterIds = new ArrayList<Integer>(selectedFilterIds);
 		if (filterItems == null || filterItems.isEmpty()) {
-			dataService.loadTeam(cityId, new BankListCallback(this));
+			dataService.loadDistricts(cityId, new BankListCallback(this));
 		}
 		filterPanel.setVisibility(View.VISIBLE);
 		filterPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			showLoadingDialog("正在检查更新");
 			dataService.checkVersion(getVersionName(), new UpdateCheckCallback(this));
 		} else if (R.id.btn_logout == id) {
-			dataService.reset(prefs.getInt("user_id", -1));
+			dataService.logout(prefs.getInt("user_id", -1));
 			prefs.edit().remove("user_id").remove("user_name").remove("user_avatar").apply();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -480,7 +480,7 @@ public final class StudentFragment extends Fragment implements
 		int classSchoolId = sharedPreferences.getInt("user_school_id", -1);
 		// pageIndex is sent as is and only onSuccess advances it. For example, the first success
 		// moves it from 0 to 1, so the next load-more sends 1.
-		studentService.searchRecords(classSchoolId, appliedSubject,
+		studentService.loadStudents(classSchoolId, appliedSubject,
 				searchKeyword, pageSize, pageIndex, new StudentListCallback2());
 	}
 

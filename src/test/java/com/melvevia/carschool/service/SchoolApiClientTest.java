@@ -42,7 +42,7 @@ public class SchoolApiClientTest {
         info.mobile = "13800000000";
         info.password = PasswordEncoder.encode(password);
         Reply reply = new Reply();
-        api.updateProfile(info, reply);
+        api.login(info, reply);
         reply.await();
         if (reply.code == 0) {
             context.getSharedPreferences(AppConfig.appPackage, 0).edit()
@@ -91,7 +91,7 @@ public class SchoolApiClientTest {
         String base = AppConfig.ApiUrls.baseUrl;
         AppConfig.apiUrls.banksUrl = base + "/nothing_here";
         Reply notFound = new Reply();
-        api.loadConfig(notFound);
+        api.loadBanks(notFound);
         assertEquals(-56, (int) notFound.await().code);
 
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
@@ -99,7 +99,7 @@ public class SchoolApiClientTest {
         closed.close();
         AppConfig.apiUrls.banksUrl = "http://127.0.0.1:" + port + "/banks";
         Reply refused = new Reply();
-        api.loadConfig(refused);
+        api.loadBanks(refused);
         assertEquals(-54, (int) refused.await().code);
     }
 
@@ -108,7 +108,7 @@ public class SchoolApiClientTest {
         int before = server.logs.size();
         AppConfig.apiUrls.banksUrl = "http://127.0.0.1:1/banks";
         Reply reply = new Reply();
-        api.loadConfig(reply);
+        api.loadBanks(reply);
         reply.await();
         long end = System.currentTimeMillis() + 5000;
         while (server.logs.size() == before && System.currentTimeMillis() < end) {

@@ -203,11 +203,11 @@ public class PackageSchoolJobsTest {
         com.melvevia.carschool.service.ServerService api = com.melvevia.carschool.service.ServerService.createService(
                 org.robolectric.RuntimeEnvironment.getApplication(), com.melvevia.carschool.service.ServerService.TYPE_REMOTE);
         StandInServer.Reply loaded = new StandInServer.Reply();
-        api.loadInfo(1, loaded);
+        api.loadSchool(1, loaded);
         com.melvevia.carschool.model.SchoolDetail detail = ((com.melvevia.carschool.model.LoginInfo2) loaded.await().data).schoolDetail;
         detail.bankName = "";
         StandInServer.Reply saved = new StandInServer.Reply();
-        api.updateCompany(detail, saved);
+        api.updateSchool(detail, saved);
         assertEquals(0, (int) saved.await().code);
         SchoolManagerActivity school = AppHost.open(main, R.id.lyt_school_manager);
         assertTrue(AppHost.waitFor(() -> school.school != null && "".equals(text(school, R.id.tv_bank))));
