@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.NamedItem;
+import com.melvevia.carschool.model.Bank;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Maps the "Banks" array of a response object to NamedItem entries, in array order.
+ * Maps the "Banks" array of a response object to Bank entries, in array order.
  */
 final class BankListParser implements ServerService.DataParser{
   final SchoolApiClient service;
@@ -49,10 +49,10 @@ final class BankListParser implements ServerService.DataParser{
         for (int i = 0; i < n; ++i) {
           JSONObject jObj = jData.optJSONObject(i);
 
-          NamedItem bankInfo = new NamedItem();
+          Bank bankInfo = new Bank();
           bankInfo.id = jObj.optInt("Id", -1);
           bankInfo.name = jObj.optString("Name", "");
-          bankInfo.code = jObj.optString("Logo", "");
+          bankInfo.logoUrl = jObj.optString("Logo", "");
 
           banks.add(bankInfo);
         }

@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.OrderDetail;
+import com.melvevia.carschool.model.Comment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Maps "Comments" to OrderDetail entries: Id goes to status, StudentName to coachName,
- * StudentAvatar to orderNo, SubjectName to address and Content to phone.
+ * Maps "Comments" to Comment entries, the score from ComprehensiveScore.
  */
 final class CommentListParser implements ServerService.DataParser
 {
@@ -49,17 +48,17 @@ final class CommentListParser implements ServerService.DataParser
       for (int i = 0; i < n; ++i) {
         JSONObject jObj = jData.optJSONObject(i);
 
-        OrderDetail orderInfo = new OrderDetail();
-        orderInfo.status = jObj.optInt("Id", -1);
-        orderInfo.coachName = jObj.optString("StudentName", "");
-        orderInfo.orderNo = jObj.optString("StudentAvatar", "");
-        orderInfo.createTime = jObj.optLong("CreateTime", 0L);
+        Comment comment = new Comment();
+        comment.id = jObj.optInt("Id", -1);
+        comment.studentName = jObj.optString("StudentName", "");
+        comment.studentAvatar = jObj.optString("StudentAvatar", "");
+        comment.createTime = jObj.optLong("CreateTime", 0L);
         // The score is kept as text and is "5" when absent. A numeric 4.5 becomes "4.5".
-        orderInfo.remark = jObj.optString("ComprehensiveScore", "5");
-        orderInfo.address = jObj.optString("SubjectName", "N/A");
-        orderInfo.phone = jObj.optString("Content", "");
+        comment.score = jObj.optString("ComprehensiveScore", "5");
+        comment.subjectName = jObj.optString("SubjectName", "N/A");
+        comment.content = jObj.optString("Content", "");
 
-        comments.add(orderInfo);
+        comments.add(comment);
       }
     }
 

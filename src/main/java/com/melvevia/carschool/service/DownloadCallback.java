@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.SchoolInfo;
+import com.melvevia.carschool.model.DownloadProgress;
 import com.melvevia.carschool.view.ProgressBarDialog;
 
 import java.io.File;
@@ -216,20 +216,20 @@ final class DownloadCallback implements ServerService.TaskCallback
     @Override
     public final void onData(Object extra)
     {
-        // SchoolInfo carries progress: name is the title, type is the percent from 0 to 100, and
+        // DownloadProgress carries progress: name is the title, type is the percent from 0 to 100, and
         // address is the speed text. For example, type 42 shows "42%" with the bar at 42 of 100.
-        SchoolInfo progressInfo = (SchoolInfo) extra;
+        DownloadProgress progressInfo = (DownloadProgress) extra;
         if (progressInfo != null)
         {
             if (!useNotification)
             {
-                service.remoteViews.setTextViewText(R.id.tv_title,   progressInfo.name);
-                service.remoteViews.setTextViewText(R.id.tv_percent, progressInfo.type + "%");
-                service.remoteViews.setTextViewText(R.id.tv_speed,   progressInfo.address);
-                service.remoteViews.setProgressBar(R.id.prg_download, 100, progressInfo.type, false);
+                service.remoteViews.setTextViewText(R.id.tv_title,   progressInfo.fileName);
+                service.remoteViews.setTextViewText(R.id.tv_percent, progressInfo.percent + "%");
+                service.remoteViews.setTextViewText(R.id.tv_speed,   progressInfo.speed);
+                service.remoteViews.setProgressBar(R.id.prg_download, 100, progressInfo.percent, false);
 
                 // At 100 only the done icon stays visible. Installation still waits for onSuccess.
-                if (progressInfo.type == 100)
+                if (progressInfo.percent == 100)
                 {
                     service.remoteViews.setTextViewText(R.id.tv_speed,     "下载完成");
                     service.remoteViews.setViewVisibility(R.id.iv_pause, View.GONE);
@@ -243,7 +243,7 @@ final class DownloadCallback implements ServerService.TaskCallback
             {
                 if (service.progressDialog != null)
                 {
-                    service.progressDialog.progressBar.setProgress(progressInfo.type);
+                    service.progressDialog.progressBar.setProgress(progressInfo.percent);
                     service.progressDialog.setTitle(R.string.downloading);
                 }
             }

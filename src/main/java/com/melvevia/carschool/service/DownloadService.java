@@ -11,7 +11,7 @@ import android.app.Service;
 import android.widget.RemoteViews;
 
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 import com.melvevia.carschool.view.ProgressBarDialog;
 
 /**
@@ -32,7 +32,7 @@ public class DownloadService extends Service
     private ServerService    apiClient;
     SharedPreferences        preferences;
     RemoteViews              remoteViews;
-    Message2                 versionInfo;
+    VersionInfo                 versionInfo;
 
     @Override
     public void onCreate()
@@ -59,14 +59,14 @@ public class DownloadService extends Service
             if (downloadTask != null) { downloadTask.cancel(true); }
             return 2;
         }
-        versionInfo       = (Message2) intent.getSerializableExtra("version_info");
+        versionInfo       = (VersionInfo) intent.getSerializableExtra("version_info");
         // The same flag becomes the callback's useNotification. False shows progress in a
         // notification, and true shows it in a progress dialog.
-        boolean asyncMode = versionInfo.read;
+        boolean asyncMode = versionInfo.forceUpdate;
         // This is the resume offset. It defaults to 0, onFileReady writes it and onSuccess resets
         // it.
         long startPoint   = preferences.getLong("last_dwon_size", 0);
-        downloadTask      = apiClient.download(versionInfo.content, asyncMode, startPoint, new DownloadCallback(this, asyncMode));
+        downloadTask      = apiClient.download(versionInfo.downloadUrl, asyncMode, startPoint, new DownloadCallback(this, asyncMode));
         return START_STICKY;
     }
 }

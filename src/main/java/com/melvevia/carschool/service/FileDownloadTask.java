@@ -3,7 +3,7 @@ package com.melvevia.carschool.service;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.melvevia.carschool.model.SchoolInfo;
+import com.melvevia.carschool.model.DownloadProgress;
 import com.melvevia.carschool.util.FormatUtils;
 import com.melvevia.carschool.util.StorageUtils;
 
@@ -15,10 +15,9 @@ import java.net.URL;
 
 /**
  * Downloads params[0] into the storage directory, named after the URL's last path segment,
- * starting at offset. Progress is sent as SchoolInfo: name is the file name, phone the total size,
- * address the speed, type the percent done.
+ * starting at offset. Progress is sent as DownloadProgress.
  */
-final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
+final class FileDownloadTask extends AsyncTask<String, DownloadProgress, String> {
 
 	final SchoolApiClient service;
 
@@ -74,7 +73,7 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 
 	// update ui
 	@Override
-	protected final void onProgressUpdate(SchoolInfo[] values) {
+	protected final void onProgressUpdate(DownloadProgress[] values) {
 		if (listener != null) {
 			listener.onData(values[0]);
 		}
@@ -155,14 +154,14 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 			int length;
 			// Progress goes out at most every 100 ms when resumable, otherwise every 500 ms.
 			int updateSize = resumable ? 100 : 500;
-			SchoolInfo schoolInfo = new SchoolInfo();
-			schoolInfo.name = fileName;
-			schoolInfo.phone = FormatUtils.formatSize(totalSize);
-			schoolInfo.address = "0B/s";
+			DownloadProgress progress = new DownloadProgress();
+			progress.fileName = fileName;
+			progress.totalSize = FormatUtils.formatSize(totalSize);
+			progress.speed = "0B/s";
 			// Percent already on disk. For example, offset 2500 of 10000 gives 25.
-			schoolInfo.type = (int) (100 * downLoadSize / totalSize);
+			progress.percent = (int) (100 * downLoadSize / totalSize);
 			long timestamp = System.currentTimeMillis();
-			publishProgress(new SchoolInfo[] { schoolInfo });
+			publishProgress(new DownloadProgress[] { progress });
 			long currStamp = timestamp;
 			while ((length = input.read(buffer)) != -1) {
 				// Cancellation is checked after each read and before the write, so downLoadSize
@@ -174,28 +173,28 @@ final class FileDownloadTask extends AsyncTask<String, SchoolInfo, String> {
 				raf.write(buffer, 0, length);
 				downLoadSize += length;
 				if (currStamp - timestamp > updateSize) {
-					schoolInfo.type = (int) (100 * downLoadSize / totalSize);
+					progress.percent = (int) (100 * downLoadSize / totalSize);
 					// Speed is the bytes since the last update times 1000, divided by the elapsed
 					// ms. For example, 51200 bytes in 500 ms gives 102400 B/s.
-					schoolInfo.address = FormatUtils
+					progress.speed = FormatUtils
 							.formatSize((downLoadSize - lastOffset) * 1000
 									/ (currStamp - timestamp))
 							+ "/s";
-					publishProgress(new SchoolInfo[] { schoolInfo });
+					publishProgress(new DownloadProgress[] { progress });
 					timestamp = currStamp;
 					lastOffset = downLoadSize;
 				}
 			}
 			if (!isCancelled()) {
-				schoolInfo.type = 100;
+				progress.percent = 100;
 				// no time has passed since the last update: keep the previous speed
 				if (currStamp > timestamp) {
-					schoolInfo.address = FormatUtils
+					progress.speed = FormatUtils
 							.formatSize((downLoadSize - lastOffset) * 1000
 									/ (currStamp - timestamp))
 							+ "/s";
 				}
-				publishProgress(new SchoolInfo[] { schoolInfo });
+				publishProgress(new DownloadProgress[] { progress });
 			}
 		} catch (Exception e) {
 			Log.e("MelveviaService", "EXCEPTION =>" + e.getMessage());

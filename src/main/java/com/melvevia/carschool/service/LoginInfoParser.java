@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 
 import org.json.JSONObject;
 
 /**
- * Maps a login response to LoginInfo2. As a side effect, it stores the customer service number in
+ * Maps a login response to AdminInfo. As a side effect, it stores the customer service number in
  * shared preferences.
  */
 final class LoginInfoParser implements ServerService.DataParser {
@@ -34,9 +34,9 @@ final class LoginInfoParser implements ServerService.DataParser {
             return value;
         }
 
-        LoginInfo2 loginInfo = null;
+        AdminInfo loginInfo = null;
         if (jResponse != null && jResponse.length() > 0) {
-            loginInfo = new LoginInfo2();
+            loginInfo = new AdminInfo();
 
             loginInfo.adminId = jResponse.optInt("AdminId", -1);
             loginInfo.schoolId = jResponse.optInt("SchoolId", -1);

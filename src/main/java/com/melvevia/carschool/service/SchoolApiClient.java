@@ -384,7 +384,7 @@ public class SchoolApiClient extends ServerService {
 	@Override
 	public final void loadClassTypes(String siteId, Callback callback) {
 		String url = AppConfig.apiUrls.classTypeUrl.replace("{id}", siteId);
-		RequestTask task = new RequestTask(callback, new AttributeItemListParser(this));
+		RequestTask task = new RequestTask(callback, new ClassTypeListParser(this));
     	task.start("GET", url);
     }
     
@@ -569,7 +569,7 @@ public class SchoolApiClient extends ServerService {
 	@Override
 	public final void loadProvinces(Callback callback) {
 		String url = AppConfig.apiUrls.provincesUrl;
-		RequestTask task = new RequestTask(callback, new CategoryListParser(this));
+		RequestTask task = new RequestTask(callback, new ProvinceListParser(this));
 		task.start("GET", url);
 	}
 
@@ -581,7 +581,7 @@ public class SchoolApiClient extends ServerService {
 		HashMap<String, String> entity = new HashMap<String, String>(1);
 		entity.put("ProvincelId", String.valueOf(provinceId));
 		String url = buildUrl(AppConfig.apiUrls.citysUrl, entity);
-		RequestTask task = new RequestTask(callback, new CategoryChildListParser(this));
+		RequestTask task = new RequestTask(callback, new CityListParser(this));
 		task.start("GET", url);
 	}
 
@@ -595,7 +595,7 @@ public class SchoolApiClient extends ServerService {
 		if(cityId != -1)
 			entity.put("CityId", String.valueOf(cityId));
 		String url = buildUrl(AppConfig.apiUrls.districtsUrl, entity);
-		RequestTask task = new RequestTask(callback, new CategoryItemListParser(this));
+		RequestTask task = new RequestTask(callback, new DistrictListParser(this));
 		task.start("GET", url);
 	}
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvevia.carschool.model.ClassItem;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.model.SchoolDetail;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds a LoginInfo2 whose schoolDetail is filled from the "SchoolInfo" object of the response.
+ * Builds an AdminInfo whose schoolDetail is filled from the "SchoolInfo" object of the response.
  */
 final class SchoolInfoParser implements ServerService.DataParser
 {
@@ -26,7 +26,7 @@ final class SchoolInfoParser implements ServerService.DataParser
 
   /**
    * Returns null when the response is not a JSONObject, is null, or is empty. Any other object
-   * yields a LoginInfo2, with schoolDetail left unset if "SchoolInfo" is missing.
+   * yields an AdminInfo, with schoolDetail left unset if "SchoolInfo" is missing.
    */
   @Override
   public final Object parse(Object response)
@@ -41,9 +41,9 @@ final class SchoolInfoParser implements ServerService.DataParser
       return value;
     }
 
-    LoginInfo2 loginInfo = null;
+    AdminInfo loginInfo = null;
     if (jResponse != null && jResponse.length() > 0) {
-      loginInfo = new LoginInfo2();
+      loginInfo = new AdminInfo();
       JSONObject jObj = jResponse.optJSONObject("SchoolInfo");
       if (jObj != null) {
         SchoolDetail school = new SchoolDetail();

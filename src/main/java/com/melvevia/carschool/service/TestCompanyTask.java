@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 import com.melvevia.carschool.model.ClassItem;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.model.Paging;
 import com.melvevia.carschool.model.SchoolDetail;
 
@@ -21,13 +21,13 @@ final class TestCompanyTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		LoginInfo2 info = null;
+		AdminInfo info = null;
 		double ran = Math.random();
 		// ranInt is uniform over 0..19, and values 8 and above succeed, i.e. 12 of 20, about 60%
 		// of calls.
 		int ranInt = (int) (ran * 20);
 		if(ranInt >= 8) {
-			info = new LoginInfo2();
+			info = new AdminInfo();
 			SchoolDetail schoolDetail = new SchoolDetail();
 			schoolDetail.logoUrl = "http://img.store.sogou.com/net/a/05/link?appid=YOUR_APP_ID&url=http%3A%2F%2Fwww.qqw21.com%2Farticle%2FUploadPic%2F2012-10%2F201210229441110298.jpg";
 			schoolDetail.schoolName = "示例培训中心";

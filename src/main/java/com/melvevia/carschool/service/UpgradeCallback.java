@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 
 /**
  * Handles the checkVersion reply. Per the labels below, type holds versionCode, title versionName,
@@ -21,9 +21,9 @@ final class UpgradeCallback implements ServerService.Callback {
 
 	@Override
 	public final void onSuccess(Object result) {
-		// The result is expected to be a Message2; any other type throws ClassCastException here.
-		Message2 message = (Message2) result;
-		new StringBuilder("get update info success:\nversionCode =>").append(message.type).append("\nversionName =>").append(message.title).append("\nforceUpdate =>").append(message.read).append("\ndownloadUrl =>").append(message.content).append("\nupdateInfo =>").append(message.time);
+		// The result is expected to be a VersionInfo; any other type throws ClassCastException here.
+		VersionInfo message = (VersionInfo) result;
+		new StringBuilder("get update info success:\nversionCode =>").append(message.versionCode).append("\nversionName =>").append(message.versionName).append("\nforceUpdate =>").append(message.forceUpdate).append("\ndownloadUrl =>").append(message.downloadUrl).append("\nupdateInfo =>").append(message.updateInfo);
 		int verCode = 0;
 		PackageManager pm = this.service.getPackageManager();
 		PackageInfo pi = null;
@@ -38,7 +38,7 @@ final class UpgradeCallback implements ServerService.Callback {
 		
 		// Only a strictly higher server versionCode triggers the upgrade path and broadcast; an
 		// equal or lower one does nothing.
-		if(verCode < message.type) {//has new version
+		if(verCode < message.versionCode) {//has new version
 			UpgradeService.saveVersionInfo(this.service, message);
 			Intent intent = new Intent();
 			intent.setAction(AppConfig.upgradeActionName);

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 
 public class UpgradeReceiver extends BroadcastReceiver
 {
     public interface UpgradeListener
     {
-        void onUpgradeAvailable(Message2 versionInfo);
+        void onUpgradeAvailable(VersionInfo versionInfo);
     }
 
     private UpgradeListener listener;
@@ -31,7 +31,7 @@ public class UpgradeReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // versionInfo is null when the extra is missing, and it is passed on unchanged.
-        Message2 versionInfo = (Message2) intent.getSerializableExtra("version_info");
+        VersionInfo versionInfo = (VersionInfo) intent.getSerializableExtra("version_info");
         if (listener != null)
         {
             listener.onUpgradeAvailable(versionInfo);

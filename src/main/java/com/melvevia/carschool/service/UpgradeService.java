@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 
 /**
  * APP升级后台服务
@@ -27,15 +27,15 @@ public class UpgradeService extends Service
     /**
      * 保存版本信息
      */
-    static void saveVersionInfo(UpgradeService service, Message2 versionInfo)
+    static void saveVersionInfo(UpgradeService service, VersionInfo versionInfo)
     {
         // read is stored as force_update and content as download_url. DownloadService reads the
         // same two fields as its mode flag and URL.
-        service.preferences.edit().putInt("version_code", versionInfo.type)
-                .putString("version_name", versionInfo.title)
-                .putBoolean("force_update", versionInfo.read)
-                .putString("download_url", versionInfo.content)
-                .putString("update_info", versionInfo.time).apply();
+        service.preferences.edit().putInt("version_code", versionInfo.versionCode)
+                .putString("version_name", versionInfo.versionName)
+                .putBoolean("force_update", versionInfo.forceUpdate)
+                .putString("download_url", versionInfo.downloadUrl)
+                .putString("update_info", versionInfo.updateInfo).apply();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.melvevia.carschool.service;
 
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 
 import org.json.JSONObject;
 
@@ -13,22 +13,22 @@ final class VersionInfoParser implements ServerService.DataParser {
 	@Override
 	public final Object parse(Object data) {
 		JSONObject object = (JSONObject) data;
-		Message2 applet = null;
+		VersionInfo versionInfo = null;
 		if (object == null) {
-			applet = null;
+			versionInfo = null;
 		} else {
-			applet = new Message2();
-			applet.type = object.optInt("VersionCode", 0);
-			applet.title = object.optString("VersionName","");
-			applet.read = object.optInt("ForceUpdate", 0) != 0;
-			applet.content = object.optString("DownloadUrl", "");
-			applet.time = object.optString("UpdateInfo", "");
+			versionInfo = new VersionInfo();
+			versionInfo.versionCode = object.optInt("VersionCode", 0);
+			versionInfo.versionName = object.optString("VersionName","");
+			versionInfo.forceUpdate = object.optInt("ForceUpdate", 0) != 0;
+			versionInfo.downloadUrl = object.optString("DownloadUrl", "");
+			versionInfo.updateInfo = object.optString("UpdateInfo", "");
 			// optString returns the text "null" for a JSON null, so UpdateInfo becomes empty
 			// instead.
-			if(applet.time.contentEquals("null")){
-				applet.time = "";
+			if(versionInfo.updateInfo.contentEquals("null")){
+				versionInfo.updateInfo = "";
 			}
 		}
-		return applet;
+		return versionInfo;
 	}
 }

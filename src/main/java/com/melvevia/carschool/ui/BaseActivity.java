@@ -21,7 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 import com.melvevia.carschool.service.NetworkStatusReceiver;
 import com.melvevia.carschool.service.OffLineReceiver;
 import com.melvevia.carschool.service.ServerService;
@@ -391,11 +391,11 @@ public class BaseActivity extends AppCompatActivity implements NetworkStatusRece
 	}
 
 	@Override
-	public final void onUpgradeAvailable(Message2 info) {
+	public final void onUpgradeAvailable(VersionInfo info) {
 		// The message is content_update_prefix, then title, " :", a blank line and time.
-		String msg = getResources().getString(R.string.content_update_prefix) + info.title + " :\n\n" + info.time;
+		String msg = getResources().getString(R.string.content_update_prefix) + info.versionName + " :\n\n" + info.updateInfo;
 
-		boolean isForceUpgrade = info.read;
+		boolean isForceUpgrade = info.forceUpdate;
 
 		// Only optional upgrades record the check time. A forced one (info.read true) leaves it
 		// untouched and makes the dialog non-cancelable.

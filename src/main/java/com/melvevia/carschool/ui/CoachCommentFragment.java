@@ -170,13 +170,13 @@ public final class CoachCommentFragment extends Fragment
 			}
 		}
 
-		private com.melvevia.carschool.model.OrderDetail getComment(int position)
+		private com.melvevia.carschool.model.Comment getComment(int position)
 		{
 			// Returns null for an empty list. getView only calls this for real comment rows.
 			if (comments == null || comments.isEmpty())
 				return null;
 			else
-				return (com.melvevia.carschool.model.OrderDetail)comments.get(position);
+				return (com.melvevia.carschool.model.Comment)comments.get(position);
 		}
 
 		@Override
@@ -217,19 +217,19 @@ public final class CoachCommentFragment extends Fragment
 					view = View.inflate(getActivity(), R.layout.comment_item_layout, null);
 					view.setTag("type_comment");
 				}
-				com.melvevia.carschool.model.OrderDetail orderdetail = getComment(position);
+				com.melvevia.carschool.model.Comment comment = getComment(position);
 				ImageView imageview = (ImageView)view.findViewById(R.id.iv_avatar);
-				imageLoader.displayImage(orderdetail.orderNo, imageview, displayOptions);
+				imageLoader.displayImage(comment.studentAvatar, imageview, displayOptions);
 				TextView textview1 = (TextView)view.findViewById(R.id.tv_name);
-				String coachName = orderdetail.coachName;
-				String address = orderdetail.address;
-				textview1.setText((new StringBuilder()).append(coachName).append("  ").append(address).toString());
+				String studentName = comment.studentName;
+				String subjectName = comment.subjectName;
+				textview1.setText((new StringBuilder()).append(studentName).append("  ").append(subjectName).toString());
 				TextView textview2 = (TextView)view.findViewById(R.id.tv_time);
 				// createTime counts seconds, so it is multiplied by 1000L for milliseconds, e.g.
 				// 1500000000 becomes 1500000000000.
-				textview2.setText(DateFormat.format("yyyy-MM-dd", orderdetail.createTime * 1000L));
-				((TextView)view.findViewById(R.id.tv_star)).setText((new StringBuilder()).append(orderdetail.remark).toString());
-				((TextView)view.findViewById(R.id.tv_content)).setText(orderdetail.phone);
+				textview2.setText(DateFormat.format("yyyy-MM-dd", comment.createTime * 1000L));
+				((TextView)view.findViewById(R.id.tv_star)).setText((new StringBuilder()).append(comment.score).toString());
+				((TextView)view.findViewById(R.id.tv_content)).setText(comment.content);
 			}
 			return view;
 		}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 import com.melvevia.carschool.service.DownloadService;
 import com.melvevia.carschool.util.StorageUtils;
 
@@ -16,9 +16,9 @@ import java.io.File;
 final class DownloadClickListener implements OnClickListener {
 
 	final BaseActivity activity;
-	final Message2 versionInfo;
+	final VersionInfo versionInfo;
 
-	DownloadClickListener(BaseActivity activity, Message2 versionInfo) {
+	DownloadClickListener(BaseActivity activity, VersionInfo versionInfo) {
 		this.activity = activity;
 		this.versionInfo = versionInfo;
 	}
@@ -27,7 +27,7 @@ final class DownloadClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// The file name is the text after the last "/", e.g. ".../app.apk" gives "app.apk". With
 		// no "/", the whole URL is used.
-		String fileName = versionInfo.content.substring(versionInfo.content
+		String fileName = versionInfo.downloadUrl.substring(versionInfo.downloadUrl
 				.lastIndexOf("/") + 1);
 
 		File file = new File(StorageUtils.getStorageDirectory(), fileName);

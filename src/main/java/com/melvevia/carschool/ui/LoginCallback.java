@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
@@ -27,7 +27,7 @@ final class LoginCallback implements ServerService.Callback {
 
     public final void onSuccess(Object result) {
         loginActivity.dismissLoadingDialog();
-        LoginInfo2 loginInfo = (LoginInfo2) result;
+        AdminInfo loginInfo = (AdminInfo) result;
         loginActivity.prefs.edit().putInt("user_id", loginInfo.adminId).putString("user_name", loginInfo.schoolName).putString("user_type_name", loginInfo.adminTypeName).putInt("user_school_id", loginInfo.schoolId).putString("user_avatar", loginInfo.schoolLogo).putString("user_phone", loginInfo.mobile).putString("server_phone", loginInfo.customerServiceMobile).putString("session_id", loginInfo.customSessionId).apply();
         if (loginActivity.rememberCheck.isChecked()) {
             loginActivity.prefs.edit().putString("user_password", loginActivity.password).apply();

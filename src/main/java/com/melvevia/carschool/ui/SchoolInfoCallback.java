@@ -1,6 +1,6 @@
 package com.melvevia.carschool.ui;
 
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 
 	final class SchoolInfoCallback
 		implements com.melvevia.carschool.service.ServerService.Callback
@@ -22,7 +22,7 @@ import com.melvevia.carschool.model.LoginInfo2;
 		@Override
 		public final void onSuccess(Object result)
 		{
-			LoginInfo2 loginInfo = (LoginInfo2)result;
+			AdminInfo loginInfo = (AdminInfo)result;
 			// Caches the school name and logo under "user_name" and "user_avatar" so later onResume calls
 			// show them. apply() writes in the background.
 			fragment.preferences.edit().putString("user_name", loginInfo.schoolDetail.schoolName).putString("user_avatar", loginInfo.schoolDetail.logoUrl).apply();

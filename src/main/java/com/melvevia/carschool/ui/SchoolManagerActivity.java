@@ -25,8 +25,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
 import com.melvevia.carschool.model.ClassItem;
-import com.melvevia.carschool.model.LoginInfo2;
-import com.melvevia.carschool.model.NamedItem;
+import com.melvevia.carschool.model.AdminInfo;
+import com.melvevia.carschool.model.Bank;
 import com.melvevia.carschool.model.Paging;
 import com.melvevia.carschool.model.SchoolDetail;
 import com.melvevia.carschool.util.DensityUtil;
@@ -115,7 +115,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
      */
     void submitSchool() {
         if (school == null || school.schoolDetail == null) {
-            school = new LoginInfo2();
+            school = new AdminInfo();
             school.schoolDetail = new SchoolDetail();
         }
         String name = nameEt.getText().toString().trim();
@@ -158,7 +158,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
      * Fills the form from a loaded school. Any new setText call must stay between the remove and
      * re-add blocks, or loading would count as an edit.
      */
-    void showSchool(LoginInfo2 info) {
+    void showSchool(AdminInfo info) {
         // detach watchers so filling the form does not mark it as edited
         ownerEt.removeTextChangedListener(this);
         bankCardEt.removeTextChangedListener(this);
@@ -263,7 +263,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
         loadSchool();
     }
 
-    LoginInfo2 school;
+    AdminInfo school;
 
     @Override
     public void onBackPressed() {
@@ -421,7 +421,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 // A picker result can arrive before the school has loaded, so an empty model is
                 // created to hold the selection.
                 if (school == null) {
-                    school = new LoginInfo2();
+                    school = new AdminInfo();
                     school.schoolDetail = new SchoolDetail();
                 }
                 Object[] selected = (Object[]) data.getSerializableExtra("selected_city");
@@ -456,10 +456,10 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 }
             }else if (requestCode == REQUEST_CODE_EDIT_BANK){
                 if (school == null) {
-                    school = new LoginInfo2();
+                    school = new AdminInfo();
                     school.schoolDetail = new SchoolDetail();
                 }
-                NamedItem bank = (NamedItem) data.getSerializableExtra("selected_bank");
+                Bank bank = (Bank) data.getSerializableExtra("selected_bank");
                 // Picking the same bank changes nothing. A different bank clears the card number
                 // and owner, which belonged to the previous choice.
                 if(!TextUtils.equals(school.schoolDetail.bankName, bank.name)) {
@@ -474,7 +474,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 }
             }else if (requestCode == REQUEST_CODE_EDIT_PLACE){
                 if (school == null) {
-                    school = new LoginInfo2();
+                    school = new AdminInfo();
                     school.schoolDetail = new SchoolDetail();
                 }
                 // The returned list replaces coaches as a whole and always counts as an edit, even

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.model.SchoolDetail;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
@@ -29,7 +29,7 @@ final class SchoolManagerAvatarCallback implements ServerService.Callback {
         activity.logoImage.setImageBitmap(bitmap);
         // Creates an empty school when none was loaded yet, so the fields below can be set.
         if (activity.school == null) {
-            activity.school = new LoginInfo2();
+            activity.school = new AdminInfo();
             activity.school.schoolDetail = new SchoolDetail();
         }
         activity.school.schoolDetail.logoUrl = url;

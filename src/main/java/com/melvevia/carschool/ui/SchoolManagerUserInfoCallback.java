@@ -1,7 +1,7 @@
 package com.melvevia.carschool.ui;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
@@ -11,11 +11,11 @@ final class SchoolManagerUserInfoCallback implements ServerService.Callback {
     SchoolManagerUserInfoCallback(SchoolManagerActivity activityVal) { activity = activityVal; }
 
     /**
-     * result must be a LoginInfo2, or the cast throws.
+     * result must be an AdminInfo, or the cast throws.
      */
     @Override
     public final void onSuccess(Object result) {
-        LoginInfo2 user = (LoginInfo2) result;
+        AdminInfo user = (AdminInfo) result;
         activity.showSchool(user);
         activity.setErrorVisible(true);
     }

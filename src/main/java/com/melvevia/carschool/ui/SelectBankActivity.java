@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.NamedItem;
+import com.melvevia.carschool.model.Bank;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists banks and marks the one whose name equals the "selected_bank_name" extra.
  */
 public class SelectBankActivity extends BaseActivity {
-	NamedItem selectedBank;
+	Bank selectedBank;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	String selectedBankName;
@@ -73,8 +73,8 @@ public class SelectBankActivity extends BaseActivity {
 			return banks != null ? banks.size() : 0;
 		}
 
-		private NamedItem getItemAt(int i) {
-			return banks != null ? (NamedItem) banks.get(i) : null;
+		private Bank getItemAt(int i) {
+			return banks != null ? (Bank) banks.get(i) : null;
 		}
 
 		@Override
@@ -108,13 +108,13 @@ public class SelectBankActivity extends BaseActivity {
 				checkBox = (CheckBox) parent.findViewById(R.id.ckb_select);
 			}
 
-			public final void bind(NamedItem bank) {
+			public final void bind(Bank bank) {
 				// An empty code falls back to the built-in school logo; otherwise the code is
 				// URL-decoded and loaded as the logo image.
-				if (TextUtils.isEmpty(bank.code)) {
+				if (TextUtils.isEmpty(bank.logoUrl)) {
 					logoView.setImageResource(R.mipmap.ic_school_logo);
 				} else {
-					imageLoader.displayImage(URLDecoder.decode(bank.code),
+					imageLoader.displayImage(URLDecoder.decode(bank.logoUrl),
 							logoView, displayOptions);
 				}
 				nameView.setText(bank.name);

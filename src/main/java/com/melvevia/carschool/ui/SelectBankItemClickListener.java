@@ -3,7 +3,7 @@ package com.melvevia.carschool.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvevia.carschool.model.NamedItem;
+import com.melvevia.carschool.model.Bank;
 
 final class SelectBankItemClickListener implements AdapterView.OnItemClickListener {
     final SelectBankActivity activity;
@@ -16,7 +16,7 @@ final class SelectBankItemClickListener implements AdapterView.OnItemClickListen
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectedBank = (NamedItem) activity.banks.get(position);
+        activity.selectedBank = (Bank) activity.banks.get(position);
         activity.selectedBankName = activity.selectedBank.name;
         activity.bankList.setItemChecked(position, true);
     }

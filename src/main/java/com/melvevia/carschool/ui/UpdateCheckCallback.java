@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.Message2;
+import com.melvevia.carschool.model.VersionInfo;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
@@ -23,10 +23,8 @@ final class UpdateCheckCallback implements ServerService.Callback {
     @Override
     public final void onSuccess(Object data) {
         activity.dismissLoadingDialog();
-        Message2 update = (Message2) data;
-        // Message2 fields carry update data, per this text: type is versionCode, title
-        // versionName, read forceUpdate, content the download URL, time the notes.
-        new StringBuilder("get update info success:\nversionCode =>").append(update.type).append("\nversionName =>").append(update.title).append("\nforceUpdate =>").append(update.read).append("\ndownloadUrl =>").append(update.content).append("\nupdateInfo =>").append(update.time);
+        VersionInfo update = (VersionInfo) data;
+        new StringBuilder("get update info success:\nversionCode =>").append(update.versionCode).append("\nversionName =>").append(update.versionName).append("\nforceUpdate =>").append(update.forceUpdate).append("\ndownloadUrl =>").append(update.downloadUrl).append("\nupdateInfo =>").append(update.updateInfo);
         PackageInfo packageInfo = null;
         try {
             packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
@@ -35,7 +33,7 @@ final class UpdateCheckCallback implements ServerService.Callback {
         }
         // An update is offered only when the server versionCode is strictly greater; equal codes
         // count as current.
-        if (packageInfo.versionCode < update.type) {
+        if (packageInfo.versionCode < update.versionCode) {
             activity.onUpgradeAvailable(update);
             Intent intent = new Intent();
             // Also broadcast on AppConfig.upgradeActionName, with the info under "version_info",

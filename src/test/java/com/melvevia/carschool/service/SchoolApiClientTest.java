@@ -8,7 +8,7 @@ import com.melvevia.carschool.StandInServer;
 import com.melvevia.carschool.StandInServer.Reply;
 import com.melvevia.carschool.config.AppConfig;
 import com.melvevia.carschool.model.LoginInfo;
-import com.melvevia.carschool.model.LoginInfo2;
+import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.util.PasswordEncoder;
 
 import org.json.JSONArray;
@@ -46,7 +46,7 @@ public class SchoolApiClientTest {
         reply.await();
         if (reply.code == 0) {
             context.getSharedPreferences(AppConfig.appPackage, 0).edit()
-                    .putString("session_id", ((LoginInfo2) reply.data).customSessionId).commit();
+                    .putString("session_id", ((AdminInfo) reply.data).customSessionId).commit();
         }
         return reply;
     }

@@ -204,7 +204,7 @@ public class PackageSchoolJobsTest {
                 org.robolectric.RuntimeEnvironment.getApplication(), com.melvevia.carschool.service.ServerService.TYPE_REMOTE);
         StandInServer.Reply loaded = new StandInServer.Reply();
         api.loadSchool(1, loaded);
-        com.melvevia.carschool.model.SchoolDetail detail = ((com.melvevia.carschool.model.LoginInfo2) loaded.await().data).schoolDetail;
+        com.melvevia.carschool.model.SchoolDetail detail = ((com.melvevia.carschool.model.AdminInfo) loaded.await().data).schoolDetail;
         detail.bankName = "";
         StandInServer.Reply saved = new StandInServer.Reply();
         api.updateSchool(detail, saved);

@@ -299,8 +299,8 @@ public class ShellJobsTest {
             ex.close();
         });
         whole.start();
-        com.melvevia.carschool.model.Message2 wholeFile = versionInfo();
-        wholeFile.content = "http://127.0.0.1:" + whole.getAddress().getPort() + "/whole.apk";
+        com.melvevia.carschool.model.VersionInfo wholeFile = versionInfo();
+        wholeFile.downloadUrl = "http://127.0.0.1:" + whole.getAddress().getPort() + "/whole.apk";
         prefs.edit().putLong("last_dwon_size", 1000).putBoolean("download_complete", false).commit();
         org.robolectric.Robolectric.buildService(com.melvevia.carschool.service.DownloadService.class, resume.putExtra("version_info", wholeFile)).create().startCommand(0, 3);
         assertTrue(AppHost.waitFor(() -> prefs.getBoolean("download_complete", false)));
@@ -324,9 +324,9 @@ public class ShellJobsTest {
         assertFalse(progress.isShowing());
     }
 
-    private com.melvevia.carschool.model.Message2 versionInfo() {
-        com.melvevia.carschool.model.Message2 info = new com.melvevia.carschool.model.Message2();
-        info.content = "http://127.0.0.1:" + server.port() + "/files/carschool-1.1.apk";
+    private com.melvevia.carschool.model.VersionInfo versionInfo() {
+        com.melvevia.carschool.model.VersionInfo info = new com.melvevia.carschool.model.VersionInfo();
+        info.downloadUrl = "http://127.0.0.1:" + server.port() + "/files/carschool-1.1.apk";
         return info;
     }
 

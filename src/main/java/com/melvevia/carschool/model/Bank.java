@@ -2,9 +2,9 @@ package com.melvevia.carschool.model;
 
 import java.io.Serializable;
 
-/** A bank: code is its logo URL. */
-public class NamedItem implements Serializable {
+/** A bank and its logo. */
+public class Bank implements Serializable {
 	public int id;
 	public String name;
-	public String code;
+	public String logoUrl;
 }

@@ -3,7 +3,7 @@ package com.melvevia.carschool.model;
 import java.util.ArrayList;
 
 /** The login reply, and the wrapper of a school's details. */
-public class LoginInfo2 {
+public class AdminInfo {
 	public int adminId;
 	public int schoolId;
 	public String mobile;

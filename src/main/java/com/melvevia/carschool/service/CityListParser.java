@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Maps a top-level JSON array to Paging entries: Id goes to pageNo, Name to keyword, Type to
  * status and ParentId to sortType.
  */
-final class CategoryListParser implements ServerService.DataParser
+final class CityListParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 
-   CategoryListParser(SchoolApiClient service)
+   CityListParser(SchoolApiClient service)
    {
       this.service = service;
    }
@@ -42,15 +42,12 @@ final class CategoryListParser implements ServerService.DataParser
       }
 
       List paging = null;
-
       if (jsonArray != null && jsonArray.length() > 0) {
          int n = jsonArray.length();
 
          paging = new ArrayList(n);
-
          for (int i = 0; i < n; i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-
             Paging page = new Paging();
             page.pageNo = jsonObject.optInt("Id", -1);
             page.keyword = jsonObject.optString("Name", "");

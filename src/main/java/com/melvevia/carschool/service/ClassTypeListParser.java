@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Maps a top-level JSON array, not an object, to UserItem entries holding id and name.
  */
-final class AttributeItemListParser implements ServerService.DataParser
+final class ClassTypeListParser implements ServerService.DataParser
 {
   final SchoolApiClient service;
 
-  AttributeItemListParser(SchoolApiClient service)
+  ClassTypeListParser(SchoolApiClient service)
   {
     this.service = service;
   }

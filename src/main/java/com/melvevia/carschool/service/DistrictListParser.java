@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Maps a top-level JSON array to Paging entries: Id goes to pageNo, Name to keyword, Type to
  * status and ParentId to sortType.
  */
-final class CategoryItemListParser implements ServerService.DataParser
+final class DistrictListParser implements ServerService.DataParser
 {
    final SchoolApiClient service;
 
-   CategoryItemListParser(SchoolApiClient service)
+   DistrictListParser(SchoolApiClient service)
    {
       this.service = service;
    }
