@@ -14,5 +14,5 @@ public class AdminInfo {
 	public String customerServiceMobile;
 	public String customSessionId;
 	public SchoolDetail schoolDetail;
-	public ArrayList<Paging> pagings;
+	public ArrayList<Region> regions;
 }

@@ -18,7 +18,7 @@ public class CoachInfo {
 	public String quasiDrivingType;
 	public String carBrand;
 	public String licensePlate;
-	public ArrayList<ClassItem> drivingFields;
+	public ArrayList<DrivingField> drivingFields;
 	public ArrayList<UserInfo> packages;
 	public String introduce;
 	public int seniority;

@@ -20,7 +20,7 @@ public class SchoolDetail implements Serializable {
 	public int provinceId;
 	public int cityId;
 	public int districtId;
-	public ArrayList<ClassItem> coaches;
+	public ArrayList<DrivingField> drivingFields;
 	/** The bank chosen on the profile screen. */
 	public int bankId;
 }

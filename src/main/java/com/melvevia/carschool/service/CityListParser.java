@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.Region;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Maps a top-level JSON array to Paging entries: Id goes to pageNo, Name to keyword, Type to
- * status and ParentId to sortType.
+ * Maps a top-level JSON array to Region entries: Id, Name, Type and ParentId.
  */
 final class CityListParser implements ServerService.DataParser
 {
@@ -41,23 +40,23 @@ final class CityListParser implements ServerService.DataParser
          return value;
       }
 
-      List paging = null;
+      List regions = null;
       if (jsonArray != null && jsonArray.length() > 0) {
          int n = jsonArray.length();
 
-         paging = new ArrayList(n);
+         regions = new ArrayList(n);
          for (int i = 0; i < n; i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            Paging page = new Paging();
-            page.pageNo = jsonObject.optInt("Id", -1);
-            page.keyword = jsonObject.optString("Name", "");
-            page.status = jsonObject.optInt("Type", -1);
-            page.sortType = jsonObject.optInt("ParentId", -1);
+            Region region = new Region();
+            region.id = jsonObject.optInt("Id", -1);
+            region.name = jsonObject.optString("Name", "");
+            region.type = jsonObject.optInt("Type", -1);
+            region.parentId = jsonObject.optInt("ParentId", -1);
 
-            paging.add(page);
+            regions.add(region);
          }
       }
 
-      return paging;
+      return regions;
    }
 }

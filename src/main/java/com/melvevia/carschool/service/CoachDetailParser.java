@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.UserInfo;
 
@@ -93,10 +93,10 @@ final class CoachDetailParser implements ServerService.DataParser {
                     ArrayList classItems = new ArrayList(n);
                     for (int i = 0; i < n; ++i) {
                         JSONObject jItem = jChild.optJSONObject(i);
-                        ClassItem item = new ClassItem();
+                        DrivingField item = new DrivingField();
                         item.id = jItem.optInt("Id", -1);
                         item.name = jItem.optString("Name", "");
-                        item.description = jItem.optString("Address", "");
+                        item.address = jItem.optString("Address", "");
                         classItems.add(item);
                     }
                     coachInfo.drivingFields = classItems;

@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Maps the "DrivingFields" array to ClassItem entries, with the address text in description.
+ * Maps the "DrivingFields" array to DrivingField entries.
  */
 final class DrivingFieldListParser implements ServerService.DataParser{
   final SchoolApiClient service;
@@ -48,12 +48,12 @@ final class DrivingFieldListParser implements ServerService.DataParser{
 
         for (int i = 0; i < n; ++i) {
           JSONObject jObj = jData.optJSONObject(i);
-          ClassItem DrivingFieldInfo = new ClassItem();
-          DrivingFieldInfo.id = jObj.optInt("Id", -1);
-          DrivingFieldInfo.name = jObj.optString("Name", "");
-          DrivingFieldInfo.description = jObj.optString("Address", "");
+          DrivingField drivingField = new DrivingField();
+          drivingField.id = jObj.optInt("Id", -1);
+          drivingField.name = jObj.optString("Name", "");
+          drivingField.address = jObj.optString("Address", "");
 
-          drivingfieldInfos.add(DrivingFieldInfo);
+          drivingfieldInfos.add(drivingField);
         }
       }
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvevia.carschool.config.AppConfig;
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.LoginInfo;
 import com.melvevia.carschool.model.SchoolDetail;
@@ -308,9 +308,9 @@ public class SchoolApiClient extends ServerService {
 		// list gives [].
 		StringBuilder idsJson = new StringBuilder();
 		idsJson.append("[");
-		if(school.coaches != null){
-			for(ClassItem classType : school.coaches){
-				idsJson.append("\""+classType.id+"\"").append(",");
+		if(school.drivingFields != null){
+			for(DrivingField field : school.drivingFields){
+				idsJson.append("\""+field.id+"\"").append(",");
 			}
 		}
 		// drop the trailing comma only when at least one id was added
@@ -481,7 +481,7 @@ public class SchoolApiClient extends ServerService {
 		params.put("LicensePlate", entity.licensePlate);
 		params.put("CoachCertificate", entity.coachCertificate);
 		String json = toJson(params);
-		String fields = toHourIdJson(entity.drivingFields);
+		String fields = toFieldIdJson(entity.drivingFields);
 		String packages = toIdArrayJson(entity.packages);
 		StringBuilder info = new StringBuilder();
 		info.append("{\"Data\":").append(json);
@@ -515,15 +515,15 @@ public class SchoolApiClient extends ServerService {
 	}
 	
 	/**
-	 * Same shape as toIdArrayJson, using ClassItem.id.
+	 * Same shape as toIdArrayJson, using DrivingField.id.
 	 */
-	private static String toHourIdJson(final ArrayList<ClassItem> chapters){
+	private static String toFieldIdJson(final ArrayList<DrivingField> fields){
 		final StringBuilder builder = new StringBuilder();
 		builder.append("[");
-		if(chapters != null && !chapters.isEmpty()){
-			for(int index = 0, size = chapters.size(); index < size; index++){
-				final ClassItem subject = chapters.get(index);
-				builder.append("\"" + subject.id + "\"").append(",");
+		if(fields != null && !fields.isEmpty()){
+			for(int index = 0, size = fields.size(); index < size; index++){
+				final DrivingField field = fields.get(index);
+				builder.append("\"" + field.id + "\"").append(",");
 			}
 			builder.deleteCharAt(builder.length() - 1);
 		}

@@ -3,7 +3,7 @@ package com.melvevia.carschool.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.model.SchoolDetail;
 
@@ -80,16 +80,16 @@ final class SchoolInfoParser implements ServerService.DataParser
 
           ArrayList list = new ArrayList(n);
           for (int i = 0; i < n; i++) {
-            ClassItem classItem = new ClassItem();
+            DrivingField field = new DrivingField();
 
             jObj = jArray.optJSONObject(i);
-            classItem.id = jObj.optInt("Id", -1);
-            classItem.name = jObj.optString("Name", "");
-            classItem.description = jObj.optString("Address", "");
+            field.id = jObj.optInt("Id", -1);
+            field.name = jObj.optString("Name", "");
+            field.address = jObj.optString("Address", "");
 
-            list.add(classItem);
+            list.add(field);
           }
-          school.coaches = list;
+          school.drivingFields = list;
         }
         loginInfo.schoolDetail = school;
       }

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.AdminInfo;
-import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.Region;
 import com.melvevia.carschool.model.SchoolDetail;
 
 final class TestCompanyTask extends AsyncTask {
@@ -40,32 +40,32 @@ final class TestCompanyTask extends AsyncTask {
 			schoolDetail.bankAccount = "00000000000000000000";
 			schoolDetail.bankUserName = "张三";
 			info.schoolDetail = schoolDetail;
-			ArrayList<ClassItem> classes = new ArrayList<ClassItem>();
+			ArrayList<DrivingField> fields = new ArrayList<DrivingField>();
 			// e.g. ranInt 13 gives 1 class and ranInt 12 gives 0, so the class list can be empty
 			// even on success.
 			int classCount = ranInt % 6;
 			int count = 0;
 			while(count < classCount) {
-				ClassItem classItem = new ClassItem();
-				classItem.id = count;
-				classItem.name = "示例训练场" + count;
-				classes.add(classItem);
+				DrivingField field = new DrivingField();
+				field.id = count;
+				field.name = "示例训练场" + count;
+				fields.add(field);
 				count++;
 			}
-			schoolDetail.coaches = classes;
-			ArrayList<Paging> pagings = new ArrayList<Paging>();
-			// Between 24 and 57 pagings, e.g. ranInt 8 gives 24; pageNo and class ids both start
+			schoolDetail.drivingFields = fields;
+			ArrayList<Region> regions = new ArrayList<Region>();
+			// Between 24 and 57 regions, e.g. ranInt 8 gives 24; region and class ids both start
 			// at 0.
 			int pagingCount = ranInt * 3;
 			count = 0;
 			while(count < pagingCount) {
-				Paging paging = new Paging();
-				paging.pageNo = count;
-				paging.keyword = "省名" + count;
-				pagings.add(paging);
+				Region region = new Region();
+				region.id = count;
+				region.name = "省名" + count;
+				regions.add(region);
 				count++;
 			}
-			info.pagings = pagings;
+			info.regions = regions;
 		}
 		return info;
 	}

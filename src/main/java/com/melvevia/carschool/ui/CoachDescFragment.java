@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.UserInfo;
 import com.melvevia.carschool.view.ExLinearLayout;
@@ -200,11 +200,11 @@ public final class CoachDescFragment extends Fragment
 				Object item = iterator.next();
 				LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.field_item_layout_black, null);
 				TextView valueView = (TextView)linearlayout.findViewById(R.id.tv_attr_value);
-				// ClassItem shows its name and UserInfo its nickname. Any other type adds a row
+				// DrivingField shows its name and UserInfo its nickname. Any other type adds a row
 				// with the layout's own text.
-				if (item instanceof ClassItem)
+				if (item instanceof DrivingField)
 				{
-					ClassItem classitem = (ClassItem)item;
+					DrivingField classitem = (DrivingField)item;
 					valueView.setText(classitem.name);
 				} else
 				if (item instanceof UserInfo)

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.UserInfo;
 import com.melvevia.carschool.util.DensityUtil;
@@ -409,7 +409,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 	
 	/**
 	 * Type 1 uses the place hint and any other type uses the package hint. Items that are neither
-	 * ClassItem nor UserInfo get a row with no text.
+	 * DrivingField nor UserInfo get a row with no text.
 	 */
 	private void showSelectedItems(int type, ArrayList list, ViewGroup parent){
 		if(list == null || list.isEmpty()){
@@ -430,8 +430,8 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 		for(Object obj: list){
 			LinearLayout itemlayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.field_item_layout, null);
 			TextView tv = (TextView) itemlayout.findViewById(R.id.tv_attr_value);
-			if(obj instanceof ClassItem){
-				tv.setText(((ClassItem)obj).name);
+			if(obj instanceof DrivingField){
+				tv.setText(((DrivingField)obj).name);
 			} else if(obj instanceof UserInfo){
 				tv.setText(((UserInfo)obj).nickname);
 			}

@@ -3,7 +3,7 @@ package com.melvevia.carschool.ui;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
@@ -32,11 +32,11 @@ final class PlaceListCallback implements ServerService.Callback {
             ArrayList matchedFields = new ArrayList();
             int count = fieldAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                ClassItem field = fieldAdapter.getField(i);
+                DrivingField field = fieldAdapter.getField(i);
                 Iterator it = activity.selectedFields.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        ClassItem classItem = (ClassItem) it.next();
+                        DrivingField classItem = (DrivingField) it.next();
                         if (classItem.id == field.id) {
                             activity.listView.setItemChecked(i, true);
                             matchedFields.add(field);

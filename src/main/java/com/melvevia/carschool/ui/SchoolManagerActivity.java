@@ -24,10 +24,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
-import com.melvevia.carschool.model.ClassItem;
+import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.model.Bank;
-import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.Region;
 import com.melvevia.carschool.model.SchoolDetail;
 import com.melvevia.carschool.util.DensityUtil;
 import com.melvevia.carschool.util.FormatUtils;
@@ -133,7 +133,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             if (!TextUtils.isEmpty(bankCard) && !TextUtils.isEmpty(owner)) {
                 // coaches holds the selected places that showSelectedPlaces lists, so at least one
                 // place must be chosen.
-                if (school.schoolDetail.coaches != null && !school.schoolDetail.coaches.isEmpty()) {
+                if (school.schoolDetail.drivingFields != null && !school.schoolDetail.drivingFields.isEmpty()) {
                     // Text fields are copied into the model only after validation passes, so a
                     // rejected submit leaves these fields of school.schoolDetail as they were.
                     school.schoolDetail.schoolName = name;
@@ -181,7 +181,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
         bankText.setText(info.schoolDetail.bankName);
         bankCardEt.setText(info.schoolDetail.bankAccount);
         ownerEt.setText(info.schoolDetail.bankUserName);
-        showSelectedPlaces(info.schoolDetail.coaches);
+        showSelectedPlaces(info.schoolDetail.drivingFields);
         ownerEt.addTextChangedListener(this);
         bankCardEt.addTextChangedListener(this);
         addressEt.addTextChangedListener(this);
@@ -303,7 +303,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
      * Rebuilds the place list from scratch. A null or empty list shows a single placeholder text
      * instead of item rows.
      */
-    private void showSelectedPlaces(ArrayList<ClassItem> selectedPlaces) {
+    private void showSelectedPlaces(ArrayList<DrivingField> selectedPlaces) {
 
         if (selectedPlaces == null || selectedPlaces.isEmpty()) {
             placeSelectedLayout.removeAllViews();
@@ -314,7 +314,7 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             placeSelectedLayout.addView(descText);
         } else {
             placeSelectedLayout.removeAllViews();
-            for (ClassItem place : selectedPlaces) {
+            for (DrivingField place : selectedPlaces) {
                 LinearLayout item = (LinearLayout) LayoutInflater.from(SchoolManagerActivity.this).inflate(R.layout.field_item_layout, null);
                 TextView valueText = (TextView) item.findViewById(R.id.tv_attr_value);
                 valueText.setText(place.name);
@@ -381,10 +381,10 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             // submitSchool tests cityId != -1 instead.
             if(school != null && school.schoolDetail != null && school.schoolDetail.cityId > 0) {
                 Intent intent = new Intent(this, SelectPlaceActivity.class);
-                if(school.schoolDetail.coaches != null) {
+                if(school.schoolDetail.drivingFields != null) {
                     // The key "selected fields" contains a space. The place result is read back
                     // under the same key.
-                    intent.putExtra("selected fields", school.schoolDetail.coaches);
+                    intent.putExtra("selected fields", school.schoolDetail.drivingFields);
                 }
                 intent.putExtra("city_id", school.schoolDetail.cityId);
                 startActivityForResult(intent, REQUEST_CODE_EDIT_PLACE);
@@ -425,15 +425,15 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     school.schoolDetail = new SchoolDetail();
                 }
                 Object[] selected = (Object[]) data.getSerializableExtra("selected_city");
-                // The city picker returns three Paging objects in province, city, district order.
+                // The city picker returns three Region objects in province, city, district order.
                 // keyword carries the name and pageNo the id.
-                Paging[] areas = {(Paging) selected[0], (Paging) selected[1], (Paging) selected[2]};
-                school.schoolDetail.provinceName = areas[0].keyword;
-                school.schoolDetail.cityName = areas[1].keyword;
-                school.schoolDetail.districtName = areas[2].keyword;
-                school.schoolDetail.provinceId = areas[0].pageNo;
-                school.schoolDetail.cityId = areas[1].pageNo;
-                school.schoolDetail.districtId = areas[2].pageNo;
+                Region[] areas = {(Region) selected[0], (Region) selected[1], (Region) selected[2]};
+                school.schoolDetail.provinceName = areas[0].name;
+                school.schoolDetail.cityName = areas[1].name;
+                school.schoolDetail.districtName = areas[2].name;
+                school.schoolDetail.provinceId = areas[0].id;
+                school.schoolDetail.cityId = areas[1].id;
+                school.schoolDetail.districtId = areas[2].id;
                 StringBuilder builder = new StringBuilder();
                 builder.append(school.schoolDetail.provinceName).append(" ")
                         .append(school.schoolDetail.cityName).append(" ")
@@ -449,9 +449,9 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                     addressEt.setText("");
                     addressEt.requestFocus();
 
-                    if (school.schoolDetail.coaches != null) {
-                        school.schoolDetail.coaches.clear();
-                        showSelectedPlaces(school.schoolDetail.coaches);
+                    if (school.schoolDetail.drivingFields != null) {
+                        school.schoolDetail.drivingFields.clear();
+                        showSelectedPlaces(school.schoolDetail.drivingFields);
                     }
                 }
             }else if (requestCode == REQUEST_CODE_EDIT_BANK){
@@ -479,8 +479,8 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
                 }
                 // The returned list replaces coaches as a whole and always counts as an edit, even
                 // when the selection is unchanged.
-                ArrayList<ClassItem> places = (ArrayList<ClassItem>) data.getSerializableExtra("selected fields");
-                school.schoolDetail.coaches = places;
+                ArrayList<DrivingField> places = (ArrayList<DrivingField>) data.getSerializableExtra("selected fields");
+                school.schoolDetail.drivingFields = places;
                 showSelectedPlaces(places);
                 editState = ACTION_SAVE;
                 getToolbar().setRightBtnText(R.string.save);

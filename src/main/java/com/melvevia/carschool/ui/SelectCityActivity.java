@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.Region;
 import com.melvevia.carschool.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ import java.util.ArrayList;
  */
 public class SelectCityActivity extends BaseActivity implements View.OnClickListener {
 	int provinceId;
-	Paging selectedProvince;
-	Paging selectedCity;
+	Region selectedProvince;
+	Region selectedCity;
 	int cityId;
-	Paging selectedDistrict;
+	Region selectedDistrict;
 	int districtId;
 	// 选择的结果
 	private LinearLayout selectedCityLayout;
@@ -65,9 +65,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		selectedProvince = new Paging();
-		selectedCity = new Paging();
-		selectedDistrict = new Paging();
+		selectedProvince = new Region();
+		selectedCity = new Region();
+		selectedDistrict = new Region();
 		provinceId = -1;
 		cityId = -1;
 		provinceSelected = false;
@@ -248,14 +248,14 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			if (position == 0) {
 				loadProvinces();
 			} else if (position == 1) {
-				// Child levels are loaded for the currently selected parent, using its pageNo as
-				// the id; a parent not yet chosen has pageNo 0.
-				if (selectedProvince != null && selectedProvince.pageNo > 0) {
-					loadCities(selectedProvince.pageNo);
+				// Child levels are loaded for the currently selected parent, using its id;
+				// a parent not yet chosen has id 0.
+				if (selectedProvince != null && selectedProvince.id > 0) {
+					loadCities(selectedProvince.id);
 				}
 			} else if (position == 2) {
-				if (selectedCity != null && selectedCity.pageNo > 0) {
-					loadDistricts(selectedCity.pageNo);
+				if (selectedCity != null && selectedCity.id > 0) {
+					loadDistricts(selectedCity.id);
 				}
 			}
 			if (position == 0) {
@@ -300,8 +300,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			return items != null ? items.size() : 0;
 		}
 
-		public final Paging getItemAt(int position) {
-			return items != null && items.size() > position ? (Paging) items.get(position) : null;
+		public final Region getItemAt(int position) {
+			return items != null && items.size() > position ? (Region) items.get(position) : null;
 		}
 
 		public final long getItemId(int position) {
@@ -318,27 +318,27 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				ctv.setLayoutParams(new AbsListView.LayoutParams((int) gridItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 				convertView = ctv;
 			}
-			((CheckedTextView) convertView).setText(((Paging) items.get(position)).keyword);
+			((CheckedTextView) convertView).setText(((Region) items.get(position)).name);
 			// Rows are reused, so each is checked only when it holds the current choice.
-			((CheckedTextView) convertView).setChecked(((Paging) items.get(position)).pageNo == (level == 0 ? provinceId : level == 1 ? cityId : districtId));
+			((CheckedTextView) convertView).setChecked(((Region) items.get(position)).id == (level == 0 ? provinceId : level == 1 ? cityId : districtId));
 			// The ids passed in are applied once per level; the flag stops later rows or rebinds
 			// from checking another item. The summary joins the three keywords and trims them, so
 			// "A B " with an empty district keyword shows as "A B".
-			if (!provinceSelected && level == 0 && provinceId == ((Paging) items.get(position)).pageNo) {
+			if (!provinceSelected && level == 0 && provinceId == ((Region) items.get(position)).id) {
 				provinceSelected = true;
-				selectedProvince = (Paging) items.get(position);
+				selectedProvince = (Region) items.get(position);
 				((CheckedTextView) convertView).setChecked(true);
-				selectedCityText.setText((selectedProvince.keyword + " " + selectedCity.keyword + " " + selectedDistrict.keyword).trim());
-			} else if (!citySelected && level == 1 && cityId == ((Paging) items.get(position)).pageNo) {
+				selectedCityText.setText((selectedProvince.name + " " + selectedCity.name + " " + selectedDistrict.name).trim());
+			} else if (!citySelected && level == 1 && cityId == ((Region) items.get(position)).id) {
 				citySelected = true;
-				selectedCity = (Paging) items.get(position);
+				selectedCity = (Region) items.get(position);
 				((CheckedTextView) convertView).setChecked(true);
-				selectedCityText.setText((selectedProvince.keyword + " " + selectedCity.keyword + " " + selectedDistrict.keyword).trim());
-			} else if (!districtSelected && level == 2 && districtId == ((Paging) items.get(position)).pageNo) {
-				selectedDistrict = (Paging) items.get(position);
+				selectedCityText.setText((selectedProvince.name + " " + selectedCity.name + " " + selectedDistrict.name).trim());
+			} else if (!districtSelected && level == 2 && districtId == ((Region) items.get(position)).id) {
+				selectedDistrict = (Region) items.get(position);
 				districtSelected = true;
 				((CheckedTextView) convertView).setChecked(true);
-				selectedCityText.setText((selectedProvince.keyword + " " + selectedCity.keyword + " " + selectedDistrict.keyword).trim());
+				selectedCityText.setText((selectedProvince.name + " " + selectedCity.name + " " + selectedDistrict.name).trim());
 			}
 			// Checked items use the theme colour and the others grey.
 			if (((CheckedTextView) convertView).isChecked()) {

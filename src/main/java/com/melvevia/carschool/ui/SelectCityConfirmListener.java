@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.Region;
 
 final class SelectCityConfirmListener implements View.OnClickListener {
     final SelectCityActivity activity;
@@ -14,8 +14,8 @@ final class SelectCityConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The order is province, city, district. A level reset by a change above it holds an empty
-        // Paging.
-        Paging[] selectedCity = {activity.selectedProvince, activity.selectedCity, activity.selectedDistrict};
+        // Region.
+        Region[] selectedCity = {activity.selectedProvince, activity.selectedCity, activity.selectedDistrict};
         Intent i = new Intent();
         i.putExtra("selected_city", selectedCity);
         activity.setResult(Activity.RESULT_OK, i);

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ClassItem;
-import com.melvevia.carschool.model.Paging;
+import com.melvevia.carschool.model.DrivingField;
+import com.melvevia.carschool.model.Region;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class SelectPlaceActivity extends BaseActivity {
 		selectedFilterIds.clear();
 		for (int i = 0; i < count; i++) {
 			filterGrid.setItemChecked(i, true);
-			selectedFilterIds.add(((Paging) filterItems.get(i)).pageNo);
+			selectedFilterIds.add(((Region) filterItems.get(i)).id);
 		}
 		selectAllButton.setText("全不选");
 	}
@@ -191,8 +191,8 @@ public class SelectPlaceActivity extends BaseActivity {
 			return fieldItems == null ? 0 : fieldItems.size();
 		}
 
-		ClassItem getField(int position) {
-			return (ClassItem) fieldItems.get(position);
+		DrivingField getField(int position) {
+			return (DrivingField) fieldItems.get(position);
 		}
 
 		@Override
@@ -210,9 +210,9 @@ public class SelectPlaceActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(SelectPlaceActivity.this).inflate(R.layout.check_item_layout, parent, false);
 			}
-			ClassItem field = getField(position);
+			DrivingField field = getField(position);
 			((TextView) convertView.findViewById(R.id.tv_item_name)).setText(field.name);
-			((TextView) convertView.findViewById(R.id.tv_item_detail)).setText(field.description);
+			((TextView) convertView.findViewById(R.id.tv_item_detail)).setText(field.address);
 			((CheckBox) convertView.findViewById(R.id.ckb_select)).setChecked(listView.isItemChecked(position));
 			return convertView;
 		}
@@ -239,7 +239,7 @@ public class SelectPlaceActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(SelectPlaceActivity.this).inflate(R.layout.item_filter_layout_multi_choice, null);
 			}
-			((CheckedTextView) convertView).setText(((Paging) filterItems.get(position)).keyword);
+			((CheckedTextView) convertView).setText(((Region) filterItems.get(position)).name);
 			return convertView;
 		}
 	}
