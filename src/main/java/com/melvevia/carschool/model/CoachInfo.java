@@ -19,7 +19,7 @@ public class CoachInfo {
 	public String carBrand;
 	public String licensePlate;
 	public ArrayList<DrivingField> drivingFields;
-	public ArrayList<UserInfo> packages;
+	public ArrayList<ServicePackage> packages;
 	public String introduce;
 	public int seniority;
 	public String score;

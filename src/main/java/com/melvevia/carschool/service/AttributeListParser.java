@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ final class AttributeListParser implements ServerService.DataParser
       for (int i = 0; i < n; ++i) {
         JSONObject jObj = jResponse.optJSONObject(i);
 
-        UserInfo.UserItem userItem = new UserInfo.UserItem();
+        ServicePackage.UserItem userItem = new ServicePackage.UserItem();
         userItem.id = jObj.optInt("Id", -1);
         userItem.name = jObj.optString("Name", "");
 

@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ final class ClassTypeListParser implements ServerService.DataParser
       userItems = new ArrayList(n);
       for (int i = 0; i < n; ++i) {
         JSONObject jObj = jResponse.optJSONObject(i);
-        UserInfo.UserItem userItem = new UserInfo.UserItem();
+        ServicePackage.UserItem userItem = new ServicePackage.UserItem();
         userItem.id = jObj.optInt("Id", -1);
         userItem.name = jObj.optString("Name", "");
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 
@@ -108,12 +108,12 @@ final class CoachDetailParser implements ServerService.DataParser {
                     ArrayList packages = new ArrayList(n);
                     for (int i = 0; i < n; ++i) {
                         JSONObject jItem = jChild.optJSONObject(i);
-                        UserInfo pkg = new UserInfo();
-                        pkg.userType = jItem.optInt("Id", -1);
-                        pkg.nickname = jItem.optString("Name", "");
-                        pkg.remark = jItem.optString("Description", "");
+                        ServicePackage pkg = new ServicePackage();
+                        pkg.id = jItem.optInt("Id", -1);
+                        pkg.name = jItem.optString("Name", "");
+                        pkg.description = jItem.optString("Description", "");
                         // With no fallback given, a missing TotalPrice becomes "".
-                        pkg.balance = jItem.optString("TotalPrice");
+                        pkg.price = jItem.optString("TotalPrice");
                         packages.add(pkg);
 
                     }

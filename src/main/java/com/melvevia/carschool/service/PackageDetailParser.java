@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses "PackageInfo" into one UserInfo. Each "Attribute" entry becomes a Detail key mapped to
+ * Parses "PackageInfo" into one ServicePackage. Each "Attribute" entry becomes a Detail key mapped to
  * the list of its "Child" options.
  */
 final class PackageDetailParser implements ServerService.DataParser {
@@ -37,16 +37,16 @@ final class PackageDetailParser implements ServerService.DataParser {
             return value;
         }
 
-        UserInfo userInfo = null;
+        ServicePackage servicePackage = null;
         if (jResponse != null && jResponse.length() > 0) {
             JSONObject jObj = jResponse.optJSONObject("PackageInfo");
             if (jObj != null && jObj.length() > 0) {
-                userInfo = new UserInfo();
-                userInfo.userType = jObj.optInt("Id", -1);
-                userInfo.nickname = jObj.optString("Name", "");
-                userInfo.remark = jObj.optString("Description", "");
+                servicePackage = new ServicePackage();
+                servicePackage.id = jObj.optInt("Id", -1);
+                servicePackage.name = jObj.optString("Name", "");
+                servicePackage.description = jObj.optString("Description", "");
                 // TotalPrice defaults to "0" here, not to the empty string.
-                userInfo.balance = jObj.optString("TotalPrice", "0");
+                servicePackage.price = jObj.optString("TotalPrice", "0");
 
                 JSONArray jChild = jObj.optJSONArray("Attribute");
                 if (jChild != null && jChild.length() > 0) {
@@ -60,34 +60,33 @@ final class PackageDetailParser implements ServerService.DataParser {
                         String parentName = jObj.optString("Code", "");
                         String title = jObj.optString("Name", "");
 
-                        UserInfo.Detail detail = new UserInfo.Detail();
+                        ServicePackage.Detail detail = new ServicePackage.Detail();
                         detail.id = jObj.optInt("Id", -1);
                         detail.title = title;
-                        // The attribute's Code goes into content and its Name into title.
-                        detail.content = parentName;
+                        // The attribute's Code goes into code and its Name into title.
+                        detail.code = parentName;
 
                         JSONArray jItems = jObj.optJSONArray("Child");
                         int m = jItems == null ? 0 : jItems.length();
                         List userItems = new ArrayList(m);
                         for (int j = 0; j < m; ++j) {
                             jObj = jItems.optJSONObject(j);
-                            UserInfo.UserItem userItem = new UserInfo.UserItem();
+                            ServicePackage.UserItem userItem = new ServicePackage.UserItem();
                             userItem.id = jObj.optInt("AttributeId", -1);
                             userItem.name = jObj.optString("AttributeName", "");
-                            // The child's Code is stored in phone.
-                            userItem.phone = jObj.optString("Code", "");
+                            userItem.code = jObj.optString("Code", "");
 
                             userItems.add(userItem);
                         }
                         extras.put(detail, userItems);
                     }
-                    userInfo.extras = extras;
+                    servicePackage.attributes = extras;
                 } else {
-                    // Without attributes, extras stays unset and only a log line is written.
+                    // Without attributes, attributes stays unset and only a log line is written.
                     Log.e("MelveviaService", "Attribute value is null");
                 }
             }
         }
-        return userInfo;
+        return servicePackage;
     }
 }

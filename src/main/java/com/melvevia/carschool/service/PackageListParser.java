@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Maps "PackageList" to UserInfo entries: the package id goes to userType, the name to nickname
- * and the price text to balance.
+ * Maps "PackageList" to ServicePackage entries with id, name and price text.
  */
 final class PackageListParser implements ServerService.DataParser {
     final SchoolApiClient service;
@@ -48,18 +47,18 @@ final class PackageListParser implements ServerService.DataParser {
                 packages = new ArrayList(n);
                 for (int i = 0; i < n; ++i) {
                     JSONObject jObj = jData.optJSONObject(i);
-                    UserInfo userInfo = new UserInfo();
-                    userInfo.userType = jObj.optInt("Id", -1);
-                    userInfo.nickname = jObj.optString("Name", "");
+                    ServicePackage servicePackage = new ServicePackage();
+                    servicePackage.id = jObj.optInt("Id", -1);
+                    servicePackage.name = jObj.optString("Name", "");
                     // Price is kept as text and defaults to "" here, whereas PackageDetailParser
                     // defaults it to "0".
-                    userInfo.balance = jObj.optString("TotalPrice", "");
-                    userInfo.remark = jObj.optString("AttributeParent", "");
+                    servicePackage.price = jObj.optString("TotalPrice", "");
+                    servicePackage.description = jObj.optString("AttributeParent", "");
                     // The two texts are joined with no separator, e.g. "A" and "B" give "AB". A
                     // missing key adds "".
-                    userInfo.remark += jObj.optString("AttributeChild", "");
+                    servicePackage.description += jObj.optString("AttributeChild", "");
 
-                    packages.add(userInfo);
+                    packages.add(servicePackage);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.LoginInfo;
 import com.melvevia.carschool.model.SchoolDetail;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 import com.melvevia.carschool.util.HttpUtils;
 
 import java.io.IOException;
@@ -414,7 +414,7 @@ public class SchoolApiClient extends ServerService {
 	 * 驾校服务套餐申请
 	 */
 	@Override
-	public final void createPackage(int schoolId, UserInfo entity, Callback callback) {
+	public final void createPackage(int schoolId, ServicePackage entity, Callback callback) {
 		// Body: {"Data":<package json>,"SchoolId":schoolId}.
 		String json = packageToJson(entity);
 		StringBuilder info = new StringBuilder();
@@ -448,14 +448,14 @@ public class SchoolApiClient extends ServerService {
 	}
 
 	@Override
-	public final void updatePackage(int schoolId, UserInfo entity, Callback callback) {
+	public final void updatePackage(int schoolId, ServicePackage entity, Callback callback) {
 		String json = packageToJson(entity);
 		StringBuilder info = new StringBuilder();
 		info.append("{\"Data\":").append(json);
 		info.append(",\"SchoolId\":").append(schoolId);
 		info.append("}");
-		// The package id in the URL comes from entity.userType.
-		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", ""+entity.userType);
+		// The package id in the URL comes from entity.id.
+		String url = AppConfig.apiUrls.packagesUrl.replace("{id}", ""+entity.id);
 		RequestTask task = new RequestTask(callback, new SuccessStatusParser(this));
 		task.start("PUT", url, info.toString());
 	}
@@ -498,15 +498,15 @@ public class SchoolApiClient extends ServerService {
 	}
 	
     /**
-     * Sends each userType as a quoted string, e.g. 4 and 9 give ["4","9"]; null or empty gives [].
+     * Sends each package id as a quoted string, e.g. 4 and 9 give ["4","9"]; null or empty gives [].
      */
-    private static String toIdArrayJson(final ArrayList<UserInfo> users){
+    private static String toIdArrayJson(final ArrayList<ServicePackage> packages){
 		final StringBuilder builder = new StringBuilder();
 		builder.append("[");
-    	if(users != null && !users.isEmpty()){
-			for(int index = 0, size = users.size(); index < size; index++){
-				final UserInfo userInfo = users.get(index);
-				builder.append("\"" + userInfo.userType + "\"").append(",");
+    	if(packages != null && !packages.isEmpty()){
+			for(int index = 0, size = packages.size(); index < size; index++){
+				final ServicePackage servicePackage = packages.get(index);
+				builder.append("\"" + servicePackage.id + "\"").append(",");
 			}
 			builder.deleteCharAt(builder.length() - 1);
     	}
@@ -535,20 +535,20 @@ public class SchoolApiClient extends ServerService {
      * Splices an Attribute array into the toJson object, e.g. {"Name":"A"} becomes
      * {"Name":"A","Attribute":["1","2"]}.
      */
-    private static String packageToJson(final UserInfo userInfo){
+    private static String packageToJson(final ServicePackage servicePackage){
     	HashMap<String, Object> params = new HashMap<String, Object>();
-    	params.put("Name", userInfo.nickname);
-		params.put("TotalPrice", userInfo.balance);
-		params.put("Description", userInfo.remark);
+    	params.put("Name", servicePackage.name);
+		params.put("TotalPrice", servicePackage.price);
+		params.put("Description", servicePackage.description);
 		String info = toJson(params);
 		
 		StringBuilder attrValues = new StringBuilder();
 		attrValues.append("[");
-		// extras must be non-null, and at least one item is needed for the comma removal below.
-		for(Map.Entry<UserInfo.Detail, ArrayList<UserInfo.UserItem>> entry : userInfo.extras.entrySet()){
-			ArrayList<UserInfo.UserItem> values = entry.getValue();
+		// attributes must be non-null, and at least one item is needed for the comma removal below.
+		for(Map.Entry<ServicePackage.Detail, ArrayList<ServicePackage.UserItem>> entry : servicePackage.attributes.entrySet()){
+			ArrayList<ServicePackage.UserItem> values = entry.getValue();
 			for(int index = 0, size = values.size(); index < size; index++){
-				UserInfo.UserItem value = values.get(index);
+				ServicePackage.UserItem value = values.get(index);
 				attrValues.append("\"" + value.id + "\"").append(",");
 			}
 		}

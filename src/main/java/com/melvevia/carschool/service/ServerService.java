@@ -17,7 +17,7 @@ import com.melvevia.carschool.config.AppConfig;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.LoginInfo;
 import com.melvevia.carschool.model.SchoolDetail;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 /**
  * Base type for the remote client and the offline test service; each request reports back through
@@ -166,15 +166,15 @@ public abstract class ServerService {
 	public abstract void uploadImage(String type, String image, ServerService.Callback callback);
 	public abstract void deletePackage(int packageId, ServerService.Callback callback);
 	public abstract void loadOrderStatuses(ServerService.Callback callback);
-	public abstract void createPackage(int schoolId, UserInfo userInfo, ServerService.Callback callback);
+	public abstract void createPackage(int schoolId, ServicePackage servicePackage, ServerService.Callback callback);
 	public abstract void loadGrabbedPreorders(int schoolId, int pageSize, int pageNumber, ServerService.Callback callback);
 	public abstract void loadClassTypes(String siteId, ServerService.Callback callback);
 	public abstract void loadAttributes(String attributeId, ServerService.Callback callback);
 	public abstract void loadPackages(int schoolId, int pageSize, int pageNumber, ServerService.Callback callback);
 	public abstract void loadBanks(ServerService.Callback callback);
 	public abstract void loadProvinces(ServerService.Callback callback);
-	public abstract void updatePackage(int schoolId, UserInfo userInfo, ServerService.Callback callback);
-	public void saveExam(int subject, UserInfo userInfo, ServerService.Callback callback) {}
+	public abstract void updatePackage(int schoolId, ServicePackage servicePackage, ServerService.Callback callback);
+	public void saveExam(int subject, ServicePackage servicePackage, ServerService.Callback callback) {}
 	public abstract void loadPackage(int packageId, ServerService.Callback callback);
 	public abstract void deleteCoach(int coachId, ServerService.Callback callback);
 	public abstract void loadSchool(int schoolId, ServerService.Callback callback);

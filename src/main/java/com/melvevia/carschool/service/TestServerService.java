@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.LoginInfo;
 import com.melvevia.carschool.model.SchoolDetail;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 /**
  * Offline service chosen by TYPE_TEST. Only uploadImage and loadSchool start tasks; every other request
@@ -60,7 +60,7 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void createPackage(int schoolId, UserInfo userInfo, Callback callback) {
+	public final void createPackage(int schoolId, ServicePackage servicePackage, Callback callback) {
 		
 	}
 
@@ -106,13 +106,13 @@ public class TestServerService extends ServerService {
 	}
 
 	@Override
-	public final void updatePackage(int schoolId, UserInfo userInfo,
+	public final void updatePackage(int schoolId, ServicePackage servicePackage,
 			Callback callback) {
 		
 	}
 
 	@Override
-	public final void saveExam(int subject, UserInfo userInfo,
+	public final void saveExam(int subject, ServicePackage servicePackage,
 			Callback callback) {
 		
 	}

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 import com.melvevia.carschool.view.ExLinearLayout;
 import com.melvevia.carschool.view.HoldScrollView;
 
@@ -200,17 +200,17 @@ public final class CoachDescFragment extends Fragment
 				Object item = iterator.next();
 				LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.field_item_layout_black, null);
 				TextView valueView = (TextView)linearlayout.findViewById(R.id.tv_attr_value);
-				// DrivingField shows its name and UserInfo its nickname. Any other type adds a row
+				// DrivingField shows its name and ServicePackage its name. Any other type adds a row
 				// with the layout's own text.
 				if (item instanceof DrivingField)
 				{
 					DrivingField classitem = (DrivingField)item;
 					valueView.setText(classitem.name);
 				} else
-				if (item instanceof UserInfo)
+				if (item instanceof ServicePackage)
 				{
-					UserInfo userinfo = (UserInfo)item;
-					valueView.setText(userinfo.nickname);
+					ServicePackage userinfo = (ServicePackage)item;
+					valueView.setText(userinfo.name);
 				}
 				container.addView(linearlayout);
 			} while (true);

@@ -27,7 +27,7 @@ import com.melvevia.carschool.R;
 import com.melvevia.carschool.model.ApiResult;
 import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 import com.melvevia.carschool.util.DensityUtil;
 import com.melvevia.carschool.util.FormatUtils;
 import com.melvevia.carschool.view.CustomDialog;
@@ -409,7 +409,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 	
 	/**
 	 * Type 1 uses the place hint and any other type uses the package hint. Items that are neither
-	 * DrivingField nor UserInfo get a row with no text.
+	 * DrivingField nor ServicePackage get a row with no text.
 	 */
 	private void showSelectedItems(int type, ArrayList list, ViewGroup parent){
 		if(list == null || list.isEmpty()){
@@ -432,8 +432,8 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			TextView tv = (TextView) itemlayout.findViewById(R.id.tv_attr_value);
 			if(obj instanceof DrivingField){
 				tv.setText(((DrivingField)obj).name);
-			} else if(obj instanceof UserInfo){
-				tv.setText(((UserInfo)obj).nickname);
+			} else if(obj instanceof ServicePackage){
+				tv.setText(((ServicePackage)obj).name);
 			}
 			parent.addView(itemlayout);
 		}
@@ -469,7 +469,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			
 			Intent intent = new Intent(this, SelectAttrActivity.class);
 			ArrayList flSelectedItem = new ArrayList(1);
-			UserInfo.UserItem item = new UserInfo.UserItem();
+			ServicePackage.UserItem item = new ServicePackage.UserItem();
 			// Without coach data the picker starts with id 0, meaning nothing is selected.
 			if(coachInfo != null){
 				item.id = coachInfo.gender;
@@ -523,7 +523,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			ArrayList selectedList = new ArrayList(items.length);
 			int len = items.length;
 			for (int i = 0; i <len;++i) {
-				UserInfo.UserItem userItem = new UserInfo.UserItem();
+				ServicePackage.UserItem userItem = new ServicePackage.UserItem();
 				// Any entry containing "C1" maps to id 1. Every other entry is treated as C2 with
 				// id 2.
 				if(items[i].contains("C1")){
@@ -570,7 +570,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 				if(coachInfo == null){
 					coachInfo = new CoachInfo();
 				}
-				ArrayList<UserInfo.UserItem> sexList = (ArrayList<UserInfo.UserItem>) data.getSerializableExtra("selected_fields");
+				ArrayList<ServicePackage.UserItem> sexList = (ArrayList<ServicePackage.UserItem>) data.getSerializableExtra("selected_fields");
 				// An empty selection clears the sex but does not mark the form as changed.
 				if(sexList == null || sexList.isEmpty()){
 					coachInfo.gender = 0;
@@ -593,7 +593,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 				}
 				
 				String oldType = coachInfo.quasiDrivingType + "";
-				ArrayList<UserInfo.UserItem> carList = (ArrayList<UserInfo.UserItem>) data.getSerializableExtra("selected_fields");
+				ArrayList<ServicePackage.UserItem> carList = (ArrayList<ServicePackage.UserItem>) data.getSerializableExtra("selected_fields");
 				if(carList == null || carList.isEmpty()){
 					coachInfo.quasiDrivingType = "";
 					carTypeText.setText("");
@@ -603,7 +603,7 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 					// "C1\nC2" and stored as "C1,C2". A name containing a space would be split as
 					// well.
 					StringBuilder sb = new StringBuilder();
-					for (UserInfo.UserItem item:carList) {
+					for (ServicePackage.UserItem item:carList) {
 						if(item.id == 1){
 							sb.insert(0, item.name);
 						} else {

@@ -2,7 +2,7 @@ package com.melvevia.carschool.ui;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 import com.melvevia.carschool.service.ServerService;
 
 import java.util.ArrayList;
@@ -20,30 +20,30 @@ final class PackageClassAttributeCallback implements ServerService.Callback {
     @Override
     public final void onSuccess(Object obj) {
         ArrayList list = (ArrayList)obj;
-        UserInfo.Detail detail = (UserInfo.Detail)activity.attributeMap.get("ClassAttributeForShow");
+        ServicePackage.Detail detail = (ServicePackage.Detail)activity.attributeMap.get("ClassAttributeForShow");
         // A placeholder Detail with id -1 is created once and cached in attributeMap, so every
-        // call uses the same key object in extras.
+        // call uses the same key object in attributes.
         if (detail == null)
         {
-            detail = new UserInfo.Detail();
+            detail = new ServicePackage.Detail();
             detail.id = -1;
-            detail.content = "ClassAttributeForShow";
+            detail.code = "ClassAttributeForShow";
             detail.title = "\u73ED\u522B\u5C5E\u6027";
             activity.attributeMap.put("ClassAttributeForShow", detail);
         }
         // A null or empty list removes the entry and clears the displayed text.
         if (list != null && !list.isEmpty())
-            activity.packageData.extras.put(detail, list);
+            activity.packageData.attributes.put(detail, list);
         else
         {
-            activity.packageData.extras.remove(detail);
+            activity.packageData.attributes.remove(detail);
             activity.classPropertyText.setText("");
         }
         // Field values are copied into packageData before fillForm, so text typed so far survives
         // the refill.
-        activity.packageData.nickname = activity.nameEdit.getText().toString();
-        activity.packageData.balance = activity.priceEdit.getText().toString();
-        activity.packageData.remark = activity.descriptionEdit.getText().toString();
+        activity.packageData.name = activity.nameEdit.getText().toString();
+        activity.packageData.price = activity.priceEdit.getText().toString();
+        activity.packageData.description = activity.descriptionEdit.getText().toString();
         activity.fillForm();
         activity.classPropertyLayout.setClickable(false);
     }

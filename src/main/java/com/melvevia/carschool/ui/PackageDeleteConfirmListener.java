@@ -2,7 +2,7 @@ package com.melvevia.carschool.ui;
 
 import android.view.View;
 
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 final class PackageDeleteConfirmListener implements View.OnClickListener {
     final int position;
@@ -14,12 +14,12 @@ final class PackageDeleteConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Shows a loading dialog, then sends the request with the item's userType. position is read
+     * Shows a loading dialog, then sends the request with the item's id. position is read
      * now, so packages must not have shifted since the long press.
      */
     @Override
     public final void onClick(View view) {
         outer.activity.showLoadingDialog("\u6B63\u5728\u5220\u9664");
-        outer.activity.dataService.deletePackage(((UserInfo)outer.activity.packages.get(position)).userType, new PackageDeleteCallback(this));
+        outer.activity.dataService.deletePackage(((ServicePackage)outer.activity.packages.get(position)).id, new PackageDeleteCallback(this));
     }
 }

@@ -3,12 +3,12 @@ package com.melvevia.carschool.ui;
 import android.util.Log;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
 /**
- * Receives the package detail for the editor. obj must be a UserInfo, or the cast throws.
+ * Receives the package detail for the editor. obj must be a ServicePackage, or the cast throws.
  */
 final class PackageDetailCallback implements ServerService.Callback {
     final PackageEditActivity activity;
@@ -21,7 +21,7 @@ final class PackageDetailCallback implements ServerService.Callback {
     public final void onSuccess(Object obj) {
         // The form is filled only from a successful response. onError leaves packageData untouched
         // and passes false to setErrorVisible.
-        activity.packageData = (UserInfo)obj;
+        activity.packageData = (ServicePackage)obj;
         activity.fillForm();
         activity.setErrorVisible(true);
     }

@@ -11,9 +11,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.UserInfo;
-import com.melvevia.carschool.model.UserInfo.Detail;
-import com.melvevia.carschool.model.UserInfo.UserItem;
+import com.melvevia.carschool.model.ServicePackage;
+import com.melvevia.carschool.model.ServicePackage.Detail;
+import com.melvevia.carschool.model.ServicePackage.UserItem;
 import com.melvevia.carschool.view.CustomToast;
 
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Form for creating or editing one package. Selected attributes live in packageData.extras, keyed
+ * Form for creating or editing one package. Selected attributes live in packageData.attributes, keyed
  * by Detail objects. attributeMap maps each attribute name ("People", "LicenseType", "SiteExam",
  * "Class", "ClassAttributeForShow", "PassCycle") to the Detail instance used as that key, so
- * extras lookups must always go through attributeMap.
+ * attributes lookups must always go through attributeMap.
  */
 public class PackageEditActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
     // 2 creates a new package, 1 edits an existing one
@@ -34,7 +34,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
      * Set once fillForm has copied packageData into the fields.
      */
     boolean loaded;
-    UserInfo packageData = new UserInfo();
+    ServicePackage packageData = new ServicePackage();
     EditText nameEdit;
     EditText priceEdit;
     private LinearLayout personTypeLayout;
@@ -52,7 +52,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
     TextView countText;
     EditText descriptionEdit;
     /**
-     * A name missing here makes extras.get(attributeMap.get(name)) look up null, which reads as
+     * A name missing here makes attributes.get(attributeMap.get(name)) look up null, which reads as
      * "not selected".
      */
     HashMap attributeMap = new HashMap();
@@ -179,26 +179,26 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
 
         // Checks run in the order name, price, People, LicenseType, SiteExam, Class, PassCycle,
         // description, and the first gap wins the toast. An attribute counts as set only when its
-        // Detail is registered and extras holds a non-empty list under it. ClassAttributeForShow
+        // Detail is registered and attributes holds a non-empty list under it. ClassAttributeForShow
         // is never required.
         Detail detail = (Detail) attributeMap.get("People");
-        if (!(detail == null || packageData == null || packageData.extras == null
-              || packageData.extras.get(detail) == null || ((ArrayList) packageData.extras.get(detail)).isEmpty())) {
+        if (!(detail == null || packageData == null || packageData.attributes == null
+              || packageData.attributes.get(detail) == null || ((ArrayList) packageData.attributes.get(detail)).isEmpty())) {
             detail = (Detail) attributeMap.get("LicenseType");
-            if (!(detail == null || packageData == null || packageData.extras == null
-                  || packageData.extras.get(detail) == null || ((ArrayList) packageData.extras.get(detail)).isEmpty())) {
+            if (!(detail == null || packageData == null || packageData.attributes == null
+                  || packageData.attributes.get(detail) == null || ((ArrayList) packageData.attributes.get(detail)).isEmpty())) {
                 detail = (Detail) attributeMap.get("SiteExam");
-                if (!(detail == null || packageData == null || packageData.extras == null
-                      || packageData.extras.get(detail) == null || ((ArrayList) packageData.extras.get(detail)).isEmpty())) {
+                if (!(detail == null || packageData == null || packageData.attributes == null
+                      || packageData.attributes.get(detail) == null || ((ArrayList) packageData.attributes.get(detail)).isEmpty())) {
                     detail = (Detail) attributeMap.get("Class");
-                    if (detail == null || packageData == null || packageData.extras == null
-                          || packageData.extras.get(detail) == null || ((ArrayList) packageData.extras.get(detail)).isEmpty()) {
+                    if (detail == null || packageData == null || packageData.attributes == null
+                          || packageData.attributes.get(detail) == null || ((ArrayList) packageData.attributes.get(detail)).isEmpty()) {
                         CustomToast.showText(this, "请选择班别");
                         return true;
                     } else if (periodLayout.getVisibility() == View.VISIBLE
                           && ((detail = (Detail) attributeMap.get("PassCycle")) == null || packageData == null
-                          || packageData.extras == null || packageData.extras.get(detail) == null
-                          || ((ArrayList) packageData.extras.get(detail)).isEmpty())) {
+                          || packageData.attributes == null || packageData.attributes.get(detail) == null
+                          || ((ArrayList) packageData.attributes.get(detail)).isEmpty())) {
                         CustomToast.showText(this, "请选择拿证时长");
                         return true;
                     }
@@ -223,12 +223,12 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
         } else {
             // packageData is written only after every check passes, and it gets the trimmed
             // values.
-            packageData.nickname = name;
-            packageData.balance = price;
-            packageData.remark = desc;
-            new StringBuilder("NAME=>").append(packageData.nickname);
-            new StringBuilder("PRICE=>").append(packageData.balance);
-            new StringBuilder("DESC=>").append(packageData.remark);
+            packageData.name = name;
+            packageData.price = price;
+            packageData.description = desc;
+            new StringBuilder("NAME=>").append(packageData.name);
+            new StringBuilder("PRICE=>").append(packageData.price);
+            new StringBuilder("DESC=>").append(packageData.description);
             return false;
         }
     }
@@ -239,20 +239,20 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Rebuilds every attribute label from packageData.extras, which must be non-null here. Each
+     * Rebuilds every attribute label from packageData.attributes, which must be non-null here. Each
      * entry re-registers its Detail in attributeMap, so Details loaded from the server become the
      * keys later lookups use.
      */
     final void fillForm() {
-        nameEdit.setText(packageData.nickname);
-        priceEdit.setText(packageData.balance);
+        nameEdit.setText(packageData.name);
+        priceEdit.setText(packageData.price);
         loaded = true;
-        descriptionEdit.setText(packageData.remark);
-        Iterator iterator = packageData.extras.entrySet().iterator();
+        descriptionEdit.setText(packageData.description);
+        Iterator iterator = packageData.attributes.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             Detail detail = (Detail) entry.getKey();
-            String values = detail.content;
+            String values = detail.code;
             // Class attributes are joined with "、" and all other attributes with two spaces.
             String divider = "ClassAttributeForShow".contentEquals(values) ? "、" : "  ";
             ArrayList es = (ArrayList) entry.getValue();
@@ -329,10 +329,10 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
             ArrayList users = (ArrayList) data.getSerializableExtra("selected_fields");
             int type = data.getIntExtra("attr_type", -1);
             if (packageData == null) {
-                packageData = new UserInfo();
+                packageData = new ServicePackage();
             }
-            if (packageData.extras == null) {
-                packageData.extras = new HashMap();
+            if (packageData.attributes == null) {
+                packageData.attributes = new HashMap();
             }
             if (attributeMap == null) {
                 attributeMap = new HashMap();
@@ -344,32 +344,32 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
             if (type == 7) {
                 detail = (Detail) attributeMap.get("SiteExam");
                 // With no registered Detail (new package), a placeholder with id -1 is registered
-                // so attributeMap and extras share the same key object.
+                // so attributeMap and attributes share the same key object.
                 if (detail == null) {
                     detail = new Detail();
                     detail.id = -1;
-                    detail.content = "SiteExam";
+                    detail.code = "SiteExam";
                     detail.title = "考试地点";
                     attributeMap.put("SiteExam", detail);
                 }
                 // fillForm only touches rows that still have entries, so a cleared attribute must
                 // blank its own label here.
                 if (users == null || users.isEmpty()) {
-                    packageData.extras.remove(detail);
+                    packageData.attributes.remove(detail);
                     siteText.setText("");
                 } else {
-                    packageData.extras.put(detail, users);
+                    packageData.attributes.put(detail, users);
                 }
                 // Class options depend on the chosen site (onClick sends the site id as parent),
                 // so any site result drops the class and its attributes.
                 Detail tmpDetail = (Detail) attributeMap.get("Class");
                 if (tmpDetail != null) {
-                    packageData.extras.remove(tmpDetail);
+                    packageData.attributes.remove(tmpDetail);
                     classText.setText("");
                 }
                 tmpDetail = (Detail) attributeMap.get("ClassAttributeForShow");
                 if (tmpDetail != null) {
-                    packageData.extras.remove(tmpDetail);
+                    packageData.attributes.remove(tmpDetail);
                     classPropertyText.setText("");
                     classPropertyLayout.setVisibility(View.GONE);
                 }
@@ -378,92 +378,92 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
                 if (detail == null) {
                     detail = new Detail();
                     detail.id = -1;
-                    detail.content = "Class";
+                    detail.code = "Class";
                     detail.title = "班别";
                     attributeMap.put("Class", detail);
                 }
                 if (users == null || users.isEmpty()) {
-                    packageData.extras.remove(detail);
+                    packageData.attributes.remove(detail);
                     classText.setText("");
                 } else {
                     // PassCycle applies only to "市外班". When PassCycle was never registered this
                     // removes a null key, which does nothing.
-                    if (!((UserInfo.UserItem) users.get(0)).name.contentEquals("市外班")) {
-                        packageData.extras.remove(attributeMap.get("PassCycle"));
+                    if (!((ServicePackage.UserItem) users.get(0)).name.contentEquals("市外班")) {
+                        packageData.attributes.remove(attributeMap.get("PassCycle"));
                         periodText.setText("");
                     }
-                    packageData.extras.put(detail, users);
+                    packageData.attributes.put(detail, users);
                     // Attributes are fetched for the first selected class only.
-                    loadClassAttributes(((UserInfo.UserItem) users.get(0)).id);
+                    loadClassAttributes(((ServicePackage.UserItem) users.get(0)).id);
                 }
             } else if (type == 1) {
                 detail = (Detail) attributeMap.get("ClassAttributeForShow");
                 if (detail == null) {
                     detail = new Detail();
                     detail.id = -1;
-                    detail.content = "ClassAttributeForShow";
+                    detail.code = "ClassAttributeForShow";
                     detail.title = "班别属性";
                     attributeMap.put("ClassAttributeForShow", detail);
                 }
                 if (users == null || users.isEmpty()) {
-                    packageData.extras.remove(detail);
+                    packageData.attributes.remove(detail);
                     classPropertyText.setText("");
                     classPropertyLayout.setVisibility(View.GONE);
                 } else {
-                    packageData.extras.put(detail, users);
+                    packageData.attributes.put(detail, users);
                 }
-                new StringBuilder("attributes size=>").append(packageData.extras.size());
+                new StringBuilder("attributes size=>").append(packageData.attributes.size());
             } else if (type == 2) {
                 detail = (Detail) attributeMap.get("People");
                 if (detail == null) {
                     detail = new Detail();
                     detail.id = -1;
-                    detail.content = "People";
+                    detail.code = "People";
                     detail.title = "适宜人群";
                     attributeMap.put("People", detail);
                 }
                 if (users == null || users.isEmpty()) {
-                    packageData.extras.remove(detail);
+                    packageData.attributes.remove(detail);
                     personTypeText.setText("");
                 } else {
-                    packageData.extras.put(detail, users);
+                    packageData.attributes.put(detail, users);
                 }
             } else if (type == 6) {
                 detail = (Detail) attributeMap.get("LicenseType");
                 if (detail == null) {
                     detail = new Detail();
                     detail.id = -1;
-                    detail.content = "LicenseType";
+                    detail.code = "LicenseType";
                     detail.title = "驾照类型";
                     attributeMap.put("LicenseType", detail);
                 }
                 if (users == null || users.isEmpty()) {
-                    packageData.extras.remove(detail);
+                    packageData.attributes.remove(detail);
                     carTypeText.setText("");
                 } else {
-                    packageData.extras.put(detail, users);
+                    packageData.attributes.put(detail, users);
                 }
             } else if (type == 3) {
                 detail = (Detail) attributeMap.get("PassCycle");
                 if (detail == null) {
                     detail = new Detail();
                     detail.id = -1;
-                    detail.content = "PassCycle";
+                    detail.code = "PassCycle";
                     detail.title = "拿证时长";
                     attributeMap.put("PassCycle", detail);
                 }
                 if (users == null || users.isEmpty()) {
-                    packageData.extras.remove(detail);
+                    packageData.attributes.remove(detail);
                     periodText.setText("");
                 } else {
-                    packageData.extras.put(detail, users);
+                    packageData.attributes.put(detail, users);
                 }
             }
             // Keeps the current, untrimmed text, because fillForm below rewrites the edit fields
             // from packageData and would otherwise erase what was typed.
-            packageData.nickname = nameEdit.getText().toString();
-            packageData.balance = priceEdit.getText().toString();
-            packageData.remark = descriptionEdit.getText().toString();
+            packageData.name = nameEdit.getText().toString();
+            packageData.price = priceEdit.getText().toString();
+            packageData.description = descriptionEdit.getText().toString();
             fillForm();
         }
     }
@@ -494,41 +494,41 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
         int id = v.getId();
         if (R.id.lyt_package_person_type == id) {
             type = 2;
-            // With no extras at all, the selector opens with nothing preselected.
-            if (packageData.extras != null && !packageData.extras.isEmpty()) {
-                users = (ArrayList) packageData.extras.get(attributeMap.get("People"));
+            // With no attributes at all, the selector opens with nothing preselected.
+            if (packageData.attributes != null && !packageData.attributes.isEmpty()) {
+                users = (ArrayList) packageData.attributes.get(attributeMap.get("People"));
             }
         } else if (R.id.lyt_package_car_type == id) {
             type = 6;
-            if (packageData.extras != null && !packageData.extras.isEmpty()) {
-                users = (ArrayList) packageData.extras.get(attributeMap.get("LicenseType"));
+            if (packageData.attributes != null && !packageData.attributes.isEmpty()) {
+                users = (ArrayList) packageData.attributes.get(attributeMap.get("LicenseType"));
             }
         } else if (R.id.lyt_site == id) {
             type = 7;
-            if (packageData.extras != null && !packageData.extras.isEmpty()) {
-                users = (ArrayList) packageData.extras.get(attributeMap.get("SiteExam"));
+            if (packageData.attributes != null && !packageData.attributes.isEmpty()) {
+                users = (ArrayList) packageData.attributes.get(attributeMap.get("SiteExam"));
             }
         } else if (R.id.lyt_package_class == id) {
             // Classes are listed per site, so a site must be chosen first.
             type = 0;
-            if (packageData.extras == null || packageData.extras.isEmpty()) {
+            if (packageData.attributes == null || packageData.attributes.isEmpty()) {
                 CustomToast.showTextWithIcon(this, "请先选择考试地点", R.mipmap.ic_alert);
                 return;
             }
-            ArrayList es = (ArrayList) packageData.extras.get(attributeMap.get("SiteExam"));
+            ArrayList es = (ArrayList) packageData.attributes.get(attributeMap.get("SiteExam"));
             if (es == null || es.isEmpty()) {
                 CustomToast.showTextWithIcon(this, "请先选择考试地点", R.mipmap.ic_alert);
                 return;
             }
             // The parent id is the id of the first selected site.
-            attrPid = ((UserItem) ((ArrayList) packageData.extras.get(attributeMap.get("SiteExam"))).get(0)).id;
-            if (packageData.extras != null && !packageData.extras.isEmpty()) {
-                users = (ArrayList) packageData.extras.get(attributeMap.get("Class"));
+            attrPid = ((UserItem) ((ArrayList) packageData.attributes.get(attributeMap.get("SiteExam"))).get(0)).id;
+            if (packageData.attributes != null && !packageData.attributes.isEmpty()) {
+                users = (ArrayList) packageData.attributes.get(attributeMap.get("Class"));
             }
         } else if (R.id.lyt_package_class_property == id) {
             // This row does not open the selector. It only fetches the class attributes, and a
             // callback handles the result.
-            ArrayList es = (ArrayList) packageData.extras.get(attributeMap.get("Class"));
+            ArrayList es = (ArrayList) packageData.attributes.get(attributeMap.get("Class"));
             if (es == null || es.isEmpty()) {
                 CustomToast.showTextWithIcon(this, "请先选择班别", R.mipmap.ic_alert);
                 return;
@@ -538,8 +538,8 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (R.id.lyt_package_period == id) {
             type = 3;
-            if (packageData.extras != null && !packageData.extras.isEmpty()) {
-                users = (ArrayList) packageData.extras.get(attributeMap.get("PassCycle"));
+            if (packageData.attributes != null && !packageData.attributes.isEmpty()) {
+                users = (ArrayList) packageData.attributes.get(attributeMap.get("PassCycle"));
             }
         }
         Intent intent = new Intent(this, SelectAttrActivity.class);

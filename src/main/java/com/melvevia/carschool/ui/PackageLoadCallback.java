@@ -3,7 +3,7 @@ package com.melvevia.carschool.ui;
 import android.util.Log;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
@@ -26,19 +26,19 @@ final class PackageLoadCallback implements ServerService.Callback {
         activity.packageItems = (ArrayList) data;
         SelectPackageActivity.PackageAdapter packageAdapter = activity.new PackageAdapter();
         activity.listView.setAdapter(packageAdapter);
-        // Matching is by userType only. Each row is checked at most once, on its first match, and
+        // Matching is by id only. Each row is checked at most once, on its first match, and
         // that list item is added to selectedItems.
         if (activity.selectedFields != null && !activity.selectedFields.isEmpty()) {
             int count = packageAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                UserInfo item = packageAdapter.getPackageItem(i);
+                ServicePackage item = packageAdapter.getPackageItem(i);
                 Iterator it = activity.selectedFields.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        UserInfo userInfo = (UserInfo) it.next();
-                        new StringBuilder("info.id=>").append(userInfo.userType).append(";info.name=>").append(userInfo.nickname);
-                        new StringBuilder("item.id=>").append(item.userType).append(";item.name=>").append(item.nickname);
-                        if (userInfo.userType == item.userType) {
+                        ServicePackage userInfo = (ServicePackage) it.next();
+                        new StringBuilder("info.id=>").append(userInfo.id).append(";info.name=>").append(userInfo.name);
+                        new StringBuilder("item.id=>").append(item.id).append(";item.name=>").append(item.name);
+                        if (userInfo.id == item.id) {
                             activity.listView.setItemChecked(i, true);
                             activity.selectedItems.add(item);
                             break;

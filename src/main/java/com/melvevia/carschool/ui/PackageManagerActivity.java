@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 
@@ -93,8 +93,8 @@ public class PackageManagerActivity extends BaseActivity {
             return packages != null ? packages.size() : 0;
         }
 
-        private UserInfo getPackage(int position) {
-            return packages != null ? (UserInfo) packages.get(position) : null;
+        private ServicePackage getPackage(int position) {
+            return packages != null ? (ServicePackage) packages.get(position) : null;
         }
 
         @Override
@@ -113,8 +113,8 @@ public class PackageManagerActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            UserInfo userInfo = getPackage(position);
-            String remark = userInfo.remark;
+            ServicePackage userInfo = getPackage(position);
+            String remark = userInfo.description;
             // remark must be non-null. Text before the first "(" is black and the rest is gray.
             // For example, "C1 (weekend)" gives a black "C1 " and a gray "(weekend)". -16777216 is
             // opaque black, and 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
@@ -127,10 +127,10 @@ public class PackageManagerActivity extends BaseActivity {
             } else {
                 holder.extraText.setText(remark);
             }
-            holder.nameText.setText(userInfo.nickname);
+            holder.nameText.setText(userInfo.name);
             // Only the trailing "元" is styled: black and 8dp, since the second AbsoluteSizeSpan
             // argument means dip. For example, "3800元" leaves "3800" unstyled.
-            SpannableString spanStr = new SpannableString(userInfo.balance + "元");
+            SpannableString spanStr = new SpannableString(userInfo.price + "元");
             spanStr.setSpan(new ForegroundColorSpan(-16777216), spanStr.length() - 1, spanStr.length(), 17);
             spanStr.setSpan(new AbsoluteSizeSpan(8, true), spanStr.length() - 1, spanStr.length(), 17);
             holder.priceText.setText(spanStr);

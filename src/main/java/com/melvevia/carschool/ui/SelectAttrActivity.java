@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,7 +87,7 @@ public class SelectAttrActivity extends BaseActivity {
 				// needed.
 				ArrayList list = new ArrayList(2);
 				for (int i = 1; i <= 2; i++) {
-					UserInfo.UserItem item = new UserInfo.UserItem();
+					ServicePackage.UserItem item = new ServicePackage.UserItem();
 					item.id = i;
 					if (i == 1) {
 						item.name = "男";
@@ -136,8 +136,8 @@ public class SelectAttrActivity extends BaseActivity {
 			return SelectAttrActivity.this;
 		}
 
-		private UserInfo.UserItem getItemAt(int i) {
-			return attrs != null ? (UserInfo.UserItem) attrs.get(i) : null;
+		private ServicePackage.UserItem getItemAt(int i) {
+			return attrs != null ? (ServicePackage.UserItem) attrs.get(i) : null;
 		}
 
 		@Override
@@ -156,7 +156,7 @@ public class SelectAttrActivity extends BaseActivity {
 			} else {
 				viewHolder = (AttrViewHolder) view.getTag();
 			}
-			UserInfo.UserItem item = getItemAt(i);
+			ServicePackage.UserItem item = getItemAt(i);
 			viewHolder.nameView.setText(item.name);
 			// The check state is read from the list rather than the holder, so a recycled row
 			// shows the state of its current position.
@@ -174,10 +174,10 @@ public class SelectAttrActivity extends BaseActivity {
 			if (selectedFields != null && !selectedFields.isEmpty()) {
 				int size = getCount();
 				for (int i = 0; i < size; i++) {
-					UserInfo.UserItem item = getItemAt(i);
+					ServicePackage.UserItem item = getItemAt(i);
 					Iterator it = selectedFields.iterator();
 					while (it.hasNext()) {
-						UserInfo.UserItem info = (UserInfo.UserItem) it.next();
+						ServicePackage.UserItem info = (ServicePackage.UserItem) it.next();
 						new StringBuilder("info.id=>").append(info.id)
 								.append(";info.name=>").append(info.name);
 						new StringBuilder("item.id=>").append(item.id)

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public class SelectPackageActivity extends BaseActivity {
 			return packageItems == null ? 0 : packageItems.size();
 		}
 
-		UserInfo getPackageItem(int position) {
-			return (UserInfo) packageItems.get(position);
+		ServicePackage getPackageItem(int position) {
+			return (ServicePackage) packageItems.get(position);
 		}
 
 		@Override
@@ -82,9 +82,9 @@ public class SelectPackageActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(SelectPackageActivity.this).inflate(R.layout.check_item_layout, parent, false);
 			}
-			UserInfo item = getPackageItem(position);
-			((TextView) convertView.findViewById(R.id.tv_item_name)).setText(item.nickname);
-			((TextView) convertView.findViewById(R.id.tv_item_detail)).setText(item.balance + "元");
+			ServicePackage item = getPackageItem(position);
+			((TextView) convertView.findViewById(R.id.tv_item_name)).setText(item.name);
+			((TextView) convertView.findViewById(R.id.tv_item_detail)).setText(item.price + "元");
 			((CheckBox) convertView.findViewById(R.id.ckb_select)).setChecked(listView.isItemChecked(position));
 			return convertView;
 		}

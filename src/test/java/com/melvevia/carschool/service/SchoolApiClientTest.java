@@ -80,7 +80,7 @@ public class SchoolApiClientTest {
         assertEquals(0, ((java.util.List) new ImageListParser(null).parse(noList)).size());
         assertEquals(0, ((java.util.List) new CommentListParser(null).parse(noList)).size());
         JSONObject noChild = new JSONObject("{\"PackageInfo\":{\"Id\":1,\"Name\":\"C1\",\"Attribute\":[{\"Id\":2,\"Code\":\"Class\",\"Name\":\"班别\"}]}}");
-        java.util.Map extras = ((com.melvevia.carschool.model.UserInfo) new PackageDetailParser(null).parse(noChild)).extras;
+        java.util.Map extras = ((com.melvevia.carschool.model.ServicePackage) new PackageDetailParser(null).parse(noChild)).attributes;
         assertEquals(0, ((java.util.List) extras.values().iterator().next()).size());
         assertEquals(-55, ServerService.parseResult("{\"result\":0}", new OrderDetailParser(null)).code);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melvevia.carschool.AppHost;
 import com.melvevia.carschool.R;
 import com.melvevia.carschool.StandInServer;
-import com.melvevia.carschool.model.UserInfo;
+import com.melvevia.carschool.model.ServicePackage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,9 +89,9 @@ public class PackageSchoolJobsTest {
         assertTrue(AppHost.waitFor(() -> "新建成功".equals(AppHost.lastToast())));
         AppHost.returnResult(packages, form);
         assertTrue(AppHost.waitFor(() -> packages.packages.size() == 3));
-        UserInfo added = (UserInfo) packages.packages.get(2);
-        assertEquals("C1周末班", added.nickname);
-        assertEquals("5200", added.balance);
+        ServicePackage added = (ServicePackage) packages.packages.get(2);
+        assertEquals("C1周末班", added.name);
+        assertEquals("5200", added.price);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class PackageSchoolJobsTest {
         form.findViewById(R.id.btn_right_icon).performClick();
         assertTrue(AppHost.waitFor(() -> "保存成功".equals(AppHost.lastToast())));
         AppHost.returnResult(packages, form);
-        assertTrue(AppHost.waitFor(() -> "4999".equals(((UserInfo) packages.packages.get(0)).balance)));
+        assertTrue(AppHost.waitFor(() -> "4999".equals(((ServicePackage) packages.packages.get(0)).price)));
 
         ListView rows = (ListView) list(packages, R.id.lst_package_list);
         AdapterView.OnItemLongClickListener longPress = rows.getOnItemLongClickListener();
