@@ -36,7 +36,7 @@ import com.melvevia.carschool.R;
 			(new StringBuilder("bitmap height=>")).append(bitmap.getHeight());
 			// Hides the loading view and clears the rotation started in onLoadingStarted, which
 			// keeps running unless cleared.
-			loadingView.setVisibility(8);
+			loadingView.setVisibility(View.GONE);
 			loadingView.clearAnimation();
 			imageView.setImageBitmap(bitmap);
 			// CENTER_INSIDE shrinks large bitmaps to fit the view and never enlarges small ones.
@@ -47,7 +47,7 @@ import com.melvevia.carschool.R;
 		public final void onLoadingFailed(String imageUri, View view, FailReason failure)
 		{
 			Log.e("BrowseImageActivity", (new StringBuilder("loading failed")).append(imageUri).append(",REASON:").append(failure.toString()).toString());
-			loadingView.setVisibility(8);
+			loadingView.setVisibility(View.GONE);
 			loadingView.clearAnimation();
 		}
 
@@ -56,7 +56,7 @@ import com.melvevia.carschool.R;
 		{
 			super.onLoadingStarted(imageUri, view);
 			// Shows the loading view and spins it with rotate360 until loading completes.
-			loadingView.setVisibility(0);
+			loadingView.setVisibility(View.VISIBLE);
 			loadingView.startAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.rotate360));
 		}
 	}

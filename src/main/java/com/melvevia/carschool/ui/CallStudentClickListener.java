@@ -25,8 +25,7 @@ final class CallStudentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (student != null && !TextUtils.isEmpty(student.mobile)) {
             Intent intent = new Intent("android.intent.action.DIAL");
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A "tel:" URI makes ACTION_DIAL open the dialer with the number filled in, without
             // placing the call.
             intent.setData(Uri.parse((new StringBuilder("tel:")).append(student.mobile).toString()));

@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public final class CoachCommentFragment extends Fragment
 				textview.setText("\u6682\u65E0\u8BC4\u4EF7");
 				textview.setTextSize(2, 12F);
 				textview.setTextColor(Color.parseColor("#999999"));
-				textview.setGravity(17);
+				textview.setGravity(Gravity.CENTER);
 				textview.setTag("type_empty");
 			} else
 			{

@@ -70,12 +70,12 @@ public final class CoachDescFragment extends Fragment
 		// The card block and the line under gender are hidden or shown together.
 		if (TextUtils.isEmpty(coach.coachCardId))
 		{
-			fragment.coachCardLayout.setVisibility(8);
-			fragment.sexUnderline.setVisibility(8);
+			fragment.coachCardLayout.setVisibility(View.GONE);
+			fragment.sexUnderline.setVisibility(View.GONE);
 		} else
 		{
-			fragment.coachCardLayout.setVisibility(0);
-			fragment.sexUnderline.setVisibility(0);
+			fragment.coachCardLayout.setVisibility(View.VISIBLE);
+			fragment.sexUnderline.setVisibility(View.VISIBLE);
 			fragment.cardIdView.setText(coach.coachCardId);
 			// The photo and its click listener are set only when cardPhoto is non-empty.
 			if (!TextUtils.isEmpty(coach.coachCertificate))

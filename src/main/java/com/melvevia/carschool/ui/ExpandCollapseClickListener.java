@@ -27,8 +27,8 @@ final class ExpandCollapseClickListener implements View.OnClickListener {
             contentText.setMaxLines(1);
             expandIcon.setImageResource(R.drawable.ic_arrow_down);
         } else {
-            // 0x7fffffff is Integer.MAX_VALUE and removes the line limit.
-            contentText.setMaxLines(0x7fffffff);
+            // Integer.MAX_VALUE removes the line limit.
+            contentText.setMaxLines(Integer.MAX_VALUE);
             expandIcon.setImageResource(R.drawable.ic_arrow_up);
         }
     }

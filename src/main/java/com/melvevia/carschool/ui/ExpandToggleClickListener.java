@@ -30,14 +30,14 @@ final class ExpandToggleClickListener implements View.OnClickListener {
                 contentText.setMaxLines(1);
                 expandIcon.setImageResource(R.drawable.ic_arrow_down);
             } else {
-                contentText.setMaxLines(0x7fffffff);
+                contentText.setMaxLines(Integer.MAX_VALUE);
                 expandIcon.setImageResource(R.drawable.ic_arrow_up);
             }
         } else {
             // Below API 16 the text is expanded for good, and the arrow is hidden because it could
             // not be collapsed again.
-            contentText.setMaxLines(0x7fffffff);
-            expandIcon.setVisibility(8);
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            expandIcon.setVisibility(View.GONE);
         }
     }
 }

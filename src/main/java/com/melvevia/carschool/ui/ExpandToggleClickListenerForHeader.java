@@ -30,13 +30,13 @@ final class ExpandToggleClickListenerForHeader implements View.OnClickListener {
                 contentText.setMaxLines(1);
                 expandIcon.setImageResource(R.drawable.ic_arrow_down);
             } else {
-                contentText.setMaxLines(0x7fffffff);
+                contentText.setMaxLines(Integer.MAX_VALUE);
                 expandIcon.setImageResource(R.drawable.ic_arrow_up);
             }
         } else {
             // No collapse is possible here, so the arrow is removed rather than flipped.
-            contentText.setMaxLines(0x7fffffff);
-            expandIcon.setVisibility(8);
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            expandIcon.setVisibility(View.GONE);
         }
     }
 }

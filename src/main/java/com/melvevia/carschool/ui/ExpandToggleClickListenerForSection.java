@@ -30,13 +30,13 @@ final class ExpandToggleClickListenerForSection implements View.OnClickListener 
                 contentText.setMaxLines(1);
                 expandIcon.setImageResource(R.drawable.ic_arrow_down);
             } else {
-                contentText.setMaxLines(0x7fffffff);
+                contentText.setMaxLines(Integer.MAX_VALUE);
                 expandIcon.setImageResource(R.drawable.ic_arrow_up);
             }
         } else {
             // On older platforms the first tap expands permanently and hides the arrow.
-            contentText.setMaxLines(0x7fffffff);
-            expandIcon.setVisibility(8);
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            expandIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -224,7 +224,7 @@ public final class OrderCenterFragment extends Fragment {
 		cancelButton.setOnClickListener(new FilterClickListener(this));
 		
 		//  确定
-		okButton.setOnClickListener(new FilterToggleListener2(this));
+		okButton.setOnClickListener(new FilterConfirmClickListener(this));
 
 		/*
 		  *  寄宿侧滑出来的面板
@@ -341,7 +341,7 @@ public final class OrderCenterFragment extends Fragment {
 		errorTextView = (TextView) errorLayout.findViewById(R.id.tv_error);
 
 		errorLayout.setOnClickListener(refreshClickListener);
-		loadingLayout.setOnClickListener(new EmptyClickListener2(this));
+		loadingLayout.setOnClickListener(new LoadingLayoutClickListener(this));
 		
 		return view;
 	}

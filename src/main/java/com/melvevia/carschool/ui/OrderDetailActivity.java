@@ -251,7 +251,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				// Click listeners are attached once per inflated row, when its holder is created.
 				locationView.setOnClickListener(new ExpandTextClickListener(CoachViewHolder.this, CoachAdapter.this));
 				
-				expandIcon.setOnClickListener(new ExpandTextClickListenerCopy(CoachViewHolder.this, CoachAdapter.this));
+				expandIcon.setOnClickListener(new ExpandIconClickListener(CoachViewHolder.this, CoachAdapter.this));
 			}
 		}
 		

@@ -94,7 +94,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 			finishedPage = 0;
 	
 	/**
-	 * The page the indicator currently sits on. PullRefreshListener2 also reads it to decide which
+	 * The page the indicator currently sits on. OrderListRefreshListener also reads it to decide which
 	 * list to reload.
 	 */
 	int curIndex;
@@ -176,7 +176,7 @@ public final class OrderFragment extends Fragment implements OnClickListener {
 			
 			// One listener serves both lists and picks its target by curIndex, not by which list
 			// was pulled.
-			listView.setOnRefreshListener(new PullRefreshListener2(this));
+			listView.setOnRefreshListener(new OrderListRefreshListener(this));
 			
 			if (i == 0) {
 				newOrderAdapter = new NewOrderAdapter();

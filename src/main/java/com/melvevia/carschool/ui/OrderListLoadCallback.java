@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.view.View;
 import android.util.Log;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -56,10 +57,10 @@ final class OrderListLoadCallback implements ServerService.Callback {
         if (orderFragment.newOrders != null && !orderFragment.newOrders.isEmpty())
         {
             orderFragment.tv_newOrder.setText((new StringBuilder()).append("").append(orderFragment.newOrders.size()).toString());
-            orderFragment.tv_newOrder.setVisibility(0);
+            orderFragment.tv_newOrder.setVisibility(View.VISIBLE);
         } else
         {
-            orderFragment.tv_newOrder.setVisibility(8);
+            orderFragment.tv_newOrder.setVisibility(View.GONE);
         }
     }
 
@@ -77,7 +78,7 @@ final class OrderListLoadCallback implements ServerService.Callback {
         else
         {
             ((PullToRefreshListView)orderFragment.listViews.get(0)).setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            orderFragment.tv_newOrder.setVisibility(8);
+            orderFragment.tv_newOrder.setVisibility(View.GONE);
         }
         Log.e("OrderFragment", (new StringBuilder()).append("get students list failed : ").append(i).append(", ").append(s).toString());
         // Only code -54 shows the network-error toast. Other codes are only logged.

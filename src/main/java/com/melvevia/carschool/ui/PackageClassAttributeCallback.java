@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.view.View;
 import android.util.Log;
 
 import com.melvevia.carschool.model.ServicePackage;
@@ -54,12 +55,12 @@ final class PackageClassAttributeCallback implements ServerService.Callback {
         // -55 hides the row. Any other error shows retry text and makes the row clickable.
         if (i == -55)
         {
-            activity.classPropertyLayout.setVisibility(8);
+            activity.classPropertyLayout.setVisibility(View.GONE);
         } else
         {
             activity.classPropertyText.setText("\u52A0\u8F7D\u5931\u8D25\uFF0C\u70B9\u51FB\u91CD\u8BD5");
             activity.classPropertyLayout.setClickable(true);
-            activity.classPropertyLayout.setVisibility(0);
+            activity.classPropertyLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -35,10 +35,10 @@ final class PackageLoadCallback implements ServerService.Callback {
                 Iterator it = activity.selectedFields.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        ServicePackage userInfo = (ServicePackage) it.next();
-                        new StringBuilder("info.id=>").append(userInfo.id).append(";info.name=>").append(userInfo.name);
+                        ServicePackage servicePackage = (ServicePackage) it.next();
+                        new StringBuilder("info.id=>").append(servicePackage.id).append(";info.name=>").append(servicePackage.name);
                         new StringBuilder("item.id=>").append(item.id).append(";item.name=>").append(item.name);
-                        if (userInfo.id == item.id) {
+                        if (servicePackage.id == item.id) {
                             activity.listView.setItemChecked(i, true);
                             activity.selectedItems.add(item);
                             break;

@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.text.Spanned;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -113,26 +114,25 @@ public class PackageManagerActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ServicePackage userInfo = getPackage(position);
-            String remark = userInfo.description;
+            ServicePackage servicePackage = getPackage(position);
+            String remark = servicePackage.description;
             // remark must be non-null. Text before the first "(" is black and the rest is gray.
-            // For example, "C1 (weekend)" gives a black "C1 " and a gray "(weekend)". -16777216 is
-            // opaque black, and 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+            // For example, "C1 (weekend)" gives a black "C1 " and a gray "(weekend)".
             if (remark.indexOf("(") >= 0) {
                 SpannableString spanText = new SpannableString(remark);
-                spanText.setSpan(new ForegroundColorSpan(-16777216), 0, remark.indexOf("("), 17);
+                spanText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, remark.indexOf("("), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), remark.indexOf("("),
-                      spanText.length(), 17);
+                      spanText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.extraText.setText(spanText);
             } else {
                 holder.extraText.setText(remark);
             }
-            holder.nameText.setText(userInfo.name);
+            holder.nameText.setText(servicePackage.name);
             // Only the trailing "元" is styled: black and 8dp, since the second AbsoluteSizeSpan
             // argument means dip. For example, "3800元" leaves "3800" unstyled.
-            SpannableString spanStr = new SpannableString(userInfo.price + "元");
-            spanStr.setSpan(new ForegroundColorSpan(-16777216), spanStr.length() - 1, spanStr.length(), 17);
-            spanStr.setSpan(new AbsoluteSizeSpan(8, true), spanStr.length() - 1, spanStr.length(), 17);
+            SpannableString spanStr = new SpannableString(servicePackage.price + "元");
+            spanStr.setSpan(new ForegroundColorSpan(Color.BLACK), spanStr.length() - 1, spanStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(new AbsoluteSizeSpan(8, true), spanStr.length() - 1, spanStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.priceText.setText(spanStr);
             return convertView;
         }

@@ -13,7 +13,7 @@ final class PlaceFilterToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 0 is View.VISIBLE. An open panel is closed and its pending ids are applied; a hidden
         // panel is shown.
-        if (activity.filterPanel.getVisibility() == 0) {
+        if (activity.filterPanel.getVisibility() == View.VISIBLE) {
             activity.hideFilterEffect();
             activity.selectedFilterIds = activity.tempFilterIds;
             activity.loadFields(activity.selectedFilterIds);

@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.view.View;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -57,12 +58,12 @@ final class PlaceListCallback implements ServerService.Callback {
         // A keyword takes priority over filters for the caption; with neither, the caption is
         // hidden.
         if (!TextUtils.isEmpty(activity.keyword)) {
-            activity.resultView.setVisibility(0);
+            activity.resultView.setVisibility(View.VISIBLE);
             activity.resultView.setText("搜索结果(" + activity.fieldItems.size() + ")");
         } else if (activity.selectedFilterIds == null || activity.selectedFilterIds.size() <= 0) {
-            activity.resultView.setVisibility(8);
+            activity.resultView.setVisibility(View.GONE);
         } else {
-            activity.resultView.setVisibility(0);
+            activity.resultView.setVisibility(View.VISIBLE);
             activity.resultView.setText("筛选结果(" + activity.fieldItems.size() + ")");
         }
     }
@@ -92,17 +93,17 @@ final class PlaceListCallback implements ServerService.Callback {
             }
             SelectPlaceActivity.FieldAdapter fieldAdapter = activity.new FieldAdapter();
             activity.listView.setAdapter(fieldAdapter);
-            activity.resultView.setVisibility(0);
+            activity.resultView.setVisibility(View.VISIBLE);
             activity.resultView.setText("搜索结果为空！");
         } else if (activity.selectedFilterIds == null || activity.selectedFilterIds.size() <= 0) {
-            activity.resultView.setVisibility(8);
+            activity.resultView.setVisibility(View.GONE);
         } else {
             if (activity.fieldItems != null && !activity.fieldItems.isEmpty()) {
                 activity.fieldItems.clear();
             }
             SelectPlaceActivity.FieldAdapter fieldAdapter = activity.new FieldAdapter();
             activity.listView.setAdapter(fieldAdapter);
-            activity.resultView.setVisibility(0);
+            activity.resultView.setVisibility(View.VISIBLE);
             activity.resultView.setText("筛选结果为空！");
         }
     }

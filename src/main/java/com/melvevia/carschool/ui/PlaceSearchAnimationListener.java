@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PlaceSearchAnimationListener implements Animation.AnimationListener {
@@ -19,7 +20,7 @@ final class PlaceSearchAnimationListener implements Animation.AnimationListener 
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.filterPanel.setVisibility(8);
+        activity.filterPanel.setVisibility(View.GONE);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class PlaceSearchCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 8 is View.GONE. The toolbar is restored; the filter icon appears only when cityId is not
         // -1.
-        activity.searchLayout.setVisibility(8);
+        activity.searchLayout.setVisibility(View.GONE);
         activity.toolbar.setTitle(R.string.select_place);
         if (activity.cityId != -1) {
             activity.toolbar.setRightBtnIcon((activity.selectedFilterIds == null || activity.selectedFilterIds.isEmpty()) ? R.drawable.ic_filter : R.drawable.ic_filter_used);

@@ -1,5 +1,6 @@
 package com.melvevia.carschool.ui;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -12,9 +13,8 @@ final class PlaceSearchEditorListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 3 is IME_ACTION_SEARCH. Other editor actions are consumed too, since true is always
-        // returned.
-        if (actionId == 3) {
+        // Other editor actions are consumed too, since true is always returned.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.keyword = activity.searchEdit.getText().toString();
             activity.updateResultView();
         }

@@ -12,10 +12,10 @@ final class PlaceSearchOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 0 is View.VISIBLE; an open filter panel is hidden before the search bar appears.
-        if (activity.itemsLayout != null && activity.filterPanel.getVisibility() == 0) {
+        if (activity.itemsLayout != null && activity.filterPanel.getVisibility() == View.VISIBLE) {
             activity.hideFilterEffect();
         }
-        activity.searchLayout.setVisibility(0);
+        activity.searchLayout.setVisibility(View.VISIBLE);
         activity.toolbar.setRightBtnIcon(null);
         activity.toolbar.setRightBtnExtraIcon(null);
         activity.toolbar.setLeftBtnIcon(null);

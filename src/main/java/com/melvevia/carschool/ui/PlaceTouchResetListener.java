@@ -14,7 +14,7 @@ final class PlaceTouchResetListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // 0 is ACTION_DOWN. Closing here commits tempFilterIds as the active filter and reloads
         // fields with it.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.hideFilterEffect();
             activity.selectedFilterIds = activity.tempFilterIds;
             activity.loadFields(activity.selectedFilterIds);

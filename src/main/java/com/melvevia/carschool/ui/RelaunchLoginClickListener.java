@@ -13,9 +13,8 @@ final class RelaunchLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        // 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. Login starts in a fresh
-        // task with earlier screens cleared.
-        intent.addFlags(0x10008000);
+        // Login starts in a fresh task with earlier screens cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 }

@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
         searchClearIv.setImageResource(R.drawable.close_draw);
 
         searchBtn = toolbar.getSearchBtn();
-        searchBtn.setOnClickListener(new SearchClickListener2(this));
+        searchBtn.setOnClickListener(new SearchClickListener(this));
 
         searchClearIv.setOnClickListener(new SearchClearListener(this));
 

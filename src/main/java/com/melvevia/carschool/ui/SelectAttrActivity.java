@@ -105,7 +105,7 @@ public class SelectAttrActivity extends BaseActivity {
 			} else if (attrType == 0) {
 				showLoading();
 				// Class types come from their own request, not from getAttrs.
-				dataService.loadClassTypes(attrKey, new SelectAttrBanksFallbackCallback(this));
+				dataService.loadClassTypes(attrKey, new SelectAttrClassTypesCallback(this));
 			}
 		} else {
 			loadAttrs();
@@ -115,9 +115,9 @@ public class SelectAttrActivity extends BaseActivity {
 	final void loadAttrs() {
 		showLoading();
 		if (attrType == 0) {
-			dataService.loadClassTypes(attrKey, new SelectAttrBanksFallbackCallback(this));
+			dataService.loadClassTypes(attrKey, new SelectAttrClassTypesCallback(this));
 		} else {
-			dataService.loadAttributes(attrKey, new SelectAttrBanksCallback(this));
+			dataService.loadAttributes(attrKey, new SelectAttrAttributesCallback(this));
 		}
 	}
 

@@ -40,7 +40,7 @@ public class SelectPackageActivity extends BaseActivity {
 		selectedFields = (ArrayList) getIntent().getSerializableExtra("selected fields");
 		listView = (ListView) findViewById(R.id.lst_select_list);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		listView.setOnItemClickListener(new PackageItemClickListener2(this));
+		listView.setOnItemClickListener(new SelectPackageItemClickListener(this));
 		findViewById(R.id.btn_confirm).setVisibility(View.GONE);
 		bindLoadingAndErrorViews(null, new PackageRefreshClickListener(this));
 		loadPackages();

@@ -93,7 +93,7 @@ public class SelectPlaceActivity extends BaseActivity {
 		itemsLayout.setOnTouchListener(new PlaceTouchConsumer(this));
 		((TextView) findViewById(R.id.tv_filter_title)).setText("按区县");
 		filterGrid = (GridView) findViewById(R.id.gv_filter_items);
-		filterGrid.setOnItemClickListener(new BankItemClickListener(this));
+		filterGrid.setOnItemClickListener(new DistrictItemClickListener(this));
 		selectAllButton = (Button) findViewById(R.id.btn_select_all);
 		selectAllButton.setOnClickListener(new PlaceSelectAllClickListener(this));
 		findViewById(R.id.btn_cancel).setOnClickListener(new PlaceClearFilterClickListener(this));
@@ -137,7 +137,7 @@ public class SelectPlaceActivity extends BaseActivity {
 	final void showFilterEffect() {
 		tempFilterIds = new ArrayList<Integer>(selectedFilterIds);
 		if (filterItems == null || filterItems.isEmpty()) {
-			dataService.loadDistricts(cityId, new BankListCallback(this));
+			dataService.loadDistricts(cityId, new DistrictListCallback(this));
 		}
 		filterPanel.setVisibility(View.VISIBLE);
 		filterPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));

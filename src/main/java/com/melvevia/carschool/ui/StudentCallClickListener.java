@@ -28,7 +28,7 @@ import com.melvevia.carschool.view.CustomToast;
 				// open the dialer with the student's number
 				Intent intent = new Intent("android.intent.action.DIAL");
 				// Starts the dialer in a new task.
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The phone value is appended to "tel:" exactly as stored.
 				intent.setData(Uri.parse((new StringBuilder("tel:")).append(holder.student.mobile).toString()));
 				holder.adapter.fragment.startActivity(intent);

@@ -3,10 +3,10 @@ package com.melvevia.carschool.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchClickListener2(SearchActivity activityVal) { activity = activityVal; }
+    SearchClickListener(SearchActivity activityVal) { activity = activityVal; }
 
     /**
      * Same rule as the keyboard search action: empty text is ignored and the previous keyword

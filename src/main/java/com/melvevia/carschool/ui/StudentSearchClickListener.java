@@ -3,11 +3,11 @@ package com.melvevia.carschool.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-	final class SearchClickListener3 implements View.OnClickListener {
+	final class StudentSearchClickListener implements View.OnClickListener {
 
 		final StudentFragment owner;
 
-		SearchClickListener3(StudentFragment studentlistfragment) {
+		StudentSearchClickListener(StudentFragment studentlistfragment) {
 			super();
 			owner = studentlistfragment;
 		}

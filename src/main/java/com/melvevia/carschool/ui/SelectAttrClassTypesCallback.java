@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
-final class SelectAttrBanksCallback implements ServerService.Callback {
+final class SelectAttrClassTypesCallback implements ServerService.Callback {
     final SelectAttrActivity activity;
 
-    SelectAttrBanksCallback(SelectAttrActivity activityVal) { activity = activityVal; }
+    SelectAttrClassTypesCallback(SelectAttrActivity activityVal) { activity = activityVal; }
 
     /**
      * Builds a fresh adapter on every load. applySelection is called only after the adapter is

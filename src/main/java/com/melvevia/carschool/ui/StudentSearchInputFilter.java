@@ -3,11 +3,11 @@ package com.melvevia.carschool.ui;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-	final class SearchInputFilter2 implements InputFilter {
+	final class StudentSearchInputFilter implements InputFilter {
 
 		final StudentFragment owner;
 
-		SearchInputFilter2(StudentFragment studentlistfragment) {
+		StudentSearchInputFilter(StudentFragment studentlistfragment) {
 			super();
 			owner = studentlistfragment;
 		}

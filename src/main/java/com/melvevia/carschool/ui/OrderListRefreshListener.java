@@ -6,11 +6,11 @@ import android.widget.ListView;
 /**
  * Reloads whichever list curIndex selects.
  */
-final class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+final class OrderListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final OrderFragment orderFragment;
 	
-	PullRefreshListener2(OrderFragment orderFragment) {
+	OrderListRefreshListener(OrderFragment orderFragment) {
 		this.orderFragment = orderFragment;
 	}
 	

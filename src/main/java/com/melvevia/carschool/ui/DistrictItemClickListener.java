@@ -6,10 +6,10 @@ import android.widget.CheckedTextView;
 
 import com.melvevia.carschool.model.Region;
 
-final class BankItemClickListener implements AdapterView.OnItemClickListener {
+final class DistrictItemClickListener implements AdapterView.OnItemClickListener {
     final SelectPlaceActivity activity;
 
-    BankItemClickListener(SelectPlaceActivity activity) {
+    DistrictItemClickListener(SelectPlaceActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melvevia.carschool.R;
 
-final class FilterToggleListener2 implements View.OnClickListener {
+final class FilterConfirmClickListener implements View.OnClickListener {
     final OrderCenterFragment owner;
 
-    FilterToggleListener2(OrderCenterFragment owner) {
+    FilterConfirmClickListener(OrderCenterFragment owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import com.melvevia.carschool.service.ServerService;
 import com.melvevia.carschool.view.CustomToast;
 
-final class SelectAttrBanksFallbackCallback implements ServerService.Callback {
+final class SelectAttrAttributesCallback implements ServerService.Callback {
     final SelectAttrActivity activity;
 
-    SelectAttrBanksFallbackCallback(SelectAttrActivity activityVal) { activity = activityVal; }
+    SelectAttrAttributesCallback(SelectAttrActivity activityVal) { activity = activityVal; }
 
     /**
      * Builds a fresh adapter on every load. applySelection is called only after the adapter is

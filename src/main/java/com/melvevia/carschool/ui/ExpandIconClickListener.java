@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.melvevia.carschool.R;
 
-final class ExpandTextClickListenerCopy implements View.OnClickListener {
+final class ExpandIconClickListener implements View.OnClickListener {
     final OrderDetailActivity.CoachAdapter.CoachViewHolder holder;
     final OrderDetailActivity.CoachAdapter adapter;
 
-    ExpandTextClickListenerCopy(OrderDetailActivity.CoachAdapter.CoachViewHolder holder, OrderDetailActivity.CoachAdapter adapter) {
+    ExpandIconClickListener(OrderDetailActivity.CoachAdapter.CoachViewHolder holder, OrderDetailActivity.CoachAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

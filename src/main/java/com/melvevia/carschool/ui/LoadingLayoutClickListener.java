@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicks are ignored. Registering any listener still makes the view clickable.
  */
-final class EmptyClickListener2 implements View.OnClickListener {
+final class LoadingLayoutClickListener implements View.OnClickListener {
     final OrderCenterFragment owner;
 
-    EmptyClickListener2(OrderCenterFragment owner) {
+    LoadingLayoutClickListener(OrderCenterFragment owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.widget.CheckBox;
 
 import com.melvevia.carschool.R;
 
-final class PackageItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SelectPackageItemClickListener implements AdapterView.OnItemClickListener {
     final SelectPackageActivity activity;
 
-    PackageItemClickListener2(SelectPackageActivity activity) {
+    SelectPackageItemClickListener(SelectPackageActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.melvevia.carschool.service.ServerService;
 
 import java.util.ArrayList;
 
-final class BankListCallback implements ServerService.Callback {
+final class DistrictListCallback implements ServerService.Callback {
     final SelectPlaceActivity activity;
 
-    BankListCallback(SelectPlaceActivity activity) {
+    DistrictListCallback(SelectPlaceActivity activity) {
         this.activity = activity;
     }
 
