@@ -34,15 +34,15 @@ public class CropImageView extends View {
     private float PinchCenterX;
     private float PinchCenterY;
     /**
-     * The touch mode goes 1 (drag), then 2 on the first multi-pointer event, then 3 (zoom) on the
-     * next one.
+     * The touch mode goes from drag to pointer down on the first multi-pointer event, then to zoom
+     * on the next one.
      */
     private final int MODE_DRAG = 1;
     private final int MODE_POINTER_DOWN = 2;
     private final int MODE_ZOOM = 3;
-    private int mMode = 1;
+    private int mMode = MODE_DRAG;
     /**
-     * Zone 7 means no current touch.
+     * ZONE_NONE means no current touch.
      */
     private final int ZONE_TOP_LEFT = 1;
     private final int ZONE_TOP_RIGHT = 2;
@@ -51,7 +51,7 @@ public class CropImageView extends View {
     private final int ZONE_INSIDE = 5;
     private final int ZONE_OUTSIDE = 6;
     private final int ZONE_NONE = 7;
-    public int mTouchZone = 7;
+    public int mTouchZone = ZONE_NONE;
     protected final float handleTolerance = 5.0F;
     protected final float minZoomRatio = 0.333333F;
     protected Rect imageBounds;
@@ -94,9 +94,9 @@ public class CropImageView extends View {
         this.context = context;
 
         try {
-            if(Build.VERSION.SDK_INT >= 11) {
-                // Level 1 is LAYER_TYPE_SOFTWARE. onDraw clips with Region.Op.DIFFERENCE.
-                this.setLayerType(1, null);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                // onDraw clips with Region.Op.DIFFERENCE.
+                this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,16 +124,16 @@ public class CropImageView extends View {
         boolean handled = true;
         // The mode and pinch baseline are updated before the action switch, on every event.
         if(event.getPointerCount() > 1) {
-            if(this.mMode == 1) {
-                this.mMode = 2;
-            } else if(this.mMode == 2) {
-                this.mMode = 3;
+            if(this.mMode == MODE_DRAG) {
+                this.mMode = MODE_POINTER_DOWN;
+            } else if(this.mMode == MODE_POINTER_DOWN) {
+                this.mMode = MODE_ZOOM;
             }
 
             // The second pointer is taken as it goes down. After that, the baseline is redone on
             // every multi-pointer event from both pointers' positions at the previous event, so
             // zoom scales relative to the previous event, not the gesture start.
-            if(this.mMode == 2) {
+            if(this.mMode == MODE_POINTER_DOWN) {
                 this.mTouch2InitX = event.getX(1);
                 this.mTouch2InitY = event.getY(1);
             }
@@ -143,18 +143,18 @@ public class CropImageView extends View {
         } else {
             // Leaving a pinch re-anchors the drag point, so the image does not jump by the
             // distance moved while pinching.
-            if(this.mMode == 2 || this.mMode == 3) {
+            if(this.mMode == MODE_POINTER_DOWN || this.mMode == MODE_ZOOM) {
                 this.mTouchInitX = event.getX();
                 this.mTouchInitY = event.getY();
             }
 
-            this.mMode = 1;
+            this.mMode = MODE_DRAG;
         }
 
-        // getAction() keeps the pointer-index bits, so case 6 (ACTION_POINTER_UP) matches only
+        // getAction() keeps the pointer-index bits, so ACTION_POINTER_UP matches only
         // when pointer 0 lifts.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mTouchInitX = event.getX();
                 this.mTouchInitY = event.getY();
                 int touchX = (int)this.mTouchInitX;
@@ -164,28 +164,23 @@ public class CropImageView extends View {
                 // also lie inside the bounds. Each range includes the left/top edge and excludes
                 // the right/bottom edge.
                 if(this.overlay.getBounds().left <= touchX && touchX < this.overlay.getBounds().left + this.overlay.getCornerWidth() && this.overlay.getBounds().top <= touchY && touchY < this.overlay.getBounds().top + this.overlay.getCornerHeight()) {
-                    zone = 1;
+                    zone = ZONE_TOP_LEFT;
                 } else if(this.overlay.getBounds().right - this.overlay.getCornerWidth() <= touchX && touchX < this.overlay.getBounds().right && this.overlay.getBounds().top <= touchY && touchY < this.overlay.getBounds().top + this.overlay.getCornerHeight()) {
-                    zone = 2;
+                    zone = ZONE_TOP_RIGHT;
                 } else if(this.overlay.getBounds().left <= touchX && touchX < this.overlay.getBounds().left + this.overlay.getCornerWidth() && this.overlay.getBounds().bottom - this.overlay.getCornerHeight() <= touchY && touchY < this.overlay.getBounds().bottom) {
-                    zone = 3;
+                    zone = ZONE_BOTTOM_LEFT;
                 } else if(this.overlay.getBounds().right - this.overlay.getCornerWidth() <= touchX && touchX < this.overlay.getBounds().right && this.overlay.getBounds().bottom - this.overlay.getCornerHeight() <= touchY && touchY < this.overlay.getBounds().bottom) {
-                    zone = 4;
+                    zone = ZONE_BOTTOM_RIGHT;
                 } else if(this.overlay.getBounds().contains(touchX, touchY)) {
-                    zone = 5;
+                    zone = ZONE_INSIDE;
                 } else {
-                    zone = 6;
+                    zone = ZONE_OUTSIDE;
                 }
 
                 this.mTouchZone = zone;
                 this.touchInCrop = this.cropArea.contains((int)event.getX(), (int)event.getY());
-                if(this.mMode == 2) {
-                    ;
-                } else if(this.mMode == 3) {
-                    ;
-                }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // On ACTION_UP, cropArea is shifted back within the view, 0..getWidth() and
                 // 0..getHeight(). Its size is kept and it is redrawn only if it moved.
                 int left = this.cropArea.left;
@@ -216,8 +211,8 @@ public class CropImageView extends View {
                     this.invalidate();
                 }
                 break;
-            case 2:
-                if(this.mMode == 3) {
+            case MotionEvent.ACTION_MOVE:
+                if(this.mMode == MODE_ZOOM) {
                     this.mTouchInitX = event.getX();
                     this.mTouchInitY = event.getY();
                     this.mTouch2InitX = event.getX(1);
@@ -254,7 +249,7 @@ public class CropImageView extends View {
                     this.cropFrame.sort();
                     this.cropDrawable.setBounds(this.cropFrame);
                     this.invalidate();
-                } else if(this.mMode == 1 && this.cropDrawable != null) {
+                } else if(this.mMode == MODE_DRAG && this.cropDrawable != null) {
                     // Drag uses deltas from the previous event, re-anchoring on each move. The
                     // cast to int drops sub-pixel motion.
                     int dx = (int)(event.getX() - this.mTouchInitX);
@@ -271,8 +266,8 @@ public class CropImageView extends View {
                     this.invalidate();
                 }
                 break;
-            case 6:
-                this.mTouchZone = 7;
+            case MotionEvent.ACTION_POINTER_UP:
+                this.mTouchZone = ZONE_NONE;
                 break;
             default:
                 break;
@@ -324,7 +319,6 @@ public class CropImageView extends View {
      * createBitmap throws.
      */
     public Bitmap getCropImage() {
-        new StringBuilder("float width=").append(this.cropArea.width()).append(",height=").append(this.cropArea.height());
         Bitmap fullBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(fullBitmap);
         this.cropDrawable.draw(canvas);
@@ -334,7 +328,6 @@ public class CropImageView extends View {
         matrix.postScale(scale, scale);
         Bitmap cropped = Bitmap.createBitmap(fullBitmap, this.cropArea.left, this.cropArea.top, this.cropArea.width(), this.cropArea.height(), matrix, true);
         fullBitmap.recycle();
-        new StringBuilder("crop imge width = ").append(cropped.getWidth()).append(",height=").append(cropped.getHeight());
         return cropped;
     }
 }

@@ -66,7 +66,6 @@ public class ExLinearLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A provisional size is set before the children are measured.
         this.setMeasuredDimension(resolveSize(this.mWidth, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
-        (new StringBuilder("width=>")).append(this.getWidth());
         // The wrap width is the width the parent allows. onLayout wraps against the same value.
         this.mWidth = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = this.getChildCount();
@@ -92,10 +91,8 @@ public class ExLinearLayout extends ViewGroup {
             rowWidth += childWidth;
         }
 
-        (new StringBuilder("mWidth=>")).append(this.mWidth);
         // Height is the tallest child × the number of rows. Three 100px children with mWidth 250
         // make two rows.
         this.setMeasuredDimension(resolveSize(this.mWidth, widthMeasureSpec), resolveSize(maxHeight * rowCount, heightMeasureSpec));
-        (new StringBuilder("width=>")).append(this.getWidth());
     }
 }
