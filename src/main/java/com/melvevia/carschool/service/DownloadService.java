@@ -51,13 +51,13 @@ public class DownloadService extends Service
         // The action is -1 when the intent is null or has no control_action extra, so anything but
         // 1 starts a download.
         int action = intent != null ? intent.getIntExtra(EXTRA_ACTION, -1) : -1;
-        // Action 1 comes from the notification's pause button. It cancels the running task, and 2
-        // (START_NOT_STICKY) keeps the pause request from being redelivered. A null intent, from a
+        // Action 1 comes from the notification's pause button. It cancels the running task, and
+        // START_NOT_STICKY keeps the pause request from being redelivered. A null intent, from a
         // restart after the process died, carries no version to download.
         if (action == 1 || intent == null)
         {
             if (downloadTask != null) { downloadTask.cancel(true); }
-            return 2;
+            return START_NOT_STICKY;
         }
         versionInfo       = (VersionInfo) intent.getSerializableExtra("version_info");
         // The same flag becomes the callback's useNotification. False shows progress in a
