@@ -5,5 +5,5 @@ public class LoginInfo {
 	public String mobile;
 	public String password;
 	public String token;
-	public String userName;
+	public String authCode;
 }

@@ -180,12 +180,12 @@ public class SchoolApiClient extends ServerService {
 	public final void login(LoginInfo entity, Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Mobile", entity.mobile);
-		// A non-empty password is sent as Password; otherwise userName is sent as AuthCode
+		// A non-empty password is sent as Password; otherwise authCode is sent as AuthCode
 		// instead.
 		if(!TextUtils.isEmpty(entity.password)){
 			params.put("Password", entity.password);
 		}else{
-			params.put("AuthCode", entity.userName);
+			params.put("AuthCode", entity.authCode);
 		}
 		params.put("PhoneToken", entity.token);
 		
