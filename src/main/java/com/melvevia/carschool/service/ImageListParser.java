@@ -2,7 +2,7 @@ package com.melvevia.carschool.service;
 
 import android.util.Log;
 
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns {"Images":[...]} into ApiResult items, with data holding CoachthumbUrl and message holding
+ * Turns {"Images":[...]} into Photo items, with thumbnailUrl from CoachthumbUrl and url from
  * CoachUrl.
  */
 final class ImageListParser implements ServerService.DataParser
@@ -36,9 +36,9 @@ final class ImageListParser implements ServerService.DataParser
                 for (int i = 0; i < imageCount; i++)
                 {
                     JSONObject imageJson = imageList.optJSONObject(i);
-                    ApiResult imageInfo = new ApiResult();
-                    imageInfo.data      = imageJson.optString("CoachthumbUrl");
-                    imageInfo.message   = imageJson.optString("CoachUrl");
+                    Photo imageInfo = new Photo();
+                    imageInfo.thumbnailUrl      = imageJson.optString("CoachthumbUrl");
+                    imageInfo.url   = imageJson.optString("CoachUrl");
                     resultData.add(imageInfo);
                 }
             }

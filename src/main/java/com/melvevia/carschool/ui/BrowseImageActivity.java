@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.util.DensityUtil;
 import com.melvevia.carschool.view.GestureViewPager;
 
@@ -47,8 +47,6 @@ public class BrowseImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_browse_activity);
 
-		// Each element is read as ApiResult: data holds the thumbnail address and message the
-		// original.
 		photos = (ArrayList) getIntent().getSerializableExtra("photo_list");
 
 		startIndex = getIntent().getIntExtra("first_index", 0);
@@ -135,8 +133,8 @@ public class BrowseImageActivity extends BaseActivity {
 				ImageView loadingView = (ImageView) pageView.findViewById(R.id.iv_progress);
 				imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-				String thuPath = ((ApiResult) photos.get(position)).data; // 缩略图地址
-				String path = ((ApiResult) photos.get(position)).message; // 原图地址
+				String thuPath = ((Photo) photos.get(position)).thumbnailUrl; // 缩略图地址
+				String path = ((Photo) photos.get(position)).url; // 原图地址
 
 				new StringBuilder().append("thuPath=>").append(thuPath).append(",path=>").append(path);
 

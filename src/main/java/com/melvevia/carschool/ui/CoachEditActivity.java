@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.CoachInfo;
 import com.melvevia.carschool.model.ServicePackage;
@@ -454,12 +454,12 @@ public class CoachEditActivity extends BaseActivity implements TextWatcher, View
 			if(coachInfo == null || (R.id.iv_photo == vId && TextUtils.isEmpty(coachInfo.coachCertificate))
 					||(R.id.iv_avatar == vId && TextUtils.isEmpty(coachInfo.avatar)))return;
 			Intent intent = new Intent(this,BrowseImageActivity.class);
-			ArrayList<ApiResult> flPhotoList = new ArrayList<ApiResult>(1);
-			ApiResult item = new ApiResult();
+			ArrayList<Photo> flPhotoList = new ArrayList<Photo>(1);
+			Photo item = new Photo();
 			if(R.id.iv_photo == vId){
-				item.message = item.data = URLDecoder.decode(coachInfo.coachCertificate);
+				item.url = item.thumbnailUrl = URLDecoder.decode(coachInfo.coachCertificate);
 			} else {
-				item.message = item.data = URLDecoder.decode(coachInfo.avatar);
+				item.url = item.thumbnailUrl = URLDecoder.decode(coachInfo.avatar);
 			}
 			flPhotoList.add(item);
 			intent.putExtra("photo_list", flPhotoList);

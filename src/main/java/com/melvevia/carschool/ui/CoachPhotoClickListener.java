@@ -3,7 +3,7 @@ package com.melvevia.carschool.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.model.CoachInfo;
 
 import java.net.URLDecoder;
@@ -24,13 +24,13 @@ final class CoachPhotoClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(this.fragment.activity, BrowseImageActivity.class);
-        ArrayList<ApiResult> photoList = new ArrayList<>(1);
-        ApiResult photo = new ApiResult();
-        // The decoded URL goes into both message and data of the ApiResult. A null photoUrl throws
+        ArrayList<Photo> photoList = new ArrayList<>(1);
+        Photo photo = new Photo();
+        // The decoded URL goes into both url and thumbnailUrl of the Photo. A null photoUrl throws
         // here.
-        photo.message = photo.data = URLDecoder.decode(this.coachInfo.coachCertificate);
+        photo.url = photo.thumbnailUrl = URLDecoder.decode(this.coachInfo.coachCertificate);
         photoList.add(photo);
-        // This uses the Serializable putExtra overload, so ApiResult must stay serializable.
+        // This uses the Serializable putExtra overload, so Photo must stay serializable.
         intent.putExtra("photo_list", photoList);
         this.fragment.startActivity(intent);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.view.GestureViewPager;
 
 final class ImagePagerGestureListener implements GestureViewPager.OnGestureListener {
@@ -21,9 +21,8 @@ final class ImagePagerGestureListener implements GestureViewPager.OnGestureListe
     @Override
     public final boolean onDoubleClick() {
         int currentItem = activity.viewPager.getCurrentItem();
-        // photos and pageViews share the pager position as index; the image URI is held in the
-        // ApiResult's message field.
-        String imageUri = ((ApiResult) activity.photos.get(currentItem)).message;
+        // photos and pageViews share the pager position as index.
+        String imageUri = ((Photo) activity.photos.get(currentItem)).url;
         ImageView imageView = (ImageView) ((View) activity.pageViews.get(currentItem)).findViewById(R.id.iv_photo);
         int targetSize;
         ImageView.ScaleType scaleType;

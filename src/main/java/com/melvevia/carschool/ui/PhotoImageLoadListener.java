@@ -3,7 +3,7 @@ package com.melvevia.carschool.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 
 /**
  * 图片加载监听器
@@ -13,9 +13,9 @@ final class PhotoImageLoadListener extends com.nostra13.universalimageloader.cor
      * Handles image loading for one grid cell.
      */
     final PhotoListFragment.PhotoAdapter.PhotoViewHolder holder;
-    final ApiResult photo;
+    final Photo photo;
 
-    PhotoImageLoadListener(PhotoListFragment.PhotoAdapter.PhotoViewHolder holder, ApiResult photo) {
+    PhotoImageLoadListener(PhotoListFragment.PhotoAdapter.PhotoViewHolder holder, Photo photo) {
         this.holder = holder;
         this.photo = photo;
     }
@@ -38,7 +38,7 @@ final class PhotoImageLoadListener extends com.nostra13.universalimageloader.cor
     public void onLoadingCancelled(String imageUri, View  view) {
         super.onLoadingCancelled(imageUri, view);
         // 用未解码的地址重新加载图片
-        holder.adapter.getFragment().imageLoader.displayImage(photo.data, holder.imageView, 
+        holder.adapter.getFragment().imageLoader.displayImage(photo.thumbnailUrl, holder.imageView, 
                 holder.adapter.getFragment().displayOptions, new PhotoRetryLoadListener(this));
     }
 

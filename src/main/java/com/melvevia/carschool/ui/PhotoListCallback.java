@@ -2,7 +2,7 @@ package com.melvevia.carschool.ui;
 
 import android.view.View;
 
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.service.ServerService;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class PhotoListCallback implements ServerService.Callback {
     @Override
     public void onSuccess(Object obj) {
         // A fresh adapter is set after photos is replaced, so the grid reads the new list.
-        fragment.photos = (ArrayList<ApiResult>) obj;
+        fragment.photos = (ArrayList<Photo>) obj;
         fragment.photoGrid.setAdapter(fragment.new PhotoAdapter());
     }
     

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.util.DensityUtil;
 
 import java.net.URLDecoder;
@@ -141,9 +141,9 @@ public final class PhotoListFragment extends Fragment {
         /**
          * Returns null when there are no photos; callers rely on getCount keeping pos in range.
          */
-        private ApiResult getPhoto(int pos) {
+        private Photo getPhoto(int pos) {
             return ((photos != null && !photos.isEmpty()) ? 
-                            (ApiResult) photos.get(pos) : null);
+                            (Photo) photos.get(pos) : null);
         }
 
         @Override
@@ -169,10 +169,10 @@ public final class PhotoListFragment extends Fragment {
                 convertView.setTag(holder);
             }
             
-            final ApiResult photo = getPhoto(pos);
+            final Photo photo = getPhoto(pos);
             // Loads the URL-decoded address at imageSize square; PhotoImageLoadListener retries
             // with the raw address.
-            holder.adapter.getFragment().imageLoader.loadImage(URLDecoder.decode(photo.data), 
+            holder.adapter.getFragment().imageLoader.loadImage(URLDecoder.decode(photo.thumbnailUrl), 
                     new com.nostra13.universalimageloader.core.assist.ImageSize((int)imageSize, (int)imageSize), 
                     holder.adapter.getFragment().displayOptions, new PhotoImageLoadListener(holder, photo));
             return convertView;

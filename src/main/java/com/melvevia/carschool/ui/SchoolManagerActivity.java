@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvevia.carschool.R;
-import com.melvevia.carschool.model.ApiResult;
+import com.melvevia.carschool.model.Photo;
 import com.melvevia.carschool.model.DrivingField;
 import com.melvevia.carschool.model.AdminInfo;
 import com.melvevia.carschool.model.Bank;
@@ -342,12 +342,12 @@ public class SchoolManagerActivity extends BaseActivity implements TextWatcher, 
             // The preview needs a school with a logo. Before that, the tap only moves focus.
             if (school != null && !TextUtils.isEmpty(school.schoolDetail.logoUrl)) {
                 Intent intent = new Intent(this, BrowseImageActivity.class);
-                ArrayList<ApiResult> images = new ArrayList<>(1);
-                ApiResult image = new ApiResult();
+                ArrayList<Photo> images = new ArrayList<>(1);
+                Photo image = new Photo();
                 String uri = URLDecoder.decode(school.schoolDetail.logoUrl);
                 // The decoded URL goes into both data and message of the single preview entry.
-                image.data = uri;
-                image.message = uri;
+                image.thumbnailUrl = uri;
+                image.url = uri;
                 images.add(image);
                 intent.putExtra("photo_list", images);
                 startActivity(intent);
