@@ -216,8 +216,8 @@ final class DownloadCallback implements ServerService.TaskCallback
     @Override
     public final void onData(Object extra)
     {
-        // DownloadProgress carries progress: name is the title, type is the percent from 0 to 100, and
-        // address is the speed text. For example, type 42 shows "42%" with the bar at 42 of 100.
+        // The file name is the title, and percent runs from 0 to 100. For example, percent 42
+        // shows "42%" with the bar at 42 of 100.
         DownloadProgress progressInfo = (DownloadProgress) extra;
         if (progressInfo != null)
         {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses "PackageInfo" into one ServicePackage. Each "Attribute" entry becomes a Detail key mapped to
+ * Parses "PackageInfo" into a ServicePackage. Each "Attribute" becomes a Detail key mapped to
  * the list of its "Child" options.
  */
 final class PackageDetailParser implements ServerService.DataParser {

@@ -498,7 +498,7 @@ public class SchoolApiClient extends ServerService {
 	}
 	
     /**
-     * Sends each package id as a quoted string, e.g. 4 and 9 give ["4","9"]; null or empty gives [].
+     * Sends each package id quoted, e.g. 4 and 9 give ["4","9"]; null or empty gives [].
      */
     private static String toIdArrayJson(final ArrayList<ServicePackage> packages){
 		final StringBuilder builder = new StringBuilder();

@@ -54,7 +54,7 @@ final class TestCompanyTask extends AsyncTask {
 			}
 			schoolDetail.drivingFields = fields;
 			ArrayList<Region> regions = new ArrayList<Region>();
-			// Between 24 and 57 regions, e.g. ranInt 8 gives 24; region and class ids both start
+			// Between 24 and 57 regions, e.g. ranInt 8 gives 24; region and field ids both start
 			// at 0.
 			int pagingCount = ranInt * 3;
 			count = 0;

@@ -10,8 +10,8 @@ import com.melvevia.carschool.model.SchoolDetail;
 import com.melvevia.carschool.model.ServicePackage;
 
 /**
- * Offline service chosen by TYPE_TEST. Only uploadImage and loadSchool start tasks; every other request
- * returns without calling back, and download returns null.
+ * Offline service chosen by TYPE_TEST. Only uploadImage and loadSchool start tasks; every other
+ * request returns without calling back, and download returns null.
  */
 public class TestServerService extends ServerService {
 	private static TestServerService instance;

@@ -200,7 +200,7 @@ public final class CoachDescFragment extends Fragment
 				Object item = iterator.next();
 				LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.field_item_layout_black, null);
 				TextView valueView = (TextView)linearlayout.findViewById(R.id.tv_attr_value);
-				// DrivingField shows its name and ServicePackage its name. Any other type adds a row
+				// DrivingField and ServicePackage show their names. Any other type adds a row
 				// with the layout's own text.
 				if (item instanceof DrivingField)
 				{

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Form for creating or editing one package. Selected attributes live in packageData.attributes, keyed
+ * Form to create or edit one package. Selected attributes live in packageData.attributes, keyed
  * by Detail objects. attributeMap maps each attribute name ("People", "LicenseType", "SiteExam",
  * "Class", "ClassAttributeForShow", "PassCycle") to the Detail instance used as that key, so
  * attributes lookups must always go through attributeMap.
@@ -179,7 +179,7 @@ public class PackageEditActivity extends BaseActivity implements View.OnClickLis
 
         // Checks run in the order name, price, People, LicenseType, SiteExam, Class, PassCycle,
         // description, and the first gap wins the toast. An attribute counts as set only when its
-        // Detail is registered and attributes holds a non-empty list under it. ClassAttributeForShow
+        // Detail is registered and attributes has a non-empty list under it. ClassAttributeForShow
         // is never required.
         Detail detail = (Detail) attributeMap.get("People");
         if (!(detail == null || packageData == null || packageData.attributes == null

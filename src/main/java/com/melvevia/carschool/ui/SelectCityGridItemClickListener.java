@@ -31,7 +31,7 @@ final class SelectCityGridItemClickListener implements AdapterView.OnItemClickLi
         if (level == 0) {
             activity.selectedProvince = item;
             // A different province invalidates both lower levels: city and district reset to empty
-            // Region and their lists are cleared.
+            // Regions and their lists are cleared.
             if (activity.selectedProvince.id != activity.provinceId) {
                 activity.selectedCity = new Region();
                 activity.provinceId = activity.selectedProvince.id;
